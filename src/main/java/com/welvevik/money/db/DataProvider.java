@@ -1,0 +1,321 @@
+package com.welvevik.money.db;
+
+import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.OperationApplicationException;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+
+import com.welvevik.money.TheApplication;
+import com.welvevik.money.helpers.AppLog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Content provider that routes each URI to a table handler by the code UriMatcher returns; the
+ * same code is the key in matchers and is passed on to the handler.
+ */
+public class DataProvider extends ContentProvider implements ProviderContract {
+
+	public static final int LEGACY_SCHEMA_VERSION = 27;
+	public static final int CURRENT_SCHEMA_VERSION = 28;
+
+	private static final String DATABASE_NAME = "amoney.db";
+	private static final int DATABASE_VERSION = CURRENT_SCHEMA_VERSION;
+
+	private HashMap matchers;
+	private SQLiteOpenHelper dbHelper;
+	private UriMatcher uriMatcher;
+	
+	ArrayList handlers;
+	
+	
+	public DataProvider() {
+		// default ctor
+	}
+
+	private void registerCategoryHandler() {
+
+		CategoryTable handler = new CategoryTable();
+
+		handlers.add(handler);
+		
+		// Codes 3 and 4 must match the case labels in CategoryTable.getType, delete2, query2 and
+		// update2, or requests reach the handler and fall through to null or zero.
+		uriMatcher.addURI("com.welvevik.money.provider.main", CategoryTable.CATEGORY_ITEMS_PATH, 3);
+		uriMatcher.addURI("com.welvevik.money.provider.main", CategoryTable.CATEGORY_ITEMS_ID_PATH, 4);
+
+		matchers.put(3, handler);
+		matchers.put(4, handler);
+	}
+	
+	private void registerCurrencyHandler() {
+
+		CurrencyTable handler = new CurrencyTable();
+		
+		handlers.add(handler);
+		
+		uriMatcher.addURI("com.welvevik.money.provider.main", "currencyitems", 1);
+		uriMatcher.addURI("com.welvevik.money.provider.main", "currencyitems/*", 2);
+		
+		matchers.put(1, handler);
+		matchers.put(2, handler);
+	}
+
+	private void registerPaymentHandler() {
+
+		TableCallbacks handler = new PaymentItemProvider();
+		
+		handlers.add(handler);
+		
+		uriMatcher.addURI("com.welvevik.money.provider.main", "paymentitems", 9);
+		uriMatcher.addURI("com.welvevik.money.provider.main", "paymentitems/*", 10);
+		
+		matchers.put(9, handler);
+		matchers.put(10, handler);
+	}
+
+	private void createDbHelper() {
+
+		// The helper receives this provider so it can reach the registered handlers; it must be
+		// built after the register calls have filled the handlers list.
+		dbHelper = new DbHelper(this, getContext(), DATABASE_NAME, null, DATABASE_VERSION);
+	}
+
+	@Override
+	public ContentProviderResult[] applyBatch(ArrayList operations) throws OperationApplicationException {
+
+		// All operations run in one transaction, so a failure in any of them rolls back the whole
+		// batch and none of the results are returned.
+		final SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+
+		try {
+
+			final int size = operations.size();
+			final ContentProviderResult[] results = new ContentProviderResult[size];
+
+			for (int i = 0; i < size; i++) {
+				// Each operation is applied back to this provider, so its insert, update and
+				// delete run inside the open transaction.
+				results[i] = ((ContentProviderOperation) operations.get(i)).apply(this, null, 0);
+			}
+			db.setTransactionSuccessful();
+			return results;
+		} finally {
+			db.endTransaction();
+		}
+	}
+		
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+
+		AppLog.logTrace(256);
+
+		int count = 0;
+		try {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			
+			AppLog.logDebug(256, "delete uri=" + uri + " sel=" + selection + " selarg=" + AppLog.arrayToString(selectionArgs));
+			
+			int uriMatch = uriMatcher.match(uri);				
+			TableCallbacks handler = (TableCallbacks) matchers.get(uriMatch);
+			if (handler != null) {
+				
+				count = handler.delete2(db, uri, uriMatch, selection, selectionArgs);
+				
+				// Listeners are notified only when rows were really removed; a delete that matched
+				// nothing sends no change.
+				if (count > 0) {
+					AppLog.logDebug(256, "NOTIFY CHANGE DELETE uri=" + uri);
+					getContext().getContentResolver().notifyChange(uri, null);
+					
+					// Payment observers are always told as well, because deleting a category fires
+					// a trigger that rewrites payment rows.
+					getContext().getContentResolver().notifyChange(PaymentItemProvider.CONTENT_URI4, null);					
+				}
+				
+			} else  {
+				AppLog.logErrorMessage(256, "no matcher found");
+			}
+			return count;
+		} finally {
+		}
+	}
+
+	@Override
+	public String getType(Uri uri) {
+
+		AppLog.logDebug(256, "uri=" + uri);	
+		
+		String sType = null;
+
+		int uriType = uriMatcher.match(uri);
+		
+		TableCallbacks handler = (TableCallbacks) matchers.get(uriType);
+				
+		if (handler != null) {
+			sType = handler.getType(uri, uriType);	
+		} else {
+			AppLog.logErrorMessage(256, "no matcher found");
+		}
+		return sType;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+
+		AppLog.logDebug(256, "uri=" + uri);
+		
+		Uri insertedItemUri = null;
+
+		try {
+
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+
+			int uriType = uriMatcher.match(uri);				
+			TableCallbacks handler = (TableCallbacks) matchers.get(uriType);
+			if (handler != null) {
+				
+				// The change notice is sent whether or not the insert succeeded, since the handler
+				// returns a URI either way.
+				insertedItemUri = handler.insert2(db, uri, uriType, values);
+				
+				AppLog.logDebug(256, "NOTIFY CHANGE INSERT uri=" + uri);				
+				
+				getContext().getContentResolver().notifyChange(uri, null);
+			} else {
+				AppLog.logErrorMessage(256, "no matcher found");
+			}
+		} finally {
+		}
+
+		return insertedItemUri;
+	}
+
+	@Override
+	public boolean onCreate() {
+
+		AppLog.logTrace(256);
+		
+		matchers = new HashMap();
+		handlers = new ArrayList();
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+
+		registerCategoryHandler();
+		registerCurrencyHandler();
+		registerPaymentHandler();
+		createDbHelper();
+
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+
+		AppLog.logTrace(256);
+		
+		Cursor cursor = null;
+
+		try {
+
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
+			
+			AppLog.logDebug(256, "Q.uri=" + uri);
+			AppLog.logDebug(256, "Q.selection = " + selection);
+			AppLog.logDebug(256, "Q.selectionArgs = " + AppLog.arrayToString(selectionArgs));
+			AppLog.logDebug(256, "Q.sortOrder = " + sortOrder);
+			AppLog.logDebug(256, "Q.projection = " + AppLog.arrayToString(projection));
+
+			int uriType = uriMatcher.match(uri);				
+			TableCallbacks handler = (TableCallbacks) matchers.get(uriType);
+			if (handler != null) {
+				
+				// A null cursor from the handler, for example an item URI whose id does not parse,
+				// would throw here.
+				cursor = handler.query2(db, uri, uriType, projection, selection, selectionArgs, sortOrder);
+				
+				// Binding the cursor to the request URI lets notifyChange calls on that URI
+				// refresh the cursor.
+				cursor.setNotificationUri(getContext().getContentResolver(), uri);
+			}  else {
+				AppLog.logErrorMessage(256, "no matcher found");
+			}
+		
+		} finally {
+		}
+		
+		return cursor;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+
+		AppLog.logTrace(256);
+		
+		int count = 0;
+
+		try {
+
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			
+			AppLog.logDebug(256, "uri=" + uri + " sel=" + selection + " selarg=" + AppLog.arrayToString(selectionArgs));
+
+			int uriType = uriMatcher.match(uri);				
+			TableCallbacks handler = (TableCallbacks) matchers.get(uriType);
+			if (handler != null) {
+				
+				count = handler.update2(db, uri, uriType, values, selection, selectionArgs);
+				
+				if (count > 0) {
+					AppLog.logDebug(256, "NOTIFY CHANGE UPDATE uri=" + uri);
+					getContext().getContentResolver().notifyChange(uri, null);					
+				}
+			}  else {
+				AppLog.logErrorMessage(256, "no matcher found");
+			}
+			// Zero means either that no row matched or that the URI had no handler.
+			return count;	
+		} finally {
+		}
+	}
+	
+	/**
+	 * Wipes the category, currency and payment data in one batch through the provider; any failure
+	 * is logged and not rethrown.
+	 */
+	public static void clearAllData() {
+
+		AppLog.logTrace(256); 		
+		
+		final ArrayList myContentUris = new ArrayList();
+		myContentUris.add(CategoryTable.CONTENT_URI2);
+		myContentUris.add(CurrencyTable.CONTENT_URI3);
+		myContentUris.add(PaymentItemProvider.CONTENT_URI4);
+		
+		ContentResolver resolver = TheApplication.getInstance().getContentResolver();
+		
+		try {
+			final ArrayList operations = new ArrayList();
+			for (Iterator i = myContentUris.iterator(); i.hasNext();) {
+				Uri contentUri = (Uri) i.next();
+				ContentProviderOperation.Builder  builder = ContentProviderOperation.newDelete(contentUri);
+				operations.add(builder.build());
+			}
+			// Because applyBatch uses a single transaction, the three deletes either all take
+			// effect or none do.
+			resolver.applyBatch("com.welvevik.money.provider.main", operations);
+		} catch (Exception e) {
+			AppLog.logException(256, e);
+		}
+	}
+
+}

@@ -1,0 +1,150 @@
+package com.welvevik.money.ui;
+
+import android.content.Intent;
+import android.location.Location;
+
+import com.welvevik.money.R;
+import com.welvevik.money.TheApplication;
+
+import java.util.Date;
+
+/**
+ * Builds the intents for the app's screens, all from the application context.
+ */
+public class AppIntents {
+    public static Intent homeIntent() {
+        Intent intent;
+        // Tablets and phones use different home activities.
+        if (TheApplication.isTablet) {
+            intent = new Intent(TheApplication.getContext(), HomeActivityTablet.class);
+        } else {
+            intent = new Intent(TheApplication.getContext(), HomeActivityPhone.class);
+        }
+        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
+        intent.setFlags(65536);
+        return intent;
+    }
+
+    public static Intent settingsIntent() {
+        return new Intent(TheApplication.getContext(), SettingsActivity.class);
+    }
+
+    public static Intent statisticsIntent() {
+        return new Intent(TheApplication.getContext(), StatisticsActivity.class);
+    }
+
+    public static Intent expensesIntent(int timeframe) {
+        Intent intent = new Intent(TheApplication.getContext(), ExpensesIncomesActivity.class);
+        intent.putExtra("extra.payment_type", 0);
+        // The "timerame" spelling is part of the extra key; the reader must use the same spelling.
+        intent.putExtra("extra.timerame_period", timeframe);
+        return intent;
+    }
+
+    public static Intent paymentsInCategoryIntent(int type, Date start, Date end, String timeframe) {
+        Intent intent = new Intent(TheApplication.getContext(), PaymentsInCategoryActivity.class);
+        intent.putExtra("extra.payment_type", type);
+        intent.putExtra("extra.start_date", start);
+        intent.putExtra("extra.end_date", end);
+        intent.putExtra("extra.timeframe_title", timeframe);
+        return intent;
+    }
+
+    public static Intent categoryPaymentsIntent(long categoryId, int type, Date start, Date end, String timeframe) {
+        // Builds on paymentsInCategoryIntent and adds a category id to it.
+        Intent intent = paymentsInCategoryIntent(type, start, end, timeframe);
+        intent.putExtra("extra.category_id", categoryId);
+        return intent;
+    }
+
+    /**
+     * Sets no timeframe extra, unlike expensesIntent.
+     */
+    public static Intent incomesIntent() {
+        Intent intent = new Intent(TheApplication.getContext(), ExpensesIncomesActivity.class);
+        intent.putExtra("extra.payment_type", 1);
+        return intent;
+    }
+
+    public static Intent paymentsIntent() {
+        return new Intent(TheApplication.getContext(), PaymentsActivity.class);
+    }
+
+    public static Intent paymentDetailsIntent(long paymentId, int type) {
+        Intent intent = new Intent(TheApplication.getContext(), PaymentDetailsActivity.class);
+        intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_ID, paymentId);
+        intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, type);
+        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an open details screen on top is
+        // reused.
+        intent.setFlags(536870912);
+        return intent;
+    }
+
+    public static Intent newExpenseIntent() {
+        Intent intent = new Intent(TheApplication.getContext(), PaymentDetailsActivity.class);
+        intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, 0);
+        return intent;
+    }
+
+    public static Intent newIncomeIntent() {
+        Intent intent = new Intent(TheApplication.getContext(), PaymentDetailsActivity.class);
+        intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, 1);
+        return intent;
+    }
+
+    public static Intent newPaymentForDateIntent(Date date) {
+        Intent intent = new Intent(TheApplication.getContext(), PaymentDetailsActivity.class);
+        intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, 2);
+        // A null date leaves out the date extra entirely.
+        if (date != null) {
+            intent.putExtra(PaymentDetailsActivity.EXTRA_DATE, date);
+        }
+        return intent;
+    }
+
+    public static Intent newPaymentIntent() {
+        return newPaymentForDateIntent(null);
+    }
+
+    public static Intent paymentsBillsIntent(Date start, Date end, boolean current, String timeframe) {
+        Intent intent = new Intent(TheApplication.getContext(), PaymentsBillsActivity.class);
+        intent.putExtra("extra.start_date", start);
+        intent.putExtra("extra.end_date", end);
+        intent.putExtra("extra.title", timeframe);
+        intent.putExtra("extra.current_and_unextinguished", current);
+        return intent;
+    }
+
+    public static Intent locationInfoIntent(Location location) {
+        Intent intent = new Intent(TheApplication.getContext(), LocationInfoActivity.class);
+        intent.setAction("android.intent.action.PICK");
+        intent.putExtra("com.welvevik.money.ui.EXTRA_LOCATION", location);
+        return intent;
+    }
+
+    public static Intent currencyIntent() {
+        return new Intent(TheApplication.getContext(), CurrencyActivity.class);
+    }
+
+    public static Intent defaultCurrencyIntent() {
+        Intent intent = new Intent(TheApplication.getContext(), CurrencyActivity.class);
+        intent.setAction("com.welvevik.money.ui.fragments.ACTION_DEFAULT_CURRENCY");
+        return intent;
+    }
+
+    public static Intent confirmPasswordIntent() {
+        Intent intent = new Intent(TheApplication.getContext(), SecurityActivity.class);
+        intent.setAction("com.welvevik.money.ui.ACTION_CONFIRM_PASSWORD");
+        return intent;
+    }
+
+    public static Intent changePasswordIntent() {
+        Intent intent = new Intent(TheApplication.getContext(), SecurityActivity.class);
+        intent.setAction("com.welvevik.money.ui.ACTION_CHANGE_PASSWORD");
+        return intent;
+    }
+
+    public static Intent todayPaymentsIntent() {
+        return expensesIntent(R.id.radio_today);
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvevik.money.ui;
+
+import android.view.View;
+
+class ExpensesIncomesFirstClickListener implements View.OnClickListener {
+    final ExpensesIncomesActivity expensesIncomesActivity;
+
+    ExpensesIncomesFirstClickListener(ExpensesIncomesActivity expensesIncomesActivity) {
+        this.expensesIncomesActivity = expensesIncomesActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The timeframe to step back by is taken from whichever radio button is checked.
+        this.expensesIncomesActivity.showPreviousTimeframe(this.expensesIncomesActivity.timeframeGroup.getCheckedRadioButtonId());
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvevik.money.ui;
+
+import android.view.View;
+
+class ExpensesIncomesSecondClickListener implements View.OnClickListener {
+    final ExpensesIncomesActivity expensesIncomesActivity;
+
+    ExpensesIncomesSecondClickListener(ExpensesIncomesActivity expensesIncomesActivity) {
+        this.expensesIncomesActivity = expensesIncomesActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The timeframe to step forward by is taken from whichever radio button is checked.
+        this.expensesIncomesActivity.showNextTimeframe(this.expensesIncomesActivity.timeframeGroup.getCheckedRadioButtonId());
+    }
+}

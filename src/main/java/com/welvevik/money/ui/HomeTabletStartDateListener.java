@@ -1,0 +1,23 @@
+package com.welvevik.money.ui;
+
+import java.util.Date;
+
+import com.welvevik.money.helpers.AppLog;
+import com.welvevik.money.ui.fragments.DateChangeListener;
+
+class HomeTabletStartDateListener implements DateChangeListener {
+    final HomeActivityTablet homeActivityTablet;
+
+    HomeTabletStartDateListener(HomeActivityTablet homeActivityTablet) {
+        this.homeActivityTablet = homeActivityTablet;
+    }
+
+    @Override
+    public void onDateSelected(Date date) {
+        AppLog.logTrace(32);
+        this.homeActivityTablet.startDate = date;
+        // The date is stored at once; the label and the custom timeframe are updated in a posted
+        // runnable.
+        this.homeActivityTablet.startDateView.post(new HomeTabletStartDateUpdater(this));
+    }
+}

@@ -1,0 +1,110 @@
+package com.welvevik.money.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.welvevik.money.R;
+import com.welvevik.money.ui.fragments.BarChartStatisticsFragment;
+import com.welvevik.money.ui.fragments.EmptyFragment;
+import com.welvevik.money.ui.fragments.PaymentCalendarFragment;
+import com.welvevik.money.ui.fragments.PaymentGroupedByCategoryListFragment;
+import com.welvevik.money.ui.fragments.PaymentListFragment;
+import com.welvevik.money.ui.fragments.PaymentsBillsListFragment;
+import com.welvevik.money.ui.fragments.PieChartStatisticsFragment;
+
+import java.util.Date;
+
+/**
+ * Handles the previous and next buttons on the tablet home screen; what they move depends on the
+ * current section.
+ */
+class HomeTabletTimeframeClickListener implements View.OnClickListener {
+    final HomeActivityTablet homeActivityTablet;
+
+    HomeTabletTimeframeClickListener(HomeActivityTablet homeActivityTablet) {
+        this.homeActivityTablet = homeActivityTablet;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (HomeActivityTablet.currentSection) {
+            case 0:
+            case 1:
+                // In sections 0 and 1 any view other than timeframe_prev counts as next.
+                if (view.getId() == R.id.timeframe_prev) {
+                    this.homeActivityTablet.showPreviousTimeframe(this.homeActivityTablet.timeframeGroup.getCheckedRadioButtonId());
+                } else {
+                    this.homeActivityTablet.showNextTimeframe(this.homeActivityTablet.timeframeGroup.getCheckedRadioButtonId());
+                }
+                Fragment f = this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_EXPENSES_INCOMES_FRAGMENT");
+                if (f != null) {
+                    // The grouped list has its selection cleared and its detail slot reset to an
+                    // empty fragment, so no details from the old range are left on screen.
+                    if (f instanceof PaymentGroupedByCategoryListFragment) {
+                        ((PaymentGroupedByCategoryListFragment) f).clearSelection();
+                        ((PaymentGroupedByCategoryListFragment) f).setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                        FragmentTransaction t = this.homeActivityTablet.getSupportFragmentManager().a();
+                        t.b(R.id.fragment_slot2, EmptyFragment.newInstance());
+                        t.i();
+                        return;
+                    } else if (f instanceof PaymentListFragment) {
+                        ((PaymentListFragment) f).setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                        return;
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 2:
+                // In section 2 the calendar only moves when it is present and the timeframe move
+                // returns true.
+                boolean canGoNextMonth = false;
+                Fragment calendarFragment = this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PAYMENTS_CALENDAR_FRAGMENT");
+                if (calendarFragment != null) {
+                    if (view.getId() == R.id.timeframe_prev) {
+                        canGoNextMonth = this.homeActivityTablet.showPreviousTimeframe(R.id.radio_month);
+                        if (canGoNextMonth) {
+                            ((PaymentCalendarFragment) calendarFragment).showPreviousMonth(true);
+                        }
+                    } else {
+                        canGoNextMonth = this.homeActivityTablet.showNextTimeframe(R.id.radio_month);
+                        if (canGoNextMonth) {
+                            ((PaymentCalendarFragment) calendarFragment).showNextMonth(true);
+                        }
+                    }
+                }
+                Fragment paymentsFragment = this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PAYMENTS_LIST_FRAGMENT");
+                // The payments list follows only if the month actually changed; a missing calendar
+                // leaves it unchanged.
+                if (paymentsFragment != null && canGoNextMonth) {
+                    ((PaymentsBillsListFragment) paymentsFragment).setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                    return;
+                }
+                return;
+            case 3:
+                // Section 3 always steps by month, whatever radio button is checked.
+                if (view.getId() == R.id.timeframe_prev) {
+                    this.homeActivityTablet.showPreviousTimeframe(R.id.radio_month);
+                } else {
+                    this.homeActivityTablet.showNextTimeframe(R.id.radio_month);
+                }
+                // If the pie chart is present it gets the new range and the bar chart is not
+                // checked.
+                PieChartStatisticsFragment f2 = (PieChartStatisticsFragment) this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PIE_CHART_FRAGMENT");
+                if (f2 != null) {
+                    f2.setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                    return;
+                }
+                BarChartStatisticsFragment chartFragment = (BarChartStatisticsFragment) this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_COLUMN_CHART_FRAGMENT");
+                if (chartFragment != null) {
+                    chartFragment.setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

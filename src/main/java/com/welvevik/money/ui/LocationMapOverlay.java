@@ -1,0 +1,29 @@
+package com.welvevik.money.ui;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
+
+import com.welvevik.money.ui.widget.LocationOverlay;
+
+/**
+ * A map tap that no marker handles sets the picked location, but only in pick mode.
+ */
+class LocationMapOverlay extends LocationOverlay {
+    final LocationInfoActivity locationInfoActivity;
+
+    LocationMapOverlay(LocationInfoActivity locationInfoActivity, int drawableX, int drawableY, MapView mapView) {
+        super(drawableX, drawableY, mapView);
+        this.locationInfoActivity = locationInfoActivity;
+    }
+
+    @Override
+    public boolean onTap(GeoPoint p, MapView mapView) {
+        boolean handled = super.onTap(p, mapView);
+        if (!handled && this.locationInfoActivity.pickMode) {
+            this.locationInfoActivity.locationPicker.setLocation(p);
+        }
+        // The super result is returned unchanged, so setting the location does not consume the
+        // tap.
+        return handled;
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvevik.money.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog without doing anything.
+ */
+class SettingsDismissDialogListener implements DialogInterface.OnClickListener {
+    final SettingsActivity settingsActivity;
+
+    SettingsDismissDialogListener(SettingsActivity settingsActivity) {
+        this.settingsActivity = settingsActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

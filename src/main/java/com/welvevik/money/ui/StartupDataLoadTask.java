@@ -1,0 +1,49 @@
+package com.welvevik.money.ui;
+
+import android.os.AsyncTask;
+
+import com.welvevik.money.AppPreferences;
+import com.welvevik.money.db.CurrencyTable;
+import com.welvevik.money.helpers.ContactBatch;
+
+/**
+ * Stores the chosen default currency off the main thread, then opens the home screen.
+ */
+class StartupDataLoadTask extends AsyncTask<Void, Void, Void> {
+    final long profileId;
+    final StartupActivity startupActivity;
+
+    StartupDataLoadTask(StartupActivity startupActivity, long profileId) {
+        this.startupActivity = startupActivity;
+        this.profileId = profileId;
+    }
+
+    protected Void loadInBackground(Void... params) {
+        // The preference is written before the batch runs, so the currency is already recorded as
+        // the default if the batch fails.
+        AppPreferences.setDefaultCurrency(this.profileId);
+        ContactBatch batch = new ContactBatch(this.startupActivity.getContentResolver(), "com.welvevik.money.provider.main");
+        CurrencyTable.addSetMainOperation(this.profileId, batch);
+        batch.execute();
+        // This flag is set on the background thread and read later by the activity.
+        this.startupActivity.hasDefaultCurrency = true;
+        return null;
+    }
+
+    /**
+     * Runs on the main thread after loadInBackground returns.
+     */
+    protected void onLoadFinished(Void result) {
+        this.startupActivity.startHome();
+    }
+
+    @Override
+    protected Void doInBackground(Void[] voidArr) {
+        return loadInBackground(voidArr);
+    }
+
+    @Override
+    protected void onPostExecute(Void r1) {
+        onLoadFinished(r1);
+    }
+}

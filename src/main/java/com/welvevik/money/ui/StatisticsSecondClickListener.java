@@ -1,0 +1,19 @@
+package com.welvevik.money.ui;
+
+import android.view.View;
+
+/**
+ * Opens the end date picker of the statistics screen.
+ */
+class StatisticsSecondClickListener implements View.OnClickListener {
+    final StatisticsActivity statisticsActivity;
+
+    StatisticsSecondClickListener(StatisticsActivity statisticsActivity) {
+        this.statisticsActivity = statisticsActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.statisticsActivity.showEndDateDialog();
+    }
+}

@@ -1,0 +1,26 @@
+package com.welvevik.money.ui.fragments;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.welvevik.money.db.CurrencyTable;
+
+/**
+ * Adds a currency from the entered name with a rate of 1.
+ */
+class AddCurrencyClickListener implements View.OnClickListener {
+	final CurrencyListFragment fragment;
+
+	AddCurrencyClickListener(CurrencyListFragment currencyListFragment) {
+		this.fragment = currencyListFragment;
+	}
+
+	public void onClick(View v) {
+		String catName = this.fragment.categoryEdit.getText().toString();
+		// Empty names are ignored; the field is cleared only after an insert.
+		if (!TextUtils.isEmpty(catName)) {
+			CurrencyTable.insertCurrency(catName, false, 1.0f);
+			this.fragment.categoryEdit.setText("");
+		}
+	}
+}

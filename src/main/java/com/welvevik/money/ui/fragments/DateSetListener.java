@@ -1,0 +1,24 @@
+package com.welvevik.money.ui.fragments;
+
+import com.welvevik.money.helpers.AppLog;
+
+import java.util.Date;
+
+class DateSetListener implements DateChangeListener {
+
+	final PaymentDetailsFragment fragment;
+
+	DateSetListener(PaymentDetailsFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	@Override
+	public void onDateChanged(Date date) {
+		AppLog.logTrace(32);
+
+		fragment.paymentData.setDate(date);
+
+		// The text update is posted to the reminder view's queue instead of being done inline.
+		fragment.reminderText.post(new DateTextUpdater(this));
+	}
+}

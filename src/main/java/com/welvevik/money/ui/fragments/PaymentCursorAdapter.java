@@ -1,0 +1,36 @@
+package com.welvevik.money.ui.fragments;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.welvevik.money.ui.adapter.ExpenseCursorAdapter;
+import com.welvevik.money.ui.adapter.ItemViewHolder;
+
+/**
+ * Payment rows within a single category: dividers hidden and the note shown only when it has text.
+ */
+class PaymentCursorAdapter extends ExpenseCursorAdapter {
+	final PaymentInCategoryListFragment fragment;
+
+	PaymentCursorAdapter(PaymentInCategoryListFragment fragment, Context context, int layout) {
+		super(context, layout);
+		this.fragment = fragment;
+	}
+
+	public void bindView(View view, Context context, Cursor cursor) {
+		super.bindView(view, context, cursor);
+		ItemViewHolder holder = (ItemViewHolder) view.getTag();
+		if (holder.divider != null) {
+			// 8 is View.GONE; the divider is optional in the layout.
+			holder.divider.setVisibility(8);
+		}
+		// 0 is View.VISIBLE; rows are recycled, so visibility is set on both branches.
+		if (TextUtils.isEmpty(holder.noteView.getText())) {
+			holder.noteView.setVisibility(8);
+		} else {
+			holder.noteView.setVisibility(0);
+		}
+	}
+}

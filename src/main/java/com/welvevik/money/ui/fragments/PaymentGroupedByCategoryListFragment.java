@@ -1,0 +1,203 @@
+package com.welvevik.money.ui.fragments;
+
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvevik.money.R;
+import com.welvevik.money.TheApplication;
+import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.helpers.AppLog;
+import com.welvevik.money.helpers.CursorUtils;
+import com.welvevik.money.ui.adapter.CategoryGroupAdapter;
+
+import java.lang.ref.WeakReference;
+import java.util.Date;
+
+/**
+ * Lists spending grouped by category for one payment type and date range; loader 0 feeds the list,
+ * loader 1 the total footer.
+ */
+public class PaymentGroupedByCategoryListFragment extends BaseFragment implements android.support.v4.app.ac {
+	protected static final String ARG_START_DATE = "com.welvevik.money.ui.fragments.ARG_START_DATE";
+	protected static final String ARG_END_DATE = "com.welvevik.money.ui.fragments.ARG_END_DATE";
+	protected static final String ARG_PANEL2_VISIBLE = "com.welvevik.money.ui.fragments.ARG_PANEL2_VISIBLE";
+	private static final String ARG_PAYMENT_TYPE = "com.welvevik.money.ui.fragments.ARG_PAYMENT_TYPE";
+	private static final int LOADER_ITEMS = 0;
+	private static final int LOADER_TOTAL = 1;
+
+	CategoryGroupAdapter adapter;
+
+	private ListView listView;
+	private View footerView;
+	private TextView totalView;
+
+	private int paymentType;
+	private Date startDate;
+	private Date endDate;
+
+	/**
+	 * Held weakly so the fragment never keeps the listener alive after it is gone.
+	 */
+	WeakReference listenerRef;
+
+	/**
+	 * Arguments go into the bundle so they survive re-creation, but the listener is set only on
+	 * this instance and is lost when the system re-creates the fragment.
+	 */
+	public static PaymentGroupedByCategoryListFragment newInstance(CategorySelectListener listener, int paymentType, Date startDate, Date endDate,
+			boolean panel2Visible) {
+		PaymentGroupedByCategoryListFragment f = new PaymentGroupedByCategoryListFragment();
+		Bundle b = new Bundle();
+		b.putInt(ARG_PAYMENT_TYPE, paymentType);
+		b.putSerializable(ARG_START_DATE, startDate);
+		b.putSerializable(ARG_END_DATE, endDate);
+		b.putBoolean(ARG_PANEL2_VISIBLE, panel2Visible);
+		f.f(b);
+
+		f.setListener(listener);
+		return f;
+	}
+
+	private void setListener(CategorySelectListener listener) {
+		listenerRef = new WeakReference(listener);
+	}
+
+	/**
+	 * False before the view exists, since the adapter is only built when the view is created.
+	 */
+	public boolean hasData() {
+		return (adapter != null) ? adapter.hasSelectedCategory() : false;
+	}
+
+	public void clearSelection() {
+		if (adapter != null) {
+			// Minus one is used here to mean no category is selected.
+			adapter.setSelectedCategoryId(-1L);
+		}
+	}
+
+	@Override
+	public android.support.v4.b.e a(int id, Bundle args) {
+		android.support.v4.b.c loader = null;
+		try {
+			switch (id) {
+			case LOADER_TOTAL:
+				loader = CursorUtils.cursorLoader(q(),
+						PaymentItemProvider.buildTotalsQuery(paymentType, startDate, endDate));
+				break;
+			// Any id other than the total loader builds the category summary query, so unknown ids
+			// fall through to the list query.
+			default:
+				loader = CursorUtils.cursorLoader(q(),
+						PaymentItemProvider.buildCategorySummaryQuery(paymentType, startDate, endDate));
+				break;
+			}
+		} catch (Exception e) {
+			// On failure the error is logged and null is returned instead of a loader.
+			AppLog.logException(256, e);
+		}
+
+		return loader;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The tablet flag picks the layout; both layouts must provide the total, footer and list
+		// ids used below.
+		View view = inflater.inflate(TheApplication.e ? R.layout.tablet_payment_category_list_fragment
+				: R.layout.payment_category_list_fragment, container, false);
+
+		totalView = (TextView) view.findViewById(R.id.payment_total);
+		footerView = view.findViewById(R.id.payment_footer);
+
+		listView = (ListView) view.findViewById(R.id.list);
+		adapter = new CategoryGroupAdapter(q());
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new CategoryItemClickListener(this));
+		return view;
+	}
+
+	@Override
+	public void a(android.support.v4.b.e loader) {
+		// Releases the old cursor from the adapter when the loader resets so it is not read after
+		// close.
+		adapter.changeCursor(null);
+	}
+
+	public void bindLoaderData(android.support.v4.b.e loader, Cursor data) {
+		switch (loader.q()) {
+		case LOADER_ITEMS:
+			adapter.changeCursor(data);
+			break;
+		case LOADER_TOTAL:
+			totalView.setText(PaymentItemProvider.getFormattedAmount(data));
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void a(android.support.v4.b.e loader, Object data) {
+		bindLoaderData(loader, (Cursor) data);
+	}
+
+	/**
+	 * Both loaders are restarted because the queries read the date fields at creation time; only
+	 * restarting makes them see the new range.
+	 */
+	public void setDateRange(Date start, Date end) {
+		startDate = start;
+		endDate = end;
+
+		restartLoader2(LOADER_ITEMS, null, this);
+		restartLoader2(LOADER_TOTAL, null, this);
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+
+		paymentType = n().getInt(ARG_PAYMENT_TYPE);
+		startDate = (Date) this.n().getSerializable(ARG_START_DATE);
+		endDate = (Date) this.n().getSerializable(ARG_END_DATE);
+		boolean panel2Visible = this.n().getBoolean(ARG_PANEL2_VISIBLE);
+		// Panel styling only applies on tablets; it touches the adapter and list, so it must run
+		// after the view is created.
+		if (TheApplication.e) {
+			applyPanelStyle(panel2Visible);
+		}
+
+		// Both loaders read the fields set just above, so arguments must be read first.
+		initLoader2(LOADER_ITEMS, null, this);
+		initLoader2(LOADER_TOTAL, null, this);
+
+	}
+
+	public void applyPanelStyle(boolean panel2Visible) {
+		// without the second panel the list fills the screen and gets the plain list look
+		boolean large = !panel2Visible;
+		adapter.setShowArrow(large);
+
+		if (large) {
+			int white = TheApplication.a().getResources().getColor(R.color.white);
+			listView.setBackgroundColor(white);
+			footerView.setBackgroundColor(white);
+			listView.setSelector(R.drawable.list_selector);
+			listView.setDivider(new ColorDrawable(TheApplication.a().getResources().getColor(R.color.gray_d0)));
+			listView.setDividerHeight((int) TheApplication.a().getResources().getDimension(R.dimen.separator_height));
+		} else {
+			listView.setBackgroundResource(R.drawable.info_panel_bg);
+			footerView.setBackgroundResource(R.drawable.info_panel_bg);
+			listView.setSelector(R.drawable.list_category_selector);
+			listView.setDivider(TheApplication.a().getResources().getDrawable(R.drawable.separator_space));
+			listView.setDividerHeight((int) TheApplication.a().getResources().getDimension(R.dimen.separator_height));
+		}
+	}
+}

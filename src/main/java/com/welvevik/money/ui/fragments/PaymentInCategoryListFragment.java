@@ -1,0 +1,63 @@
+package com.welvevik.money.ui.fragments;
+
+import android.os.Bundle;
+
+import com.welvevik.money.R;
+import com.welvevik.money.TheApplication;
+import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.helpers.QueryParams;
+import com.welvevik.money.ui.adapter.ExpenseCursorAdapter;
+
+import java.util.Date;
+
+/**
+ * Lists the payments of one category within a date range.
+ */
+public class PaymentInCategoryListFragment extends AbstractPaymentListFragment {
+	protected static final String EXTRA_CATEGORY_ID = "extra.category_id";
+
+	private long categoryId;
+
+	public static PaymentInCategoryListFragment newInstance(ResultListener listener, long categoryId, int paymentType,
+			Date startDate, Date endDate, boolean showTotal) {
+		PaymentInCategoryListFragment f = new PaymentInCategoryListFragment();
+
+		Bundle b = new Bundle();
+		b.putLong(EXTRA_CATEGORY_ID, categoryId);
+		// These keys must match the argument constants read by the base class, since the strings
+		// are repeated here by value.
+		b.putInt("com.welvevik.money.ui.fragments.ARG_PAYMENT_TYPE", paymentType);
+		b.putSerializable("com.welvevik.money.ui.fragments.ARG_START_DATE", startDate);
+		b.putSerializable("com.welvevik.money.ui.fragments.ARG_END_DATE", endDate);
+		b.putBoolean("com.welvevik.money.ui.fragments.ARG_SHOW_TOTAL", showTotal);
+		f.f(b);
+
+		f.setCallback(listener);
+		return f;
+	}
+
+	@Override
+	protected ExpenseCursorAdapter createAdapter() {
+		return new CategoryPaymentAdapter(this, q(),
+				TheApplication.e ? R.layout.tablet_payment_in_category_item : R.layout.payment_in_category_item);
+	}
+
+	@Override
+	protected QueryParams getItemsQuery() {
+		return PaymentItemProvider.buildPaymentsQuery(paymentType, categoryId, startDate, endDate);
+	}
+
+	@Override
+	protected QueryParams getTotalQuery() {
+		return PaymentItemProvider.buildTotalAmountQuery(paymentType, categoryId, startDate, endDate);
+	}
+
+	@Override
+	protected void readArguments(Bundle args) {
+		super.readArguments(args);
+
+		// Reads from the fragment's own arguments rather than the passed bundle; the two hold the
+		// same data when created through newInstance.
+		categoryId = n().getLong(EXTRA_CATEGORY_ID);
+	}
+}

@@ -1,0 +1,61 @@
+package com.welvevik.money.ui.fragments;
+
+import android.os.Bundle;
+
+import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.helpers.QueryParams;
+import com.welvevik.money.ui.adapter.ExpenseCursorAdapter;
+
+import java.util.Date;
+
+/**
+ * Lists every payment of one type in a date range.
+ */
+public class PaymentListFragment extends AbstractPaymentListFragment {
+	public static PaymentListFragment newInstance(ResultListener listener, int paymentType, Date startDate, Date endDate) {
+		// Minus one is passed as the custom layout when the caller has none.
+		return newInstance(listener, paymentType, startDate, endDate, -1);
+	}
+
+	public static PaymentListFragment newInstance(ResultListener listener, int paymentType, Date startDate, Date endDate,
+			int customLayout) {
+		PaymentListFragment f = new PaymentListFragment();
+		f.setCallback(listener);
+
+		Bundle b = new Bundle();
+		b.putInt("com.welvevik.money.ui.fragments.ARG_PAYMENT_TYPE", paymentType);
+		b.putSerializable("com.welvevik.money.ui.fragments.ARG_START_DATE", startDate);
+		b.putSerializable("com.welvevik.money.ui.fragments.ARG_END_DATE", endDate);
+		// Stored as a boxed Integer through putSerializable, so the reader must accept that form.
+		b.putSerializable("com.welvevik.money.ui.fragments.ARG_CUSTOM_LAYOUT", customLayout);
+		f.f(b);
+
+		return f;
+	}
+
+	@Override
+	protected ExpenseCursorAdapter createAdapter() {
+		return new ExpenseCursorAdapter(q(), customLayout);
+	}
+
+	@Override
+	protected QueryParams getItemsQuery() {
+		return PaymentItemProvider.buildTypeListQuery(paymentType, startDate, endDate);
+	}
+
+	@Override
+	protected QueryParams getTotalQuery() {
+		return PaymentItemProvider.buildTotalsQuery(paymentType, startDate, endDate);
+	}
+
+	@Override
+	public void setDateRange(Date start, Date end) {
+		startDate = start;
+		endDate = end;
+
+		// Loader ids 0 and 1 stand for the items and total loaders in the base class; both must
+		// restart to pick up the new range.
+		restartLoader2(0, null, this);
+		restartLoader2(1, null, this);
+	}
+}

@@ -1,0 +1,8 @@
+package com.welvevik.money.ui.fragments;
+
+/**
+ * Notified when the shown data is cleared.
+ */
+public interface RefreshListener {
+	void onClear();
+}
