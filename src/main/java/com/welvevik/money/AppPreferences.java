@@ -25,7 +25,7 @@ public class AppPreferences {
 	 * expected in milliseconds as well.
 	 */
 	public static void setReminderTime(int time) {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putInt(reminderTimeKey, time);
@@ -33,7 +33,7 @@ public class AppPreferences {
 	}
 
 	public static void setDefaultCurrency(long currencyID) {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putLong(defaultCurrencyKey, currencyID);
@@ -41,7 +41,7 @@ public class AppPreferences {
 	}
 
 	public static void setPin(String pin) {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString(pinKey, pin);
@@ -49,7 +49,7 @@ public class AppPreferences {
 	}
 
 	public static void setPurchased(boolean isPurchased) {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putBoolean(purchasedKey, isPurchased);
@@ -61,7 +61,7 @@ public class AppPreferences {
 	 * it will read back as unset.
 	 */
 	public static boolean hasDefaultCurrency() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		long defaultCurrency = settings.getLong(defaultCurrencyKey, -1);
 
 		return defaultCurrency != -1;
@@ -72,12 +72,12 @@ public class AppPreferences {
 	 * as absent.
 	 */
 	public static long getDefaultCurrency() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		return settings.getLong(defaultCurrencyKey, -1);
 	}
 
 	public static void setDefaultExpenseCategory(long categoryID) {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putLong(defaultExpenseCategoryKey, categoryID);
@@ -88,12 +88,12 @@ public class AppPreferences {
 	 * Returns -1 when no default expense category has been set.
 	 */
 	public static long getDefaultExpenseCategory() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		return settings.getLong(defaultExpenseCategoryKey, -1);
 	}
 
 	public static void setDefaultIncomeCategory(long categoryID) {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putLong(defaultIncomeCategoryKey, categoryID);
@@ -104,12 +104,12 @@ public class AppPreferences {
 	 * Returns -1 when no default income category has been set.
 	 */
 	public static long getDefaultIncomeCategory() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		return settings.getLong(defaultIncomeCategoryKey, -1);
 	}
 
 	public static int getReminderTime() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		// The default is 10 * 60 * 60 * 1000 = 36,000,000 ms. This fits in an int, whose maximum
 		// is about 2.147e9.
 		return settings.getInt(reminderTimeKey, 10 * 60 * 60 * 1000);
@@ -119,13 +119,13 @@ public class AppPreferences {
 	 * Returns null when no pin has been stored.
 	 */
 	public static String getPin() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		return settings.getString(pinKey, null);
 	}
 
 	// Returns null when no purchase state has been stored yet.
 	public static Boolean getPurchased() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		// contains() is checked first so that "never stored" can be told apart from a stored
 		// false, which getBoolean's default cannot do.
 		if (settings.contains(purchasedKey)) {

@@ -32,7 +32,7 @@ public class TheApplication extends Application {
 	private static Context appContext = null;
 	private static int sdkVersion = -1;
 	private static boolean isHoneycomb = false;
-	private static boolean isLargeScreen = false;
+	public static boolean isLargeScreen = false;
 
 	public static Context getAppContext() {
 		// Null until onCreate has run.

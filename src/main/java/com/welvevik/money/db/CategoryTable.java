@@ -57,7 +57,7 @@ public class CategoryTable
 		Cursor cur = null;
 		
 		try {
-			cur = TheApplication.getInstance().getContentResolver().query(
+			cur = TheApplication.getAppContext().getContentResolver().query(
 					CategoryTable.CONTENT_URI2, 
 					null, 
 					null, 
@@ -150,7 +150,7 @@ public class CategoryTable
 				cpo.add(builder.build());
 			}
 		
-		    String arrName[] = TheApplication.getInstance().getResources().getStringArray(R.array.entries_expenses_categories);
+		    String arrName[] = TheApplication.getAppContext().getResources().getStringArray(R.array.entries_expenses_categories);
             
             int i = 0;
             for (String catName : arrName) {
@@ -170,7 +170,7 @@ public class CategoryTable
             // The counter is reset so the first income category also becomes the default for type
             // 1.
             i = 0;
-            arrName = TheApplication.getInstance().getResources().getStringArray(R.array.entries_income_categories);
+            arrName = TheApplication.getAppContext().getResources().getStringArray(R.array.entries_income_categories);
             for (String catName : arrName) {
 	        	ContentProviderOperation.Builder  builderInsert =
 	        		ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI2);
@@ -184,7 +184,7 @@ public class CategoryTable
         	
         	try {
         		
-        		ContentResolver cr = TheApplication.getInstance().getContentResolver();
+        		ContentResolver cr = TheApplication.getAppContext().getContentResolver();
 				cr.applyBatch("com.welvevik.money.provider.main", cpo);
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -236,7 +236,7 @@ public class CategoryTable
 	
 	public static int deleteCategory(long categoryId) {
 
-		ContentResolver resolver = TheApplication.getInstance().getContentResolver();
+		ContentResolver resolver = TheApplication.getAppContext().getContentResolver();
 		int numRowsDeleted;
 		
 		// The category_default=0 condition keeps default categories from being deleted, so the
@@ -294,7 +294,7 @@ public class CategoryTable
 		cpo.add(builder.build());
 		
 		try {
-			ContentResolver cr = TheApplication.getInstance().getContentResolver();
+			ContentResolver cr = TheApplication.getAppContext().getContentResolver();
 			cr.applyBatch("com.welvevik.money.provider.main", cpo);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -324,7 +324,7 @@ public class CategoryTable
 		cpo.add(builder.build());
 		
 		try {
-			ContentResolver cr = TheApplication.getInstance().getContentResolver();
+			ContentResolver cr = TheApplication.getAppContext().getContentResolver();
 			cr.applyBatch("com.welvevik.money.provider.main", cpo);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -380,7 +380,7 @@ public class CategoryTable
 
 			QueryParams params = queryAll();
 			
-			cur = CursorUtils.query3(TheApplication.getInstance(), params);
+			cur = CursorUtils.query3(TheApplication.getAppContext(), params);
 			
 			if (cur != null) {
 				if (cur.getCount() > 0) {
@@ -437,7 +437,7 @@ public class CategoryTable
 		Cursor cur = null;
 		
 		try {
-			cur = TheApplication.getInstance().getContentResolver().query(
+			cur = TheApplication.getAppContext().getContentResolver().query(
 				CategoryTable.CONTENT_URI2, 
 				null, 
 				null, 
@@ -458,7 +458,7 @@ public class CategoryTable
 		// An error in table creation is only logged, while an error in trigger creation propagates
 		// to the caller.
 		try {
-			db.execSQL(CategorySchema.getCreateTableCommand());
+			db.execSQL(CategoriesSchema.getCreateSql());
 		} catch (SQLiteException ex) {
 			AppLog.logException(256, ex);
 		}

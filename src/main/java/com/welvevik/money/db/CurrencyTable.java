@@ -64,7 +64,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     public static long getMainCurrencyId() {
         Cursor cursor = null;
         try {
-            cursor = TheApplication.getInstance().getContentResolver().query(CONTENT_URI3, null,
+            cursor = TheApplication.getAppContext().getContentResolver().query(CONTENT_URI3, null,
                     CurrencySchema.COLUMN_IS_MAIN + "=1", null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return CursorUtils.getLong(cursor, CurrencySchema.COLUMN_ID, -1);
@@ -167,7 +167,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
         ContentProviderResult[] result = null;
         try {
-            result = TheApplication.getInstance().getContentResolver().applyBatch(AUTHORITY, ops);
+            result = TheApplication.getAppContext().getContentResolver().applyBatch(AUTHORITY, ops);
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
@@ -189,7 +189,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      * Returns whatever ContactBatch.execute reports for the single rate update.
      */
     public static boolean updateRate(long currencyId, float newRate) {
-        ContactBatch batch = new ContactBatch(TheApplication.getInstance().getContentResolver(), AUTHORITY);
+        ContactBatch batch = new ContactBatch(TheApplication.getAppContext().getContentResolver(), AUTHORITY);
         addUpdateRateOperation(currencyId, newRate, batch);
         return batch.execute();
     }
@@ -227,7 +227,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     public static void loadCurrencies() {
         codeToInfoCache = new HashMap<String, CurrencyInfo>();
 
-        final String[] names = TheApplication.getInstance().getResources().getStringArray(R.array.entries_currency);
+        final String[] names = TheApplication.getAppContext().getResources().getStringArray(R.array.entries_currency);
         for (int i = 0; i < names.length; i++) {
             final String[] temp = names[i].split(":");
 
@@ -277,7 +277,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         }
 
         try {
-            TheApplication.getInstance().getContentResolver().applyBatch(AUTHORITY, ops);
+            TheApplication.getAppContext().getContentResolver().applyBatch(AUTHORITY, ops);
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
@@ -339,7 +339,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         try {
             // read all currencies sorted by code
             QueryParams query = createQuery();
-            cursor = CursorUtils.query3(TheApplication.getInstance(), query);
+            cursor = CursorUtils.query3(TheApplication.getAppContext(), query);
 
             // If two rows share an id, the later one overwrites the earlier.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -395,7 +395,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         Cursor cursor = null;
         boolean res = true;
         try {
-            cursor = TheApplication.getInstance().getContentResolver().query(CONTENT_URI3, null, null, null, null);
+            cursor = TheApplication.getAppContext().getContentResolver().query(CONTENT_URI3, null, null, null, null);
             res = cursor != null ? cursor.getCount() == 0 : true;
         } finally {
             CursorUtils.closeCursor(cursor);

@@ -35,7 +35,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 	private SQLiteOpenHelper dbHelper;
 	private UriMatcher uriMatcher;
 	
-	ArrayList handlers;
+	ArrayList<TableCallbacks> handlers;
 	
 	
 	public DataProvider() {
@@ -207,7 +207,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 		AppLog.logTrace(256);
 		
 		matchers = new HashMap();
-		handlers = new ArrayList();
+		handlers = new ArrayList<TableCallbacks>();
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
 		registerCategoryHandler();
@@ -301,7 +301,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 		myContentUris.add(CurrencyTable.CONTENT_URI3);
 		myContentUris.add(PaymentItemProvider.CONTENT_URI4);
 		
-		ContentResolver resolver = TheApplication.getInstance().getContentResolver();
+		ContentResolver resolver = TheApplication.getAppContext().getContentResolver();
 		
 		try {
 			final ArrayList operations = new ArrayList();

@@ -546,7 +546,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
             Date d = Calendar.getInstance().getTime();
             // Uses the same instant as both bounds, so the result depends on how
             // buildDateRangeClause treats equal dates.
-            c = CursorUtils.query3(TheApplication.getInstance(),
+            c = CursorUtils.query3(TheApplication.getAppContext(),
                     buildTypeListQuery(0, d, d));
             // dump cursor for debug
             CursorUtils.dumpCursor(c, "EXPENSES", true);
@@ -570,7 +570,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
         try {
             ContentValues v = buildValues(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note);
             AppLog.logDebug(256, "values=" + v);
-            ContentResolver cr = TheApplication.getInstance().getContentResolver();
+            ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             Uri uri = cr.insert(CONTENT_URI4, v);
             // The new row id is the last path segment of the URI that insert2 returns.
             id = Long.valueOf(uri.getLastPathSegment());
@@ -600,7 +600,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                     amountCurrency, currencyId, conversionRate,
                     note, reminder, photos, latitude, longitude, isPayed);
             AppLog.logDebug(256, "values=" + v);
-            ContentResolver cr = TheApplication.getInstance().getContentResolver();
+            ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             Uri uri = cr.insert(CONTENT_URI4, v);
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
@@ -629,7 +629,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
         try {
             ContentValues v = buildValues(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note);
             AppLog.logDebug(256, "values=" + v);
-            ContentResolver cr = TheApplication.getInstance().getContentResolver();
+            ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             cr.update(contentUriForId(paymentId), v, null, null);
         } catch (Exception e) {
             AppLog.logException(256, e);
@@ -657,7 +657,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
         try {
             ContentValues v = buildReminderValues(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note, reminder, photos, latitude, longitude, isPayed);
             AppLog.logDebug(256, "values=" + v);
-            ContentResolver cr = TheApplication.getInstance().getContentResolver();
+            ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             cr.update(contentUriForId(paymentId), v, null, null);
         } catch (Exception e) {
             AppLog.logException(256, e);
@@ -676,7 +676,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                     amountCurrency, currencyId, conversionRate,
                     note, latitude, longitude, photos);
             AppLog.logDebug(256, "values=" + v);
-            ContentResolver cr = TheApplication.getInstance().getContentResolver();
+            ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             Uri uri = cr.insert(CONTENT_URI4, v);
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
@@ -713,7 +713,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
             ContentValues v = buildValuesWithLocation(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note, latitude, longitude, photos);
 
             AppLog.logDebug(256, "values=" + v);
-            ContentResolver cr = TheApplication.getInstance().getContentResolver();
+            ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             cr.update(contentUriForId(paymentId), v, null, null);
         } catch (Exception e) {
             AppLog.logException(256, e);
@@ -725,7 +725,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
         AppLog.logTrace(256);
 
         try {
-            ContentResolver cr = TheApplication.getInstance().getContentResolver();
+            ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             cr.delete(contentUriForId(paymentId), null, null);
         } catch (Exception e) {
             AppLog.logException(256, e);
@@ -1097,6 +1097,6 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     public static SpannableString getFormattedAmount(Cursor c) {
         // Formats the first-row total from getTotalAmount in the default currency from
         // AppPreferences, not in the currency of the payments.
-        return UiUtils.formatMoneyWithCurrency(getTotalAmount(c), CurrencyTable.getCurrencyName(AppPreferences.getDefaultCurrency()));
+        return UiUtils.formatMoneyWithCurrency(getTotalAmount(c), CurrencyTable.getCodeById(AppPreferences.getDefaultCurrency()));
     }
 }

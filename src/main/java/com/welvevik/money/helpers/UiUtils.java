@@ -317,8 +317,8 @@ public class UiUtils {
     }
 
     public static SpannableString formatMoney(float amount) {
-        int currencyId = CurrencyTable.getMainCurrencyId();
-        String name = CurrencyTable.getCurrencyName(currencyId);
+        long currencyId = CurrencyTable.getMainCurrencyId();
+        String name = CurrencyTable.getCodeById(currencyId);
         return formatMoneyWithCurrency(amount, name);
     }
 

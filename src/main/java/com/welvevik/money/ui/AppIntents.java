@@ -16,9 +16,9 @@ public class AppIntents {
         Intent intent;
         // Tablets and phones use different home activities.
         if (TheApplication.isTablet) {
-            intent = new Intent(TheApplication.getContext(), HomeActivityTablet.class);
+            intent = new Intent(TheApplication.getAppContext(), HomeActivityTablet.class);
         } else {
-            intent = new Intent(TheApplication.getContext(), HomeActivityPhone.class);
+            intent = new Intent(TheApplication.getAppContext(), HomeActivityPhone.class);
         }
         // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
         intent.setFlags(65536);
@@ -26,15 +26,15 @@ public class AppIntents {
     }
 
     public static Intent settingsIntent() {
-        return new Intent(TheApplication.getContext(), SettingsActivity.class);
+        return new Intent(TheApplication.getAppContext(), SettingsActivity.class);
     }
 
     public static Intent statisticsIntent() {
-        return new Intent(TheApplication.getContext(), StatisticsActivity.class);
+        return new Intent(TheApplication.getAppContext(), StatisticsActivity.class);
     }
 
     public static Intent expensesIntent(int timeframe) {
-        Intent intent = new Intent(TheApplication.getContext(), ExpensesIncomesActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), ExpensesIncomesActivity.class);
         intent.putExtra("extra.payment_type", 0);
         // The "timerame" spelling is part of the extra key; the reader must use the same spelling.
         intent.putExtra("extra.timerame_period", timeframe);
@@ -42,7 +42,7 @@ public class AppIntents {
     }
 
     public static Intent paymentsInCategoryIntent(int type, Date start, Date end, String timeframe) {
-        Intent intent = new Intent(TheApplication.getContext(), PaymentsInCategoryActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), PaymentsInCategoryActivity.class);
         intent.putExtra("extra.payment_type", type);
         intent.putExtra("extra.start_date", start);
         intent.putExtra("extra.end_date", end);
@@ -61,17 +61,17 @@ public class AppIntents {
      * Sets no timeframe extra, unlike expensesIntent.
      */
     public static Intent incomesIntent() {
-        Intent intent = new Intent(TheApplication.getContext(), ExpensesIncomesActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), ExpensesIncomesActivity.class);
         intent.putExtra("extra.payment_type", 1);
         return intent;
     }
 
     public static Intent paymentsIntent() {
-        return new Intent(TheApplication.getContext(), PaymentsActivity.class);
+        return new Intent(TheApplication.getAppContext(), PaymentsActivity.class);
     }
 
     public static Intent paymentDetailsIntent(long paymentId, int type) {
-        Intent intent = new Intent(TheApplication.getContext(), PaymentDetailsActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), PaymentDetailsActivity.class);
         intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_ID, paymentId);
         intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, type);
         // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an open details screen on top is
@@ -81,19 +81,19 @@ public class AppIntents {
     }
 
     public static Intent newExpenseIntent() {
-        Intent intent = new Intent(TheApplication.getContext(), PaymentDetailsActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), PaymentDetailsActivity.class);
         intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, 0);
         return intent;
     }
 
     public static Intent newIncomeIntent() {
-        Intent intent = new Intent(TheApplication.getContext(), PaymentDetailsActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), PaymentDetailsActivity.class);
         intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, 1);
         return intent;
     }
 
     public static Intent newPaymentForDateIntent(Date date) {
-        Intent intent = new Intent(TheApplication.getContext(), PaymentDetailsActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), PaymentDetailsActivity.class);
         intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, 2);
         // A null date leaves out the date extra entirely.
         if (date != null) {
@@ -107,7 +107,7 @@ public class AppIntents {
     }
 
     public static Intent paymentsBillsIntent(Date start, Date end, boolean current, String timeframe) {
-        Intent intent = new Intent(TheApplication.getContext(), PaymentsBillsActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), PaymentsBillsActivity.class);
         intent.putExtra("extra.start_date", start);
         intent.putExtra("extra.end_date", end);
         intent.putExtra("extra.title", timeframe);
@@ -116,30 +116,30 @@ public class AppIntents {
     }
 
     public static Intent locationInfoIntent(Location location) {
-        Intent intent = new Intent(TheApplication.getContext(), LocationInfoActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), LocationInfoActivity.class);
         intent.setAction("android.intent.action.PICK");
         intent.putExtra("com.welvevik.money.ui.EXTRA_LOCATION", location);
         return intent;
     }
 
     public static Intent currencyIntent() {
-        return new Intent(TheApplication.getContext(), CurrencyActivity.class);
+        return new Intent(TheApplication.getAppContext(), CurrencyActivity.class);
     }
 
     public static Intent defaultCurrencyIntent() {
-        Intent intent = new Intent(TheApplication.getContext(), CurrencyActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), CurrencyActivity.class);
         intent.setAction("com.welvevik.money.ui.fragments.ACTION_DEFAULT_CURRENCY");
         return intent;
     }
 
     public static Intent confirmPasswordIntent() {
-        Intent intent = new Intent(TheApplication.getContext(), SecurityActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), SecurityActivity.class);
         intent.setAction("com.welvevik.money.ui.ACTION_CONFIRM_PASSWORD");
         return intent;
     }
 
     public static Intent changePasswordIntent() {
-        Intent intent = new Intent(TheApplication.getContext(), SecurityActivity.class);
+        Intent intent = new Intent(TheApplication.getAppContext(), SecurityActivity.class);
         intent.setAction("com.welvevik.money.ui.ACTION_CHANGE_PASSWORD");
         return intent;
     }

@@ -44,7 +44,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppLog.d(32, " ACTIVITY " + this + " onCreate");
+        AppLog.logDebug(32, " ACTIVITY " + this + " onCreate");
         super.onCreate(savedInstanceState);
     }
 

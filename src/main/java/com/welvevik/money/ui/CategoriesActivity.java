@@ -46,9 +46,9 @@ public class CategoriesActivity extends BorderBaseFragmentActivity implements Se
         // listener.
         CategoryListFragment fragment = CategoryListFragment.newInstance(this, getIntent().getIntExtra(EXTRA_CATEGORY_TYPE, 0));
 
-        android.support.v4.app.x transaction = e().a();
-        transaction.b(R.id.category_list_fragment, fragment);
-        transaction.i();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.category_list_fragment, fragment);
+        transaction.commitAllowingStateLoss();
 
         // Later orientation changes reach the parent's onConfigurationChanged; this call covers
         // the orientation at launch.

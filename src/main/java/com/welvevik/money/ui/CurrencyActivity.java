@@ -70,9 +70,9 @@ public class CurrencyActivity extends BorderBaseFragmentActivity implements Amou
 
         CurrencyListFragment fragment = CurrencyListFragment.newInstance(this, returnsResult);
 
-        android.support.v4.app.x transaction = e().a();
-        transaction.b(R.id.currency_list_fragment, fragment);
-        transaction.i();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.currency_list_fragment, fragment);
+        transaction.commitAllowingStateLoss();
 
         setTitle(R.string.label_currency);
         applyLayoutForOrientation(getResources().getConfiguration().orientation);

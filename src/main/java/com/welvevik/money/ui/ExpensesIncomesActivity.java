@@ -154,7 +154,7 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
         timeframeText.setText(periodText);
 
         PaymentGroupedByCategoryListFragment categoryList =
-                (PaymentGroupedByCategoryListFragment) e().a(TAG_PAYMENT_CATEGORY_LIST_FRAGMENT);
+                (PaymentGroupedByCategoryListFragment) getSupportFragmentManager().findFragmentByTag(TAG_PAYMENT_CATEGORY_LIST_FRAGMENT);
         // The category list is checked first, and the flat list is updated only when no category
         // list is found. If neither exists yet, only the fields change, and the next list created
         // reads periodRange.
@@ -163,7 +163,7 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
         } else {
 
             PaymentListFragment fragment =
-                    (PaymentListFragment) e().a(TAG_PAYMENT_LIST_FRAGMENT);
+                    (PaymentListFragment) getSupportFragmentManager().findFragmentByTag(TAG_PAYMENT_LIST_FRAGMENT);
             if (fragment != null) {
                 fragment.setDateRange(periodRange.first, periodRange.second);
             }
@@ -174,17 +174,17 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
         // Built from the current periodRange, which must already be set.
         PaymentGroupedByCategoryListFragment fragment = PaymentGroupedByCategoryListFragment.newInstance(this, paymentType,
                 periodRange.first, periodRange.second, false);
-        android.support.v4.app.x transaction = e().a();
-        transaction.b(R.id.expense_list_fragment, fragment, TAG_PAYMENT_CATEGORY_LIST_FRAGMENT);
-        transaction.i();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.expense_list_fragment, fragment, TAG_PAYMENT_CATEGORY_LIST_FRAGMENT);
+        transaction.commitAllowingStateLoss();
 
     }
 
     private void showPaymentList() {
         PaymentListFragment fragment = PaymentListFragment.newInstance(this, paymentType, periodRange.first, periodRange.second);
-        android.support.v4.app.x transaction = e().a();
-        transaction.b(R.id.expense_list_fragment, fragment, TAG_PAYMENT_LIST_FRAGMENT);
-        transaction.i();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.expense_list_fragment, fragment, TAG_PAYMENT_LIST_FRAGMENT);
+        transaction.commitAllowingStateLoss();
     }
 
     private void addExpense() {

@@ -194,12 +194,12 @@ public class HomeActivityPhone extends BaseFragmentActivity implements SummaryIt
 
         // Each fragment except PaymentNotificationHandlerFragment is built with this activity as
         // its listener; that one gets null.
-        final android.support.v4.app.x transaction = e().a();
-        transaction.b(R.id.dashboard_fragment, DashboardFragment.newInstance(this));
-        transaction.b(R.id.payment_summary_fragment, PaymentSummaryFragment.newInstance(this));
-        transaction.b(R.id.payment_notification_list_fragment, PaymentNotificationListFragment.newInstance(this));
-        transaction.b(R.id.payment_notification_count_fragment, PaymentNotificationHandlerFragment.newInstance(null));
-        transaction.i();
+        final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.dashboard_fragment, DashboardFragment.newInstance(this));
+        transaction.replace(R.id.payment_summary_fragment, PaymentSummaryFragment.newInstance(this));
+        transaction.replace(R.id.payment_notification_list_fragment, PaymentNotificationListFragment.newInstance(this));
+        transaction.replace(R.id.payment_notification_count_fragment, PaymentNotificationHandlerFragment.newInstance(null));
+        transaction.commitAllowingStateLoss();
 
         mainPanel = (LinearLayout) findViewById(R.id.main_panel);
         dashboardPanel = (FrameLayout) findViewById(R.id.dashboard_fragment);

@@ -215,11 +215,11 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	 */
 	private void showCalendarAndList() {
 		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.b(R.id.fragment_slot1, PaymentCalendarFragment.newInstance(this), TAG_PAYMENTS_CALENDAR_FRAGMENT);
+		fm.replace(R.id.fragment_slot1, PaymentCalendarFragment.newInstance(this), TAG_PAYMENTS_CALENDAR_FRAGMENT);
 
-		fm.b(R.id.fragment_slot2, PaymentsBillsListFragment.newInstance(this, true, dateRange.first, dateRange.second, filterType, filterId),
+		fm.replace(R.id.fragment_slot2, PaymentsBillsListFragment.newInstance(this, true, dateRange.first, dateRange.second, filterType, filterId),
 				TAG_PAYMENTS_LIST_FRAGMENT);
-		fm.i();
+		fm.commitAllowingStateLoss();
 
 		findViewById(R.id.l1).setVisibility(View.VISIBLE);
 		findViewById(R.id.l2).setVisibility(View.GONE);
@@ -302,8 +302,8 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		}
 
 		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.b(R.id.fragment_slot1, pskf, TAG_PIE_CHART_FRAGMENT);
-		fm.i();
+		fm.replace(R.id.fragment_slot1, pskf, TAG_PIE_CHART_FRAGMENT);
+		fm.commitAllowingStateLoss();
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -325,8 +325,8 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 			bskf = BarChartStatisticsFragment.newInstance(this, startDate, endDate);
 		}
 		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.b(R.id.fragment_slot1, bskf, TAG_COLUMN_CHART_FRAGMENT);
-		fm.i();
+		fm.replace(R.id.fragment_slot1, bskf, TAG_COLUMN_CHART_FRAGMENT);
+		fm.commitAllowingStateLoss();
 
 		findViewById(R.id.fragment_slot2).setVisibility(View.GONE);
 
@@ -349,8 +349,8 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 				((PaymentGroupedByCategoryListFragment) f).clearSelection();
 
 				final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-				fm.b(R.id.fragment_slot2, EmptyFragment.newInstance());
-				fm.i();
+				fm.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
+				fm.commitAllowingStateLoss();
 			}
 
 			updateSlot2Visibility(getResources().getConfiguration().orientation);
@@ -431,19 +431,19 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		findViewById(R.id.fragment_slot2).setVisibility(showSlot2 ? View.VISIBLE : View.GONE);
 
 		if (grouped) {
-			fm.b(R.id.fragment_slot1,
+			fm.replace(R.id.fragment_slot1,
 					PaymentGroupedByCategoryListFragment.newInstance(this, type, dateRange.first, dateRange.second, showSlot2),
 					TAG_EXPENSES_INCOMES_FRAGMENT);
 		} else {
-			fm.b(R.id.fragment_slot1,
+			fm.replace(R.id.fragment_slot1,
 					PaymentListFragment.newInstance(this, type, dateRange.first, dateRange.second, R.layout.expense_item_tablet_groups),
 					TAG_EXPENSES_INCOMES_FRAGMENT);
 		}
 
 		// Slot2 starts with an EmptyFragment until a category is picked.
-		fm.b(R.id.fragment_slot2, EmptyFragment.newInstance());
+		fm.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
 
-		fm.i();
+		fm.commitAllowingStateLoss();
 
 		findViewById(R.id.l1).setVisibility(View.VISIBLE);
 		findViewById(R.id.l2).setVisibility(View.GONE);
@@ -714,11 +714,11 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		}
 
 		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.b(R.id.fragment_slot1, PaymentSummaryFragment.newInstance(this), TAG_PAYMENT_SUMMARY);
+		fm.replace(R.id.fragment_slot1, PaymentSummaryFragment.newInstance(this), TAG_PAYMENT_SUMMARY);
 
-		fm.b(R.id.fragment_slot2, EmptyFragment.newInstance());
+		fm.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
 
-		fm.i();
+		fm.commitAllowingStateLoss();
 
 		findViewById(R.id.fragment_slot2).setVisibility(View.GONE);
 		findViewById(R.id.l1).setVisibility(View.GONE);
@@ -760,14 +760,14 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	public void onCategorySelected(long catId) {
 		if (currentMode == MODE_EXPENSES) {
 			final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-			fm.b(R.id.fragment_slot2, PaymentInCategoryListFragment.newInstance(this, catId, TYPE_EXPENSE,
+			fm.replace(R.id.fragment_slot2, PaymentInCategoryListFragment.newInstance(this, catId, TYPE_EXPENSE,
 					dateRange.first, dateRange.second, false));
-			fm.i();
+			fm.commitAllowingStateLoss();
 		} else if (currentMode == MODE_INCOMES) {
 			final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-			fm.b(R.id.fragment_slot2, PaymentInCategoryListFragment.newInstance(this, catId, TYPE_INCOME,
+			fm.replace(R.id.fragment_slot2, PaymentInCategoryListFragment.newInstance(this, catId, TYPE_INCOME,
 					dateRange.first, dateRange.second, false));
-			fm.i();
+			fm.commitAllowingStateLoss();
 		}
 
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -796,7 +796,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	 * list switches to that range with setUnextinguished(true).
 	 */
 	@Override
-	public void onStartDateSelected(Time time) {
+	public void onSelectedTimeChanged(Time time) {
 		Calendar c = Calendar.getInstance();
 		c.set(time.year, time.month, time.monthDay);
 		// This label is overwritten by the one updateDateRange sets two lines later.
@@ -831,7 +831,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	 * setUnextinguished(false). startDate, endDate and dateRange stay as they were.
 	 */
 	@Override
-	public void onEndDateSelected(Time time) {
+	public void onDayClicked(Time time) {
 		Calendar c = Calendar.getInstance();
 		c.set(time.year, time.month, time.monthDay);
 		Pair<Date, Date> p = UiUtils.getDayBounds(c.getTime());
@@ -1017,10 +1017,10 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 
 		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
-		fm.b(R.id.dashboard_fragment, DashboardFragment.newInstance(this), TAG_DASHBOARD_FRAGMENT);
-		fm.b(R.id.payment_notification_count_fragment, PaymentNotificationHandlerFragment.newInstance(this));
+		fm.replace(R.id.dashboard_fragment, DashboardFragment.newInstance(this), TAG_DASHBOARD_FRAGMENT);
+		fm.replace(R.id.payment_notification_count_fragment, PaymentNotificationHandlerFragment.newInstance(this));
 
-		fm.i();
+		fm.commitAllowingStateLoss();
 
 		// Sizes the dashboard for the starting orientation before the summary appears.
 		onOrientationChanged(getResources().getConfiguration().orientation);

@@ -44,9 +44,9 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
                     if (f instanceof PaymentGroupedByCategoryListFragment) {
                         ((PaymentGroupedByCategoryListFragment) f).clearSelection();
                         ((PaymentGroupedByCategoryListFragment) f).setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
-                        FragmentTransaction t = this.homeActivityTablet.getSupportFragmentManager().a();
-                        t.b(R.id.fragment_slot2, EmptyFragment.newInstance());
-                        t.i();
+                        FragmentTransaction t = this.homeActivityTablet.getSupportFragmentManager().beginTransaction();
+                        t.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
+                        t.commitAllowingStateLoss();
                         return;
                     } else if (f instanceof PaymentListFragment) {
                         ((PaymentListFragment) f).setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);

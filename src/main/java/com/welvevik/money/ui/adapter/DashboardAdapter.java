@@ -83,7 +83,7 @@ public class DashboardAdapter extends BaseAdapter {
             // Tablet rows use a layout that has a background view and a badge; layouts lacking
             // them get null, and the null checks below skip that styling.
             int layoutId = (TheApplication.isTablet) ? R.layout.tablet_dashboard_item : R.layout.dashboard_item;
-            v = LayoutInflater.from(TheApplication.getContext()).inflate(layoutId, parent, false);
+            v = LayoutInflater.from(TheApplication.getAppContext()).inflate(layoutId, parent, false);
 
             // Each recycled row keeps the listener it was created with; later setListener calls
             // reach only rows created after them.
@@ -113,17 +113,17 @@ public class DashboardAdapter extends BaseAdapter {
             if (holder.background != null) {
                 if (position == selectedPosition) {
                     holder.background.setBackgroundResource(R.drawable.tablet_list_active);
-                    holder.title.setTextColor(TheApplication.getContext().getResources().getColor(R.color.gray_66));
+                    holder.title.setTextColor(TheApplication.getAppContext().getResources().getColor(R.color.gray_66));
                 } else {
                     holder.background.setBackgroundResource(R.drawable.tablet_home_list_selector);
-                    holder.title.setTextColor(TheApplication.getContext().getResources().getColor(R.color.gray_99));
+                    holder.title.setTextColor(TheApplication.getAppContext().getResources().getColor(R.color.gray_99));
                 }
             }
 
             if (holder.badge != null) {
                 // The badge appears only on the payments item at position 2, in landscape, once a
                 // count is set.
-                if (position == 2 && paymentCount != -1 && TheApplication.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (position == 2 && paymentCount != -1 && TheApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     holder.badge.setText(Integer.toString(paymentCount));
 
                     // Shown red only once the current time has passed the deadline; otherwise the

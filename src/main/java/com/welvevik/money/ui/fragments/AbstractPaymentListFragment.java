@@ -63,7 +63,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	private View rootView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppLog.logTrace(32);
 
 		// The tablet layout must still contain payment_footer, payment_total and list, or the
@@ -89,7 +89,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	protected abstract ExpenseCursorAdapter createAdapter();
 
 	@Override
-	public Loader<Cursor> a(int id, Bundle params) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle params) {
 	    AppLog.logTrace(32);
 
 	    // Stays null when the total loader is disabled or building the query throws, so the caller
@@ -100,34 +100,34 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 		    switch (id) {
 		    case TOTAL_LOADER_ID:
 		        if (totalEnabled) {
-		            loader = CursorUtils.cursorLoader(q(), getTotalQuery());
+		            loader = CursorUtils.cursorLoader(getActivity(), getTotalQuery());
 		        }
 		        break;
 
 		    // Any id other than TOTAL_LOADER_ID builds the items query, not only ITEMS_LOADER_ID.
 		    default:
-		        loader = CursorUtils.cursorLoader(q(), getItemsQuery());
+		        loader = CursorUtils.cursorLoader(getActivity(), getItemsQuery());
 		        break;
 		    }
 		} catch (Exception e) {
-			AppLog.e(256, e);
+			AppLog.logException(256, e);
 		}
 
 		return loader;
 	}
 
 	@Override
-	public void a(Loader<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		// Drops the adapter's cursor once the loader resets, so the list stops reading a cursor
 		// the loader no longer owns.
-		adapter.a((Cursor) null);
+		adapter.changeCursor((Cursor) null);
 	}
 
 	@Override
-	public void a(Loader<Cursor> loader, Cursor data) {
-		switch (loader.q()) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		switch (loader.getId()) {
 		case ITEMS_LOADER_ID:
-			adapter.a(data);
+			adapter.changeCursor(data);
 			break;
 
 		case TOTAL_LOADER_ID:
@@ -139,17 +139,17 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		AppLog.logTrace(32);
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// Arguments must be read before the padding, footer and showTotal checks below, since
 		// those depend on them.
-		readArguments(n());
+		readArguments(getArguments());
 
 		if (customLayout == R.layout.expense_item_tablet_groups) {
-			int paddings = (int) TheApplication.getInstance().getResources()
+			int paddings = (int) TheApplication.getAppContext().getResources()
 			    .getDimension(R.dimen.tablet_home_summary_margin_right);
 
 			rootView.setPadding(paddings, 0, paddings, 0);
@@ -167,18 +167,18 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 		if (!showTotal) {
 			footerView.setVisibility(View.GONE);
 
-			int background = (TheApplication.getInstance().getResources()
+			int background = (TheApplication.getAppContext().getResources()
 			    .getColor(R.color.panel2));
 
 			// A zero cache hint keeps scrolling from painting a solid color over the custom
 			// background.
 			listView.setCacheColorHint(0);
-			listView.setSelector(TheApplication.getInstance().getResources()
+			listView.setSelector(TheApplication.getAppContext().getResources()
 			    .getDrawable(R.drawable.list_category_selector));
 			listView.setBackgroundColor(background);
-			listView.setDivider(new ColorDrawable(TheApplication.getInstance().getResources()
+			listView.setDivider(new ColorDrawable(TheApplication.getAppContext().getResources()
 			    .getColor(R.color.gray_e8)));
-			listView.setDividerHeight((int) TheApplication.getInstance().getResources()
+			listView.setDividerHeight((int) TheApplication.getAppContext().getResources()
 			    .getDimension(R.dimen.separator_height));
 		}
 
@@ -195,12 +195,12 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	 */
 	protected void readArguments(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
-			paymentType = n().getInt(ARG_PAYMENT_TYPE);
-			startDate = (Date) n().getSerializable(
+			paymentType = getArguments().getInt(ARG_PAYMENT_TYPE);
+			startDate = (Date) getArguments().getSerializable(
 			    ARG_START_DATE);
-			endDate = (Date) n().getSerializable(ARG_END_DATE);
-			showTotal = n().getBoolean(ARG_SHOW_TOTAL, true);
-			customLayout = n().getInt(ARG_CUSTOM_LAYOUT, -1);
+			endDate = (Date) getArguments().getSerializable(ARG_END_DATE);
+			showTotal = getArguments().getBoolean(ARG_SHOW_TOTAL, true);
+			customLayout = getArguments().getInt(ARG_CUSTOM_LAYOUT, -1);
 		}
 	}
 
@@ -233,7 +233,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 		    .getMenuInfo();
 
@@ -248,7 +248,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 			break;
 
 		default:
-			handled = super.b(item);
+			handled = super.onContextItemSelected(item);
 			break;
 		}
 

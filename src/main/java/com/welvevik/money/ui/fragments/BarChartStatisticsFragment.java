@@ -65,7 +65,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 
     private Date startDate;
     private Date endDate;
-    private Resources resources = TheApplication.getInstance().getResources();
+    private Resources resources = TheApplication.getAppContext().getResources();
 
 	private WeakReference listener;
 
@@ -118,7 +118,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 			args.putSerializable(ARG_END_DATE, endDate);
 		}
 
-		fragment.f(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -164,7 +164,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 
 	private void initChart(View view) {
 		LinearLayout holder = (LinearLayout) view.findViewById(R.id.bar_chart);
-		this.chartView = createChartView(q(), this.dataset, this.renderer, "dd MMM");
+		this.chartView = createChartView(getActivity(), this.dataset, this.renderer, "dd MMM");
 
 		// A larger selectable buffer widens the touch area around bars.
 		this.renderer.setSelectableBuffer(100);
@@ -176,8 +176,8 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onResume() {
+		super.onResume();
 
 		if (this.chartView != null) {
 			this.chartView.repaint();
@@ -185,7 +185,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 	}
 
 	@Override
-	public Loader<Cursor> a(int id, Bundle data) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle data) {
 		CursorLoader loader = null;
 		try {
 			// Missing dates are filled with the current month's bounds and kept in the fields, so
@@ -196,22 +196,22 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 				endDate = (Date) bounds.second;
 			}
 
-			loader = CursorUtils.cursorLoader(q(), PaymentItemProvider.buildDailySummaryQuery(0,
+			loader = CursorUtils.cursorLoader(getActivity(), PaymentItemProvider.buildDailySummaryQuery(0,
 					startDate, endDate));
 		} catch (Exception e) {
-			AppLog.e(256, e);
+			AppLog.logException(256, e);
 		}
 
 		return loader;
 	}
 
 	@Override
-	public void a(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> arg0) {
 		// nothing to do here
 	}
 
 	@Override
-	public void a(Loader<Cursor> loader, Cursor cursor) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// Old points are cleared even when the cursor is null, leaving an empty chart.
 		series.clear();
 
@@ -277,7 +277,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.bar_chart, container, false);
 		rootView = v;
 		totalView = (TextView) v.findViewById(R.id.total);
@@ -290,11 +290,11 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		startDate = (Date) n().getSerializable(ARG_START_DATE);
-		endDate = (Date) n().getSerializable(ARG_END_DATE);
+		startDate = (Date) getArguments().getSerializable(ARG_START_DATE);
+		endDate = (Date) getArguments().getSerializable(ARG_END_DATE);
 
 		// Restores chart state saved in e(); this runs after the view was built with fresh
 		// objects, so the chart view keeps the objects it was created with.
@@ -310,8 +310,8 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		outState.putSerializable("dataset", dataset);
 		outState.putSerializable("renderer", renderer);

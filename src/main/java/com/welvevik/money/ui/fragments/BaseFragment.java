@@ -15,60 +15,60 @@ import com.welvevik.money.helpers.AppLog;
 public class BaseFragment extends FixedDialogFragment {
 
 	@Override
-	public void E() {
+	public void onResume() {
 		AppLog.logDebug(32, " FRAGMENT " + this + " onResume");
 
-		super.E();
+		super.onResume();
 	}
 
 	@Override
-	public void F() {
+	public void onPause() {
 		AppLog.logDebug(32, " FRAGMENT " + this + " onPause");
 
-		super.F();
+		super.onPause();
 	}
 
 	@Override
-	public void G() {
+	public void onDestroy() {
 		AppLog.logDebug(32, " FRAGMENT " + this + " onDestroy");
 
-		super.G();
+		super.onDestroy();
 	}
 
 	@Override
-	public void I() {
+	public void onDetach() {
 		AppLog.logDebug(32, " FRAGMENT " + this + " onDetach");
 
-		super.I();
+		super.onDetach();
 	}
 
 	protected boolean isAddedAndAttached() {
-		AppLog.logDebug(32, " FRAGMENT " + this + " ADDED=" + t() + " DETACHED=" + u());
+		AppLog.logDebug(32, " FRAGMENT " + this + " ADDED=" + isAdded() + " DETACHED=" + isDetached());
 
 		// True only when added and not detached; loader and UI posts require both.
-		return t() && !u();
+		return isAdded() && !isDetached();
 	}
 
 	protected void initLoader2(final int loaderId, Bundle args, LoaderCallbacks<Cursor> callbacks) {
 		if (isAddedAndAttached()) {
-			C().a(loaderId, args, callbacks);
+			getLoaderManager().initLoader(loaderId, args, callbacks);
 		} else {
 			AppLog.logDebug(32, "fragment " + this + " detached! initLoader() ignored");
 		}
 	}
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		AppLog.logDebug(32, " FRAGMENT " + this + " onAttach");
 
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		AppLog.logDebug(32, " FRAGMENT " + this + " onCreate");
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class BaseFragment extends FixedDialogFragment {
 	 * detached.
 	 */
 	public void postToUi(final Runnable r) {
-		final Activity activity = q();
+		final Activity activity = getActivity();
 		if (activity != null && isAddedAndAttached()) {
 			activity.runOnUiThread(r);
 		}
@@ -84,7 +84,7 @@ public class BaseFragment extends FixedDialogFragment {
 
 	protected void restartLoader2(final int loaderId, Bundle args, LoaderCallbacks<Cursor> callbacks) {
 		if (isAddedAndAttached()) {
-			C().b(loaderId, args, callbacks);
+			getLoaderManager().restartLoader(loaderId, args, callbacks);
 		} else {
 			AppLog.logDebug(32, "fragment " + this + " detached! restartLoader() ignored");
 		}
@@ -92,24 +92,24 @@ public class BaseFragment extends FixedDialogFragment {
 
 	protected void destroyLoader2(final int loaderId) {
 		if (isAddedAndAttached()) {
-			C().a(loaderId);
+			getLoaderManager().destroyLoader(loaderId);
 		} else {
 			AppLog.logDebug(32, "fragment " + this + " detached! destroyLoader() ignored");
 		}
 	}
 
 	@Override
-	public void f() {
+	public void onStart() {
 		AppLog.logDebug(32, " FRAGMENT " + this + " onStart");
 
-		super.f();
+		super.onStart();
 	}
 
 	@Override
-	public void g() {
+	public void onStop() {
 		AppLog.logDebug(32, " FRAGMENT " + this + " onStop");
 
-		super.g();
+		super.onStop();
 	}
 
 }

@@ -60,30 +60,30 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 	 * back-stack name lets Back undo the transaction.
 	 */
 	final void showDefaultCategoryDialog() {
-	    FragmentTransaction ft = s()
-		    .a();
-		Fragment prev = s().a("dialog");
+	    FragmentTransaction ft = getFragmentManager()
+		    .beginTransaction();
+		Fragment prev = getFragmentManager().findFragmentByTag("dialog");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.a((String) null);
+		ft.addToBackStack((String) null);
 
 		// The null positive label leaves only the cancel choice, since a default category cannot
 		// be deleted.
 		final DialogFragment newFragment = CustomDialogFragment.newInstance(new EmptyConfirmListener(this),
-		    c(R.string.label_delete_category),
-		    c(R.string.label_delete_default_category_message),
+		    getString(R.string.label_delete_category),
+		    getString(R.string.label_delete_default_category_message),
 		    null,
-		    c(R.string.label_cancel));
-		newFragment.a(2, R.style.AmberMoney_Dialog);
-		newFragment.a(ft, "dialog");
+		    getString(R.string.label_cancel));
+		newFragment.setStyle(2, R.style.AmberMoney_Dialog);
+		newFragment.show(ft, "dialog");
 	}
 
 	public static CategoryListFragment newInstance(SelectionListener cb, int categoryType) {
 		CategoryListFragment fragment = new CategoryListFragment();
 		Bundle args = new Bundle();
 		args.putInt(ARG_CATEGORY_TYPE, categoryType);
-		fragment.f(args);
+		fragment.setArguments(args);
 
 		fragment.setListener(cb);
 
@@ -91,24 +91,24 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 	}
 
 	private void showDeleteDialog(long categoryId) {
-	    FragmentTransaction ft = s()
-		    .a();
-		Fragment prev = s().a("dialog");
+	    FragmentTransaction ft = getFragmentManager()
+		    .beginTransaction();
+		Fragment prev = getFragmentManager().findFragmentByTag("dialog");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.a((String) null);
+		ft.addToBackStack((String) null);
 
-		String body = String.format(c(R.string.label_delete_category_message),
+		String body = String.format(getString(R.string.label_delete_category_message),
 		    CategoryTable.getNameById(categoryId));
 		final DialogFragment newFragment = CustomDialogFragment.newInstance(
 		    new CategoryDeleteConfirm(this, categoryId),
-		    c(R.string.label_delete_category),
+		    getString(R.string.label_delete_category),
 		    body,
-		    c(R.string.label_ok),
-		    c(R.string.label_cancel));
-		newFragment.a(2, R.style.AmberMoney_Dialog);
-		newFragment.a(ft, "dialog");
+		    getString(R.string.label_ok),
+		    getString(R.string.label_cancel));
+		newFragment.setStyle(2, R.style.AmberMoney_Dialog);
+		newFragment.show(ft, "dialog");
 	}
 
 	private void setListener(SelectionListener cb) {
@@ -116,24 +116,24 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 	}
 
 	@Override
-	public Loader<Cursor> a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 	    CursorLoader loader = null;
 		try {
 			// The loader id is passed as the category type, so callers must start it with the type
 			// as id.
-			loader = CursorUtils.cursorLoader(q(), CategoryTable.queryByType(id));
+			loader = CursorUtils.cursorLoader(getActivity(), CategoryTable.queryByType(id));
 		} catch (Exception e) {
-			AppLog.e(256, e);
+			AppLog.logException(256, e);
 		}
 
 		return loader;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.categories_fragment, container, false);
 
-		adapter = new CategoryCursorAdapter(q());
+		adapter = new CategoryCursorAdapter(getActivity());
 
 		listView = (ListView) root.findViewById(R.id.list);
 		listView.setAdapter(adapter);
@@ -152,27 +152,27 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 	}
 
 	@Override
-	public void a(Loader<Cursor> arg0) {
-		adapter.a((Cursor) null);
+	public void onLoaderReset(Loader<Cursor> arg0) {
+		adapter.changeCursor((Cursor) null);
 	}
 
 	@Override
-	public void a(Loader<Cursor> loader, Cursor cursor) {
-		adapter.a(cursor);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		adapter.changeCursor(cursor);
 		// Sets the notification uri so the list reloads when the category table changes.
-		cursor.setNotificationUri(TheApplication.getInstance().getContentResolver(),
+		cursor.setNotificationUri(TheApplication.getAppContext().getContentResolver(),
 		    CategoryTable.CONTENT_URI2);
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_items_add, menu);
 
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 
 		case R.id.actionbar_add:
@@ -189,11 +189,11 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 			break;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 		    .getMenuInfo();
 
@@ -211,7 +211,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 			break;
 
 		default:
-			handled = super.b(item);
+			handled = super.onContextItemSelected(item);
 			break;
 		}
 
@@ -219,20 +219,20 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		categoryType = n()
+		categoryType = getArguments()
 		    .getInt(ARG_CATEGORY_TYPE, 0);
 
-		this.inputMethodManager = (InputMethodManager) q()
+		this.inputMethodManager = (InputMethodManager) getActivity()
 		    .getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// the category type doubles as the loader id
 		initLoader2(categoryType, null, this);
 
 		// Enables the options menu so the add action appears.
-		f(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override

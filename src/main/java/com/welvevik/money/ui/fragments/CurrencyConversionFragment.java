@@ -54,7 +54,7 @@ public class CurrencyConversionFragment extends FixedDialogFragment {
         args.putString(mainCurrencyKey, mainCurrency);
         args.putString(conversionCurrencyKey, conversionCurrency);
         args.putFloat(conversionRateKey, conversionRate);
-        fragment.f(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -94,12 +94,12 @@ public class CurrencyConversionFragment extends FixedDialogFragment {
         super.onCreate(savedInstanceState);
 
         int style = 2;
-        a(style, R.style.AmberMoney_Dialog);
+        setStyle(style, R.style.AmberMoney_Dialog);
 
         // Read here rather than in onCreateView because onCreate runs first, so the titles set in
         // onCreateView already have their text.
-        mainCurrency = n().getString(mainCurrencyKey);
-        conversionCurrency = n().getString(conversionCurrencyKey);
-        conversionRate = n().getFloat(conversionRateKey, 1.f);
+        mainCurrency = getArguments().getString(mainCurrencyKey);
+        conversionCurrency = getArguments().getString(conversionCurrencyKey);
+        conversionRate = getArguments().getFloat(conversionRateKey, 1.f);
     }
 }

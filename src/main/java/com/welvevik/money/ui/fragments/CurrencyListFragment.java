@@ -74,7 +74,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
 
         Bundle args = new Bundle();
         args.putBoolean(needConversionRateKey, needConversionRate);
-        fragment.f(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -89,16 +89,16 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
      * RateListener.
      */
     private void showConversionDialog(String mainCurrencyCode, String conversionCurrencyCode, float rate) {
-        FragmentTransaction ft = s().a();
-        Fragment prev = s().a("dialog");
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        Fragment prev = getFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
 
         DialogFragment newFragment = CurrencyConversionFragment.newInstance(this, mainCurrencyCode, conversionCurrencyCode, rate);
-        newFragment.a(2, R.style.AmberMoney_Dialog);
-        newFragment.a(ft, "dialog");
+        newFragment.setStyle(2, R.style.AmberMoney_Dialog);
+        newFragment.show(ft, "dialog");
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
         Loader<Cursor> loader = null;
         try {
             // Query failures are logged and the method returns null instead of throwing.
-            loader = CursorUtils.cursorLoader(q(), CurrencyTable.createQuery());
+            loader = CursorUtils.cursorLoader(getActivity(), CurrencyTable.createQuery());
         } catch (Exception ex) {
             AppLog.logException(256, ex);
         }
@@ -117,7 +117,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.categories_fragment, container, false);
 
-        adapter = new CurrencyCursorAdapter(q());
+        adapter = new CurrencyCursorAdapter(getActivity());
         listView = (ListView) v.findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -150,19 +150,19 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
         super.onCreate(savedInstanceState);
 
         // A missing key reads as false, so without the flag every tap reports rate 1.
-        needConversionRate = n().getBoolean(needConversionRateKey);
+        needConversionRate = getArguments().getBoolean(needConversionRateKey);
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's cursor when the loader's data is reset, so the list stops reading
         // from it.
-        adapter.a((Cursor) null);
+        adapter.changeCursor((Cursor) null);
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        adapter.a(cursor);
+        adapter.changeCursor(cursor);
         // Registers the cursor on CurrencyTable.CONTENT_URI3, so a change notified on that URI
         // marks the cursor as changed.
         cursor.setNotificationUri(TheApplication.getAppContext().getContentResolver(),
@@ -202,9 +202,9 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
         super.onActivityCreated(savedInstanceState);
 
         // Fetched here because onOptionsItemSelected uses it to show the keyboard.
-        inputMethodManager = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        f(true);
+        setHasOptionsMenu(true);
         // Starts the currency loader with this fragment as its callbacks; onCreateLoader builds
         // the same query whatever id it gets.
         initLoader2(LOADER_ID_CATEGORIES, null, this);

@@ -46,7 +46,7 @@ public class CustomDialogFragment extends FixedDialogFragment {
         args.putString(negativeButtonKey, negativeBtn);
 
         fragment.setListener(listener);
-        fragment.f(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -76,7 +76,7 @@ public class CustomDialogFragment extends FixedDialogFragment {
         positiveButton = (Button) view.findViewById(R.id.positiveButton);
         negativeButton = (Button) view.findViewById(R.id.negativeButton);
 
-        Bundle args = n();
+        Bundle args = getArguments();
 
         text.setText(args.getString(textKey));
         title.setText(args.getString(titleKey));

@@ -47,7 +47,7 @@ public class DateDialogFragment extends FixedDialogFragment {
         args.putSerializable(maxDateKey, maxDate);
 
         fragment.setListener(listener);
-        fragment.f(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -68,9 +68,9 @@ public class DateDialogFragment extends FixedDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
-        ft.a(this, tag);
-        ft.i();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -80,10 +80,10 @@ public class DateDialogFragment extends FixedDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Date selectedDate = (Date) n().getSerializable(dateKey);
+        final Date selectedDate = (Date) getArguments().getSerializable(dateKey);
 
-        final Date md1 = (Date) n().getSerializable(minDateKey);
-        final Date md2 = (Date) n().getSerializable(maxDateKey);
+        final Date md1 = (Date) getArguments().getSerializable(minDateKey);
+        final Date md2 = (Date) getArguments().getSerializable(maxDateKey);
         if (md1 != null) {
             minDate = Calendar.getInstance();
             minDate.setTime(md1);
@@ -98,7 +98,7 @@ public class DateDialogFragment extends FixedDialogFragment {
         // picker.
         date.setTime(selectedDate);
 
-        return new FixedDatePickerDialog(this, q(), dateSetListener, date.get(Calendar.YEAR),
+        return new FixedDatePickerDialog(this, getActivity(), dateSetListener, date.get(Calendar.YEAR),
                 date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -13,10 +13,10 @@ class DateSetListener implements DateChangeListener {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onDateChanged(Date date) {
+	public void onDateSelected(Date date) {
 		AppLog.logTrace(32);
 
-		fragment.paymentData.setDate(date);
+		fragment.paymentData.setReminderDate(date);
 
 		// The text update is posted to the reminder view's queue instead of being done inline.
 		fragment.reminderText.post(new DateTextUpdater(this));

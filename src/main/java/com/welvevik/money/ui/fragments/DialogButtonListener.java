@@ -24,6 +24,6 @@ class DialogButtonListener implements View.OnClickListener {
 			}
 		}
 		// Dismisses even when no listener remains or another view was tapped.
-		this.fragment.currentDialog().dismiss();
+		this.fragment.getDialog().dismiss();
 	}
 }

@@ -25,7 +25,7 @@ class ItemClickForwarder implements AdapterView.OnItemClickListener
 				// Relies on each row view's tag being an ItemViewHolder that carries the type and
 				// id.
 				ItemViewHolder holder = (ItemViewHolder) view.getTag();
-				listener.onResult(holder.type, holder.id);
+				listener.onResult(holder.paymentId, holder.paymentType);
 			}
 		}
 

@@ -90,7 +90,7 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
             calendar.set(selectedTime.year, selectedTime.month, selectedTime.monthDay);
 
             Pair<Date, Date> bounds = UiUtils.getMonthBounds(calendar.getTime());
-            loader = CursorUtils.cursorLoader(q(), PaymentItemProvider.buildDailySummaryQuery(
+            loader = CursorUtils.cursorLoader(getActivity(), PaymentItemProvider.buildDailySummaryQuery(
                     2, bounds.first, bounds.second));
         } catch (Exception ex) {
             // Failures are logged and a null loader is returned.
@@ -291,7 +291,7 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
     @Override
     public View makeView() {
         // Each view starts on the current selectedTime and sends day taps to onDateSelected.
-        MonthView v = new MonthView(q(), this);
+        MonthView v = new MonthView(getActivity(), this);
         v.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
         v.setSelectedTime(selectedTime);

@@ -27,10 +27,10 @@ class PaymentCursorAdapter extends ExpenseCursorAdapter {
 			holder.divider.setVisibility(8);
 		}
 		// 0 is View.VISIBLE; rows are recycled, so visibility is set on both branches.
-		if (TextUtils.isEmpty(holder.noteView.getText())) {
-			holder.noteView.setVisibility(8);
+		if (TextUtils.isEmpty(holder.commentText.getText())) {
+			holder.commentText.setVisibility(8);
 		} else {
-			holder.noteView.setVisibility(0);
+			holder.commentText.setVisibility(0);
 		}
 	}
 }

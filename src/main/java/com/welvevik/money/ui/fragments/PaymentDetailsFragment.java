@@ -150,13 +150,13 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
             // The empty media store entry is created first so that the camera app writes its
             // full-size image to imageUri. The result handler reads the photo back from this
             // field, not from the returned intent.
-            imageUri = TheApplication.getContext().getContentResolver()
+            imageUri = TheApplication.getAppContext().getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            a(intent, REQUEST_CAMERA);
+            startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,7 +167,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             intent.setType("image/*");
-            a(intent, REQUEST_GALLERY);
+            startActivityForResult(intent, REQUEST_GALLERY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,14 +188,14 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         dateListener = new PaymentDateListener(this);
         // The listener is kept in a field as well as being handed to the dialog. The date and
         // reminder pickers share one dialog tag, and each call replaces the previous listener.
-        DateDialogFragment.newInstance(dateListener, paymentData.getDate()).b(s(), TAG_DATE_DIALOG);
+        DateDialogFragment.newInstance(dateListener, paymentData.getDate()).show(getFragmentManager(), TAG_DATE_DIALOG);
     }
 
     private void showReminderPicker() {
         dateListener = new DateSetListener(this);
         // With no reminder set yet, the picker opens at the current time.
         DateDialogFragment.newInstance(dateListener, paymentData.getReminderDate() != null ? paymentData.getReminderDate()
-                : Calendar.getInstance().getTime()).b(s(), TAG_DATE_DIALOG);
+                : Calendar.getInstance().getTime()).show(getFragmentManager(), TAG_DATE_DIALOG);
     }
 
     private void notifyCategoryClicked() {
@@ -257,7 +257,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         if (date != null) {
             args.putSerializable(ARG_PAYMENT_DATE, date);
         }
-        f.f(args);
+        f.setArguments(args);
         f.setListener(callback);
 
         return f;
@@ -275,8 +275,8 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Location updates are removed here so the manager stops calling back into this fragment.
         if (locationManager != null) {
@@ -284,8 +284,9 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         }
     }
 
-    public void checkPaymentExists() {
-        super.E();
+    @Override
+    public void onResume() {
+        super.onResume();
 
         // The value -1 means no category. If the stored category no longer resolves to a name, it
         // is reset to -1 with a null name, and the label is cleared to match.
@@ -299,7 +300,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 TheApplication.isTablet ? R.layout.tablet_payment_details_fragment : R.layout.payment_details_fragment,
@@ -384,7 +385,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         AppLog.logTrace(32);
         boolean isProcessed = false;
         // Only camera and gallery results that succeed are handled here. Every other result,
@@ -407,7 +408,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         }
 
         if (!isProcessed) {
-            super.a(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -430,7 +431,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
             Cursor cursor = null;
             try {
-                cursor = CursorUtils.query3(q(), params);
+                cursor = CursorUtils.query3(getActivity(), params);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                     orientation = CursorUtils.getInt(cursor, MediaStore.Images.ImageColumns.ORIENTATION, -1);
                 }
@@ -456,7 +457,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
      * store DATA column. The result is null when the URI is null, the query finds nothing, or the
      * query fails.
      */
-    private String getImagePath(Uri uri) {
+    String getImagePath(Uri uri) {
         String imagePath = null;
         if (uri != null) {
             if (uri.getScheme().equals("file")) {
@@ -470,7 +471,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
                 Cursor cursor = null;
                 try {
-                    cursor = CursorUtils.query3(q(), params);
+                    cursor = CursorUtils.query3(getActivity(), params);
                     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                         imagePath = CursorUtils.getString(cursor, MediaStore.Images.ImageColumns.DATA);
 
@@ -486,16 +487,16 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The tablet menu, which holds the camera and gallery actions, is used only on tablets for
         // type 0. Every other case gets the single OK action.
         inflater.inflate(TheApplication.isTablet && paymentData.getType() == 0
                 ? R.menu.menu_items_payment_details_tablet : R.menu.menu_items_ok, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.actionbar_ok:
                 new PaymentSaveTask(this).execute();
@@ -507,7 +508,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
                 pickFromGallery();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void deletePayment(long paymentId) {
@@ -515,18 +516,18 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         today = Calendar.getInstance();
 
         // create payment type
-        paymentData.setType(n().getInt(ARG_PAYMENT_TYPE));
+        paymentData.setType(getArguments().getInt(ARG_PAYMENT_TYPE));
         // A missing ID defaults to -1, which selects DateInitTask instead of loading an existing
         // payment.
-        paymentData.setId(n().getLong(ARG_PAYMENT_ID, -1));
-        Object date = n().getSerializable(ARG_PAYMENT_DATE);
-        f(true);
+        paymentData.setId(getArguments().getLong(ARG_PAYMENT_ID, -1));
+        Object date = getArguments().getSerializable(ARG_PAYMENT_DATE);
+        setHasOptionsMenu(true);
         if (date != null && date instanceof Date) {
             paymentData.setDate((Date) date);
         }
@@ -545,7 +546,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         // photo. Any other type changes nothing.
         switch (paymentData.getType()) {
             case 0:
-                q().setTitle(R.string.label_expense);
+                getActivity().setTitle(R.string.label_expense);
 
                 reminderButton.setVisibility(View.GONE);
                 completeButton.setVisibility(View.GONE);
@@ -554,7 +555,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
                 reminderSeparator.setVisibility(View.GONE);
                 break;
             case 1:
-                q().setTitle(R.string.label_income);
+                getActivity().setTitle(R.string.label_income);
 
                 // remove useless sections
                 locationSection.setVisibility(View.GONE);
@@ -570,7 +571,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
                 break;
             case 2:
-                q().setTitle(R.string.label_payment);
+                getActivity().setTitle(R.string.label_payment);
 
                 // remove useless sections
                 locationSection.setVisibility(View.GONE);
@@ -581,15 +582,15 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
                 break;
         }
 
-        dateFormat = android.text.format.DateFormat.getDateFormat(TheApplication.getContext());
+        dateFormat = android.text.format.DateFormat.getDateFormat(TheApplication.getAppContext());
 
-        inputMethodManager = (InputMethodManager) q().getSystemService(
+        inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
         // The location manager is obtained only for type 0. For other types it stays null, and
         // every location call checks for null.
         if (paymentData.getType() == 0) {
-            locationManager = (LocationManager) TheApplication.getContext().getSystemService(
+            locationManager = (LocationManager) TheApplication.getAppContext().getSystemService(
                     Context.LOCATION_SERVICE);
         }
 
@@ -602,7 +603,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
         // The layout is applied once for the current orientation here. After that,
         // onConfigurationChanged reapplies it whenever the configuration changes.
-        applyOrientation(r().getConfiguration().orientation);
+        applyOrientation(getResources().getConfiguration().orientation);
     }
 
     public void applyOrientation(int value) {
@@ -618,15 +619,15 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
             if (value == Configuration.ORIENTATION_PORTRAIT) {
                 margin = 0;
-                padding = r().getDimensionPixelSize(R.dimen.tablet_payment_vertical_fragment_padding);
-                locationMargin.left = locationMargin.right = r()
+                padding = getResources().getDimensionPixelSize(R.dimen.tablet_payment_vertical_fragment_padding);
+                locationMargin.left = locationMargin.right = getResources()
                         .getDimensionPixelSize(R.dimen.tablet_payment_location_margin);
-                locationMargin.top = r().getDimensionPixelSize(R.dimen.tablet_payment_location_margin_top);
-                locationMargin.bottom = r()
+                locationMargin.top = getResources().getDimensionPixelSize(R.dimen.tablet_payment_location_margin_top);
+                locationMargin.bottom = getResources()
                         .getDimensionPixelSize(R.dimen.tablet_payment_location_margin_bottom);
                 tabletInnerLayout.setOrientation(LinearLayout.VERTICAL);
             } else {
-                margin = r().getDimensionPixelSize(R.dimen.tablet_payment_fragment_margin);
+                margin = getResources().getDimensionPixelSize(R.dimen.tablet_payment_fragment_margin);
                 locationMargin.bottom = locationMargin.right = locationMargin.top = locationMargin.left = 0;
                 tabletInnerLayout.setOrientation(LinearLayout.HORIZONTAL);
             }

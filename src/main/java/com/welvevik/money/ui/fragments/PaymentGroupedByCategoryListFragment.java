@@ -23,7 +23,7 @@ import java.util.Date;
  * Lists spending grouped by category for one payment type and date range; loader 0 feeds the list,
  * loader 1 the total footer.
  */
-public class PaymentGroupedByCategoryListFragment extends BaseFragment implements android.support.v4.app.ac {
+public class PaymentGroupedByCategoryListFragment extends BaseFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	protected static final String ARG_START_DATE = "com.welvevik.money.ui.fragments.ARG_START_DATE";
 	protected static final String ARG_END_DATE = "com.welvevik.money.ui.fragments.ARG_END_DATE";
 	protected static final String ARG_PANEL2_VISIBLE = "com.welvevik.money.ui.fragments.ARG_PANEL2_VISIBLE";
@@ -58,7 +58,7 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 		b.putSerializable(ARG_START_DATE, startDate);
 		b.putSerializable(ARG_END_DATE, endDate);
 		b.putBoolean(ARG_PANEL2_VISIBLE, panel2Visible);
-		f.f(b);
+		f.setArguments(b);
 
 		f.setListener(listener);
 		return f;
@@ -83,18 +83,18 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 	}
 
 	@Override
-	public android.support.v4.b.e a(int id, Bundle args) {
-		android.support.v4.b.c loader = null;
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		android.support.v4.content.CursorLoader loader = null;
 		try {
 			switch (id) {
 			case LOADER_TOTAL:
-				loader = CursorUtils.cursorLoader(q(),
+				loader = CursorUtils.cursorLoader(getActivity(),
 						PaymentItemProvider.buildTotalsQuery(paymentType, startDate, endDate));
 				break;
 			// Any id other than the total loader builds the category summary query, so unknown ids
 			// fall through to the list query.
 			default:
-				loader = CursorUtils.cursorLoader(q(),
+				loader = CursorUtils.cursorLoader(getActivity(),
 						PaymentItemProvider.buildCategorySummaryQuery(paymentType, startDate, endDate));
 				break;
 			}
@@ -107,31 +107,31 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The tablet flag picks the layout; both layouts must provide the total, footer and list
 		// ids used below.
-		View view = inflater.inflate(TheApplication.e ? R.layout.tablet_payment_category_list_fragment
+		View view = inflater.inflate(TheApplication.isTablet ? R.layout.tablet_payment_category_list_fragment
 				: R.layout.payment_category_list_fragment, container, false);
 
 		totalView = (TextView) view.findViewById(R.id.payment_total);
 		footerView = view.findViewById(R.id.payment_footer);
 
 		listView = (ListView) view.findViewById(R.id.list);
-		adapter = new CategoryGroupAdapter(q());
+		adapter = new CategoryGroupAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CategoryItemClickListener(this));
 		return view;
 	}
 
 	@Override
-	public void a(android.support.v4.b.e loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		// Releases the old cursor from the adapter when the loader resets so it is not read after
 		// close.
 		adapter.changeCursor(null);
 	}
 
-	public void bindLoaderData(android.support.v4.b.e loader, Cursor data) {
-		switch (loader.q()) {
+	public void bindLoaderData(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
+		switch (loader.getId()) {
 		case LOADER_ITEMS:
 			adapter.changeCursor(data);
 			break;
@@ -144,7 +144,7 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 	}
 
 	@Override
-	public void a(android.support.v4.b.e loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 		bindLoaderData(loader, (Cursor) data);
 	}
 
@@ -161,16 +161,16 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		paymentType = n().getInt(ARG_PAYMENT_TYPE);
-		startDate = (Date) this.n().getSerializable(ARG_START_DATE);
-		endDate = (Date) this.n().getSerializable(ARG_END_DATE);
-		boolean panel2Visible = this.n().getBoolean(ARG_PANEL2_VISIBLE);
+		paymentType = getArguments().getInt(ARG_PAYMENT_TYPE);
+		startDate = (Date) this.getArguments().getSerializable(ARG_START_DATE);
+		endDate = (Date) this.getArguments().getSerializable(ARG_END_DATE);
+		boolean panel2Visible = this.getArguments().getBoolean(ARG_PANEL2_VISIBLE);
 		// Panel styling only applies on tablets; it touches the adapter and list, so it must run
 		// after the view is created.
-		if (TheApplication.e) {
+		if (TheApplication.isTablet) {
 			applyPanelStyle(panel2Visible);
 		}
 
@@ -186,18 +186,18 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 		adapter.setShowArrow(large);
 
 		if (large) {
-			int white = TheApplication.a().getResources().getColor(R.color.white);
+			int white = TheApplication.getAppContext().getResources().getColor(R.color.white);
 			listView.setBackgroundColor(white);
 			footerView.setBackgroundColor(white);
 			listView.setSelector(R.drawable.list_selector);
-			listView.setDivider(new ColorDrawable(TheApplication.a().getResources().getColor(R.color.gray_d0)));
-			listView.setDividerHeight((int) TheApplication.a().getResources().getDimension(R.dimen.separator_height));
+			listView.setDivider(new ColorDrawable(TheApplication.getAppContext().getResources().getColor(R.color.gray_d0)));
+			listView.setDividerHeight((int) TheApplication.getAppContext().getResources().getDimension(R.dimen.separator_height));
 		} else {
 			listView.setBackgroundResource(R.drawable.info_panel_bg);
 			footerView.setBackgroundResource(R.drawable.info_panel_bg);
 			listView.setSelector(R.drawable.list_category_selector);
-			listView.setDivider(TheApplication.a().getResources().getDrawable(R.drawable.separator_space));
-			listView.setDividerHeight((int) TheApplication.a().getResources().getDimension(R.dimen.separator_height));
+			listView.setDivider(TheApplication.getAppContext().getResources().getDrawable(R.drawable.separator_space));
+			listView.setDividerHeight((int) TheApplication.getAppContext().getResources().getDimension(R.dimen.separator_height));
 		}
 	}
 }

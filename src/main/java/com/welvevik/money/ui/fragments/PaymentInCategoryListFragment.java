@@ -30,7 +30,7 @@ public class PaymentInCategoryListFragment extends AbstractPaymentListFragment {
 		b.putSerializable("com.welvevik.money.ui.fragments.ARG_START_DATE", startDate);
 		b.putSerializable("com.welvevik.money.ui.fragments.ARG_END_DATE", endDate);
 		b.putBoolean("com.welvevik.money.ui.fragments.ARG_SHOW_TOTAL", showTotal);
-		f.f(b);
+		f.setArguments(b);
 
 		f.setCallback(listener);
 		return f;
@@ -38,8 +38,8 @@ public class PaymentInCategoryListFragment extends AbstractPaymentListFragment {
 
 	@Override
 	protected ExpenseCursorAdapter createAdapter() {
-		return new CategoryPaymentAdapter(this, q(),
-				TheApplication.e ? R.layout.tablet_payment_in_category_item : R.layout.payment_in_category_item);
+		return new CategoryPaymentAdapter(this, getActivity(),
+				TheApplication.isTablet ? R.layout.tablet_payment_in_category_item : R.layout.payment_in_category_item);
 	}
 
 	@Override
@@ -58,6 +58,6 @@ public class PaymentInCategoryListFragment extends AbstractPaymentListFragment {
 
 		// Reads from the fragment's own arguments rather than the passed bundle; the two hold the
 		// same data when created through newInstance.
-		categoryId = n().getLong(EXTRA_CATEGORY_ID);
+		categoryId = getArguments().getLong(EXTRA_CATEGORY_ID);
 	}
 }

@@ -28,14 +28,14 @@ public class PaymentListFragment extends AbstractPaymentListFragment {
 		b.putSerializable("com.welvevik.money.ui.fragments.ARG_END_DATE", endDate);
 		// Stored as a boxed Integer through putSerializable, so the reader must accept that form.
 		b.putSerializable("com.welvevik.money.ui.fragments.ARG_CUSTOM_LAYOUT", customLayout);
-		f.f(b);
+		f.setArguments(b);
 
 		return f;
 	}
 
 	@Override
 	protected ExpenseCursorAdapter createAdapter() {
-		return new ExpenseCursorAdapter(q(), customLayout);
+		return new ExpenseCursorAdapter(getActivity(), customLayout);
 	}
 
 	@Override

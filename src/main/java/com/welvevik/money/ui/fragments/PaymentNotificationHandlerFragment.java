@@ -21,7 +21,7 @@ import java.util.Date;
 /**
  * Shows how many payment reminders are overdue as of the end of today and tells the listener.
  */
-public class PaymentNotificationHandlerFragment extends BaseFragment implements android.support.v4.app.ac {
+public class PaymentNotificationHandlerFragment extends BaseFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	private TextView countView;
 
 	private WeakReference listenerRef;
@@ -37,22 +37,22 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onResume() {
+		super.onResume();
 		// Restarted on every resume so the count and its highlight follow the current time, not
 		// the time of first load.
 		restartLoader2(0, null, this);
 	}
 
 	@Override
-	public android.support.v4.b.e a(int id, Bundle args) {
-		android.support.v4.b.c loader = null;
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		android.support.v4.content.CursorLoader loader = null;
 		try {
 			Calendar calendar = Calendar.getInstance();
 			// The end of today's bounds is used, so reminders due later today count as well.
 			Pair dateRange = UiUtils.getDayBounds(calendar.getTime());
 
-			loader = CursorUtils.cursorLoader(q(), PaymentItemProvider.buildOverdueReminderQuery((Date) dateRange.second));
+			loader = CursorUtils.cursorLoader(getActivity(), PaymentItemProvider.buildOverdueReminderQuery((Date) dateRange.second));
 		} catch (Exception e) {
 			AppLog.logException(256, e);
 		}
@@ -60,7 +60,7 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.payment_notification_count_fragment, container, false);
 
 		countView = (TextView) view.findViewById(R.id.payment_notification_count);
@@ -69,14 +69,14 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 	}
 
 	@Override
-	public void a(android.support.v4.b.e loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 	}
 
 	/**
 	 * Column 0 holds the count and column 1 a reminder time in milliseconds; an empty or null
 	 * cursor yields zero for both.
 	 */
-	public void bindCount(android.support.v4.b.e loader, Cursor data) {
+	public void bindCount(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 		int count = 0;
 		long millis = 0L;
 		if (data != null && data.getCount() > 0) {
@@ -106,13 +106,13 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 	}
 
 	@Override
-	public void a(android.support.v4.b.e loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 		bindCount(loader, (Cursor) data);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		initLoader2(0, null, this);
 	}

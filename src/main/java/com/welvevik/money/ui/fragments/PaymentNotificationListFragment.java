@@ -24,15 +24,15 @@ public class PaymentNotificationListFragment extends AbstractPaymentListFragment
 	}
 
 	@Override
-	public void E() {
-		super.E();
+	public void onResume() {
+		super.onResume();
 		// Restarted on resume so the overdue set follows the current day.
 		restartLoader2(0, null, this);
 	}
 
 	@Override
 	protected ExpenseCursorAdapter createAdapter() {
-		PaymentCursorAdapter adapter = new PaymentCursorAdapter(q());
+		PaymentCursorAdapter adapter = new PaymentCursorAdapter(getActivity());
 		// The reference date is fixed when the adapter is made and is not refreshed on resume.
 		adapter.setReferenceDate(Calendar.getInstance().getTime());
 		return adapter;

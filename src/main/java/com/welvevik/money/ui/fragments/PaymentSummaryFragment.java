@@ -30,7 +30,7 @@ import java.util.Date;
 /**
  * Shows today, week and month spending totals plus the balance, each from its own loader.
  */
-public class PaymentSummaryFragment extends BaseFragment implements android.support.v4.app.ac {
+public class PaymentSummaryFragment extends BaseFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks<Cursor> {
 	/**
 	 * These values double as loader ids 0 to 2 and must match the cases in creation and binding.
 	 */
@@ -109,7 +109,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	}
 
 	@Override
-	public android.support.v4.b.e a(int id, Bundle args) {
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		AppLog.logTrace(32);
 		try {
 			QueryParams params = null;
@@ -135,7 +135,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 				params = PaymentItemProvider.buildPaymentsInRangeQuery(0, (Date) dateRange.first, (Date) dateRange.second);
 			}
 
-			GuardedCursorLoader loader = CursorUtils.wrappedQuery(q(), params, loaderCallbacks, null);
+			GuardedCursorLoader loader = CursorUtils.wrappedQuery(getActivity(), params, loaderCallbacks, null);
 			AppLog.logDebug(32, "loader = " + loader);
 			return loader;
 		} catch (Exception e) {
@@ -146,9 +146,9 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				TheApplication.e ? R.layout.tablet_payment_summary_fragment : R.layout.payment_summary_fragment, container,
+				TheApplication.isTablet ? R.layout.tablet_payment_summary_fragment : R.layout.payment_summary_fragment, container,
 				false);
 
 		SummaryTabClickListener clickListener = new SummaryTabClickListener(this);
@@ -195,13 +195,13 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	}
 
 	@Override
-	public void a(android.support.v4.b.e loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		AppLog.logTrace(32);
 	}
 
-	public void bindLoaderData(android.support.v4.b.e loader, Cursor data) {
+	public void bindLoaderData(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 		AppLog.logTrace(32);
-		switch (loader.q()) {
+		switch (loader.getId()) {
 		case 0:
 			todayTotal.setText(formatCount(data));
 			break;
@@ -222,13 +222,13 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	}
 
 	@Override
-	public void a(android.support.v4.b.e loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 		bindLoaderData(loader, (Cursor) data);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		initLoader2(0, null, this);
 		initLoader2(1, null, this);
@@ -237,7 +237,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 		initLoader2(LOADER_BALANCE, null, this);
 
 		// Runs after the view exists because it reads the item views.
-		applyOrientation(r().getConfiguration().orientation);
+		applyOrientation(getResources().getConfiguration().orientation);
 	}
 
 	public void applyOrientation(int orientation) {
@@ -262,15 +262,15 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 				baseLayout.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout.LayoutParams params = (LayoutParams) todayItem.getLayoutParams();
 
-				params.width = (int) TheApplication.a().getResources().getDimension(R.dimen.main_screen_btn_width);
+				params.width = (int) TheApplication.getAppContext().getResources().getDimension(R.dimen.main_screen_btn_width);
 				todayItem.setLayoutParams(params);
 
 				params = (LayoutParams) weekItem.getLayoutParams();
-				params.width = (int) TheApplication.a().getResources().getDimension(R.dimen.main_screen_btn_width);
+				params.width = (int) TheApplication.getAppContext().getResources().getDimension(R.dimen.main_screen_btn_width);
 				weekItem.setLayoutParams(params);
 
 				params = (LayoutParams) monthItem.getLayoutParams();
-				params.width = (int) TheApplication.a().getResources().getDimension(R.dimen.main_screen_btn_width);
+				params.width = (int) TheApplication.getAppContext().getResources().getDimension(R.dimen.main_screen_btn_width);
 				monthItem.setLayoutParams(params);
 			}
 		}

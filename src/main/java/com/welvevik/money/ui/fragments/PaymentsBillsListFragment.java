@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.welvevik.money.R;
 import com.welvevik.money.db.PaymentItemProvider;
 import com.welvevik.money.ui.adapter.ExpenseCursorAdapter;
-import com.welvevik.money.ui.adapters.PaymentCursorAdapter;
+import com.welvevik.money.ui.adapter.PaymentCursorAdapter;
 import com.welvevik.money.helpers.DateFormats;
 import com.welvevik.money.helpers.QueryParams;
 

@@ -24,6 +24,7 @@ import com.welvevik.money.ui.adapter.PieLegendAdapter;
 import com.welvevik.money.ui.widget.PieChartView;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
+import com.welvevik.money.helpers.QueryParams;
 import com.welvevik.money.helpers.UiUtils;
 
 import java.lang.ref.WeakReference;
@@ -177,7 +178,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 			// A zero or negative total leaves the total text empty.
 			if (total > 0) {
 				formattedTotal = UiUtils.formatMoneyWithCurrency(total, CurrencyTable
-						.getCurrencyName(AppPreferences.getDefaultCurrency()));
+						.getCodeById(AppPreferences.getDefaultCurrency()));
 			}
 			totalAmountView.setText(formattedTotal);
 
@@ -197,8 +198,8 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Dates are null when newInstance was given null; onCreateLoader then falls back to the
 		// current month.

@@ -21,7 +21,7 @@ class RateClickListener implements View.OnClickListener {
 				// For example 2 and 5 give a rate of 2.5.
 				this.fragment.conversionRate = rightRate / leftRate;
 				callback.onRateChanged(this.fragment.conversionRate);
-				this.fragment.dismissDialog();
+				this.fragment.dismiss();
 			} catch (NumberFormatException e) {
 			}
 		}

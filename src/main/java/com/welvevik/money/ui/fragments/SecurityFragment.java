@@ -185,8 +185,8 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		mode = getArguments().getInt(actionKey);
 

@@ -39,14 +39,14 @@ public class TimeDialogFragment extends FixedDialogFragment {
 	}
 
 	@Override
-	public void G() {
+	public void onDestroy() {
 		// The callback reference is dropped on teardown so no callback is delivered afterwards.
 		if (callbackRef != null) {
 			callbackRef.clear();
 		}
 		callbackRef = null;
 
-		super.G();
+		super.onDestroy();
 	}
 
 	@Override

@@ -95,8 +95,8 @@ public class UnextinguishedPaymentFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		dateRange = UiUtils.getMonthBounds(Calendar.getInstance().getTime());
 

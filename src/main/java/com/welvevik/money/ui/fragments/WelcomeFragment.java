@@ -40,8 +40,8 @@ public class WelcomeFragment extends FixedDialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Replaces the no-title style from newInstance with a frameless full-theme style at
 		// creation.
 		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Holo_Light);

@@ -24,7 +24,7 @@ public class BitmapAnimation {
 		this.view = view;
 		// An empty id array makes advance divide by zero on the first tick.
 		frames = new Bitmap[imageIds.length];
-		Resources res = TheApplication.a().getResources();
+		Resources res = TheApplication.getAppContext().getResources();
 		for (int i = 0; i < imageIds.length; i++) {
 			Bitmap frame = BitmapFactory.decodeResource(res, imageIds[i]);
 			frames[i] = frame;

@@ -31,16 +31,16 @@ public class ContactOverlay extends Overlay {
 		location = new GeoPoint(latitude, longitude);
 		this.radius = radius;
 
-		marker = BitmapFactory.decodeResource(TheApplication.a().getResources(), R.drawable.contact_marker);
+		marker = BitmapFactory.decodeResource(TheApplication.getAppContext().getResources(), R.drawable.contact_marker);
 
 		fillPaint.setStyle(Paint.Style.FILL);
 		fillPaint.setAntiAlias(true);
-		fillPaint.setColor(TheApplication.a().getResources().getColor(R.color.location_circle_color));
+		fillPaint.setColor(TheApplication.getAppContext().getResources().getColor(R.color.location_circle_color));
 		fillPaint.setAlpha(FILL_ALPHA);
 
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setAntiAlias(true);
-		strokePaint.setColor(TheApplication.a().getResources().getColor(R.color.location_circle_border));
+		strokePaint.setColor(TheApplication.getAppContext().getResources().getColor(R.color.location_circle_border));
 		strokePaint.setStrokeWidth(STROKE_WIDTH);
 	}
 

@@ -81,7 +81,7 @@ public class PieChartView extends View {
 
 	private void init(Context context) {
 		// pieSize is static, so every instance shares the value the latest init read.
-		pieSize = (int) (TheApplication.a().getResources().getDimension(R.dimen.pie_width));
+		pieSize = (int) (TheApplication.getAppContext().getResources().getDimension(R.dimen.pie_width));
 
 		if (layerTypeMethod != null && layerTypeField != null) {
 			try {

@@ -1,0 +1,225 @@
+package com.welvevik.money.model;
+
+import android.database.Cursor;
+
+import com.welvevik.money.db.PaymentItemProvider;
+
+import java.util.Date;
+
+/**
+ * One row of the payments table with the joined category name and currency code. Type 0 is an
+ * expense, 1 an income and 2 a planned payment. An id of -1 marks a payment not stored yet, a
+ * latitude or longitude of -181 a missing location.
+ */
+public class Payment {
+
+	private long id = -1;
+	private int type;
+	private Date date;
+	private Date reminderDate;
+	private long categoryId = -1;
+	private String categoryName;
+	private long currencyId = -1;
+	private String currencyCode;
+	private float amountCurrency = -1;
+	private float amountMain = -1;
+	private float conversionRate = 1;
+	private String note;
+	private float latitude = -181;
+	private float longitude = -181;
+	private String photo;
+	private boolean complete;
+
+	public static Payment fromCursor(Cursor cursor) {
+		Payment payment = fillFromCursor(new Payment(), cursor);
+		payment.type = PaymentItemProvider.getPaymentType(cursor);
+		return payment;
+	}
+
+	/**
+	 * Fills the payment from the current row; the type stays as it was set.
+	 */
+	public static Payment fillFromCursor(Payment payment, Cursor cursor) {
+		payment.id = PaymentItemProvider.getId(cursor);
+		payment.date = new Date(PaymentItemProvider.getPaymentDate(cursor));
+		long reminder = PaymentItemProvider.getReminder(cursor);
+		payment.reminderDate = reminder > 0 ? new Date(reminder) : null;
+		payment.categoryId = PaymentItemProvider.getCategoryId(cursor);
+		payment.categoryName = PaymentItemProvider.getCategoryName(cursor);
+		payment.currencyId = PaymentItemProvider.getCurrencyId(cursor);
+		payment.currencyCode = PaymentItemProvider.getCurrencyCode(cursor);
+		payment.amountCurrency = PaymentItemProvider.getAmountCurrency(cursor);
+		payment.amountMain = PaymentItemProvider.getAmountMain(cursor);
+		payment.conversionRate = PaymentItemProvider.getConversionRate(cursor);
+		payment.note = PaymentItemProvider.getNote(cursor);
+		payment.latitude = PaymentItemProvider.getLatitude(cursor);
+		payment.longitude = PaymentItemProvider.getLongitude(cursor);
+		payment.photo = PaymentItemProvider.getPhoto(cursor);
+		payment.complete = PaymentItemProvider.isComplete(cursor);
+		return payment;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	/**
+	 * The type, but a paid planned payment counts as settled (0): only open planned payments (2)
+	 * get alarms.
+	 */
+	public int getStatus() {
+		return (type == 2 && complete) ? 0 : type;
+	}
+
+	public Date getDate() {
+		return date;
+	}
+
+	public void setDate(Date date) {
+		this.date = date;
+	}
+
+	public Date getPaymentDate() {
+		return getDate();
+	}
+
+	public void setPaymentDate(Date date) {
+		setDate(date);
+	}
+
+	public Date getReminderDate() {
+		return reminderDate;
+	}
+
+	public void setReminderDate(Date reminderDate) {
+		this.reminderDate = reminderDate;
+	}
+
+	public Date getReminder() {
+		return getReminderDate();
+	}
+
+	public long getCategoryId() {
+		return categoryId;
+	}
+
+	public void setCategoryId(long categoryId) {
+		this.categoryId = categoryId;
+	}
+
+	public String getCategoryName() {
+		return categoryName;
+	}
+
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
+	}
+
+	public long getCurrencyId() {
+		return currencyId;
+	}
+
+	public void setCurrencyId(long currencyId) {
+		this.currencyId = currencyId;
+	}
+
+	public String getCurrencyCode() {
+		return currencyCode;
+	}
+
+	public void setCurrencyCode(String currencyCode) {
+		this.currencyCode = currencyCode;
+	}
+
+	public float getAmountCurrency() {
+		return amountCurrency;
+	}
+
+	public float getAmountMain() {
+		return amountMain;
+	}
+
+	/**
+	 * Sets the amount in the payment's currency; the amount in the main currency follows from the
+	 * conversion rate (units of the payment's currency for one unit of the main currency).
+	 */
+	public void setAmount(float amount) {
+		amountCurrency = amount;
+		amountMain = amount < 0 ? amount : amount / conversionRate;
+	}
+
+	public float getConversionRate() {
+		return conversionRate;
+	}
+
+	/**
+	 * Sets the rate and recomputes the amount in the main currency.
+	 */
+	public void setConversionRate(float conversionRate) {
+		this.conversionRate = conversionRate;
+		setAmount(amountCurrency);
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	/**
+	 * Payments have no title of their own: the note stands for it.
+	 */
+	public String getTitle() {
+		return getNote();
+	}
+
+	public float getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(float latitude) {
+		this.latitude = latitude;
+	}
+
+	public float getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(float longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	public boolean isComplete() {
+		return complete;
+	}
+
+	public void setComplete(boolean complete) {
+		this.complete = complete;
+	}
+
+	public boolean isPaid() {
+		return isComplete();
+	}
+}

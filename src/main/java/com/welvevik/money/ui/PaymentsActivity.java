@@ -1,0 +1,5 @@
+package com.welvevik.money.ui;
+
+// SKELETON: placeholder so that AppIntents compiles; its issue writes the real screen.
+public class PaymentsActivity extends BaseFragmentActivity {
+}
