@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.RemoteException;
 
+import com.welvevik.money.AppPreferences;
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
 import com.welvevik.money.helpers.AppLog;
@@ -186,6 +187,16 @@ public class CategoryTable
         		
         		ContentResolver cr = TheApplication.getAppContext().getContentResolver();
 				cr.applyBatch("com.welvevik.money.provider.main", cpo);
+				// the default of each type is preselected for new payments of that type
+				Cursor cur = cr.query(CategoryTable.CONTENT_URI2, null, null, null, null);
+				while (cur.moveToNext()) {
+					if (isDefault(cur) && getType(cur) == 0) {
+						AppPreferences.setDefaultExpenseCategory(getId(cur));
+					} else if (isDefault(cur)) {
+						AppPreferences.setDefaultIncomeCategory(getId(cur));
+					}
+				}
+				cur.close();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			} catch (OperationApplicationException e) {

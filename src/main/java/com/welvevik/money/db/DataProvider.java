@@ -296,10 +296,11 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 
 		AppLog.logTrace(256); 		
 		
+		// Payments go first so that the category delete trigger finds none to move.
 		final ArrayList myContentUris = new ArrayList();
+		myContentUris.add(PaymentItemProvider.CONTENT_URI4);
 		myContentUris.add(CategoryTable.CONTENT_URI2);
 		myContentUris.add(CurrencyTable.CONTENT_URI3);
-		myContentUris.add(PaymentItemProvider.CONTENT_URI4);
 		
 		ContentResolver resolver = TheApplication.getAppContext().getContentResolver();
 		

@@ -47,8 +47,7 @@ public class PaymentAlarms
 	{
 		Intent intent = new Intent(TheApplication.getAppContext(), PaymentNotificationService.class);
 		intent.setAction("com.welvevik.money.service.ACTION_NOTIFY_PAYMENT");
-		intent.setType(type);
-		intent.setData(ContentUris.withAppendedId(PaymentItemProvider.CONTENT_URI4, payment_id));
+		intent.setDataAndType(ContentUris.withAppendedId(PaymentItemProvider.CONTENT_URI4, payment_id), type);
 		
 		// The request code is always 0, so the type and the data URI are what keep the intents for
 		// different payments and alarm kinds apart. With FLAG_UPDATE_CURRENT a matching intent is

@@ -176,9 +176,8 @@ public class UiUtils {
 
     /**
      * Counts whole days by dividing the millisecond difference by one day's length; the division
-     * truncates, so a span under 24 hours gives 0. HOUR is the 12-hour field, so setting it moves
-     * each time within its AM or PM half, with lenient rollover for 23. This pulls from earlier
-     * and pushes to later before dividing.
+     * truncates, so a span under 24 hours gives 0. This pulls from to the start of its day and
+     * pushes to to the end of its day before dividing.
      */
     public static int daysBetween(long timestampFrom, long timestampTo) {
         Calendar from = Calendar.getInstance();
@@ -187,8 +186,8 @@ public class UiUtils {
         Calendar to = Calendar.getInstance();
         to.setTimeInMillis(timestampTo);
 
-        from.set(Calendar.HOUR, 0);
-        to.set(Calendar.HOUR, 23);
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        to.set(Calendar.HOUR_OF_DAY, 23);
 
         return (int) ((to.getTimeInMillis() - from.getTimeInMillis()) / (1000 * 60 * 60 * 24L));
     }

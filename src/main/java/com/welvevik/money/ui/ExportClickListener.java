@@ -5,7 +5,6 @@ import android.preference.Preference;
 import android.widget.Toast;
 
 import com.welvevik.money.R;
-import com.welvevik.money.helpers.Constants;
 
 /**
  * Starts an export to the backup path, but only when external storage is mounted.
@@ -28,7 +27,7 @@ class ExportClickListener implements Preference.OnPreferenceClickListener {
             activity.progressDialog.show();
             // The task shows its own saving message in onPreExecute, which replaces the one set
             // here.
-            new ExportTask(activity, Constants.BACKUP_PATH).execute();
+            new ExportTask(activity, null).execute();
         } else {
             Toast t = Toast.makeText(activity, activity.getString(R.string.label_sd_unavailable), Toast.LENGTH_LONG);
             t.show();

@@ -120,6 +120,7 @@ class ExportTask extends AsyncTask<Void, Void, Boolean> {
 
             // The whole object is written as a single line.
             fw.append(json.toString());
+            return true;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -136,7 +137,7 @@ class ExportTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
-        return true;
+        return false;
     }
 
     @Override

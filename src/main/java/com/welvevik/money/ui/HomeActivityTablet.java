@@ -608,6 +608,15 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	}
 
 	/**
+	 * Posted by onOrientationChanged once portrait is laid out and the grouped list has a selected
+	 * category: slides the panel to the given state and recomputes slot2, as a category pick does.
+	 */
+	final void refresh(boolean open) {
+		animateRootPanel(open);
+		updateSlot2Visibility(getResources().getConfiguration().orientation);
+	}
+
+	/**
 	 * Steps one timeframe unit forward; prevDate below steps one back.
 	 */
 	final boolean nextDate(int timeframe) {

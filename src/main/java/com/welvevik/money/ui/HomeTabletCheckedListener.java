@@ -11,14 +11,14 @@ class HomeTabletCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        this.homeActivityTablet.onTimeframeChanged(checkedId);
+        this.homeActivityTablet.updateDateRange(checkedId);
         // Only sections 0 and 1 reload their data after a timeframe change.
-        switch (HomeActivityTablet.currentSection) {
+        switch (HomeActivityTablet.currentMode) {
             case 0:
-                this.homeActivityTablet.refreshExpenses();
+                this.homeActivityTablet.showExpensesList();
                 return;
             case 1:
-                this.homeActivityTablet.refreshIncomes();
+                this.homeActivityTablet.showIncomesList();
                 return;
             default:
                 return;

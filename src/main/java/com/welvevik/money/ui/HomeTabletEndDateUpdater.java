@@ -15,6 +15,6 @@ class HomeTabletEndDateUpdater implements Runnable {
     @Override
     public void run() {
         this.homeEndDateListener.homeActivityTablet.endDateView.setText(DateFormat.format("dd MMM", this.homeEndDateListener.homeActivityTablet.endDate));
-        this.homeEndDateListener.homeActivityTablet.updateCustomTimeframe();
+        this.homeEndDateListener.homeActivityTablet.refreshChart();
     }
 }

@@ -14,6 +14,6 @@ class HomeTabletFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.homeActivityTablet.showStartDateDialog();
+        this.homeActivityTablet.showStartDatePicker();
     }
 }

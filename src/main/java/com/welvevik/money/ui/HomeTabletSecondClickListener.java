@@ -14,6 +14,6 @@ class HomeTabletSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.homeActivityTablet.showEndDateDialog();
+        this.homeActivityTablet.showEndDatePicker();
     }
 }

@@ -15,6 +15,6 @@ class HomeTabletStartDateUpdater implements Runnable {
     @Override
     public void run() {
         this.homeStartDateListener.homeActivityTablet.startDateView.setText(DateFormat.format("dd MMM", this.homeStartDateListener.homeActivityTablet.startDate));
-        this.homeStartDateListener.homeActivityTablet.updateCustomTimeframe();
+        this.homeStartDateListener.homeActivityTablet.refreshChart();
     }
 }

@@ -28,14 +28,14 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        switch (HomeActivityTablet.currentSection) {
+        switch (HomeActivityTablet.currentMode) {
             case 0:
             case 1:
                 // In sections 0 and 1 any view other than timeframe_prev counts as next.
                 if (view.getId() == R.id.timeframe_prev) {
-                    this.homeActivityTablet.showPreviousTimeframe(this.homeActivityTablet.timeframeGroup.getCheckedRadioButtonId());
+                    this.homeActivityTablet.prevDate(this.homeActivityTablet.timeRadioGroup.getCheckedRadioButtonId());
                 } else {
-                    this.homeActivityTablet.showNextTimeframe(this.homeActivityTablet.timeframeGroup.getCheckedRadioButtonId());
+                    this.homeActivityTablet.nextDate(this.homeActivityTablet.timeRadioGroup.getCheckedRadioButtonId());
                 }
                 Fragment f = this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_EXPENSES_INCOMES_FRAGMENT");
                 if (f != null) {
@@ -43,13 +43,13 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
                     // empty fragment, so no details from the old range are left on screen.
                     if (f instanceof PaymentGroupedByCategoryListFragment) {
                         ((PaymentGroupedByCategoryListFragment) f).clearSelection();
-                        ((PaymentGroupedByCategoryListFragment) f).setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                        ((PaymentGroupedByCategoryListFragment) f).setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
                         FragmentTransaction t = this.homeActivityTablet.getSupportFragmentManager().beginTransaction();
                         t.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
                         t.commitAllowingStateLoss();
                         return;
                     } else if (f instanceof PaymentListFragment) {
-                        ((PaymentListFragment) f).setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                        ((PaymentListFragment) f).setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
                         return;
                     } else {
                         return;
@@ -64,14 +64,14 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
                 Fragment calendarFragment = this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PAYMENTS_CALENDAR_FRAGMENT");
                 if (calendarFragment != null) {
                     if (view.getId() == R.id.timeframe_prev) {
-                        canGoNextMonth = this.homeActivityTablet.showPreviousTimeframe(R.id.radio_month);
+                        canGoNextMonth = this.homeActivityTablet.prevDate(R.id.radio_month);
                         if (canGoNextMonth) {
-                            ((PaymentCalendarFragment) calendarFragment).showPreviousMonth(true);
+                            ((PaymentCalendarFragment) calendarFragment).previousMonth(true);
                         }
                     } else {
-                        canGoNextMonth = this.homeActivityTablet.showNextTimeframe(R.id.radio_month);
+                        canGoNextMonth = this.homeActivityTablet.nextDate(R.id.radio_month);
                         if (canGoNextMonth) {
-                            ((PaymentCalendarFragment) calendarFragment).showNextMonth(true);
+                            ((PaymentCalendarFragment) calendarFragment).nextMonth(true);
                         }
                     }
                 }
@@ -79,27 +79,27 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
                 // The payments list follows only if the month actually changed; a missing calendar
                 // leaves it unchanged.
                 if (paymentsFragment != null && canGoNextMonth) {
-                    ((PaymentsBillsListFragment) paymentsFragment).setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                    ((PaymentsBillsListFragment) paymentsFragment).setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
                     return;
                 }
                 return;
             case 3:
                 // Section 3 always steps by month, whatever radio button is checked.
                 if (view.getId() == R.id.timeframe_prev) {
-                    this.homeActivityTablet.showPreviousTimeframe(R.id.radio_month);
+                    this.homeActivityTablet.prevDate(R.id.radio_month);
                 } else {
-                    this.homeActivityTablet.showNextTimeframe(R.id.radio_month);
+                    this.homeActivityTablet.nextDate(R.id.radio_month);
                 }
                 // If the pie chart is present it gets the new range and the bar chart is not
                 // checked.
                 PieChartStatisticsFragment f2 = (PieChartStatisticsFragment) this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PIE_CHART_FRAGMENT");
                 if (f2 != null) {
-                    f2.setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                    f2.setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
                     return;
                 }
                 BarChartStatisticsFragment chartFragment = (BarChartStatisticsFragment) this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_COLUMN_CHART_FRAGMENT");
                 if (chartFragment != null) {
-                    chartFragment.setDateRange((Date) this.homeActivityTablet.timeframe.first, (Date) this.homeActivityTablet.timeframe.second);
+                    chartFragment.setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
                     return;
                 }
                 return;

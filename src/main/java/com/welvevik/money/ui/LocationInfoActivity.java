@@ -110,8 +110,6 @@ public class LocationInfoActivity extends MapActivity {
         // Always built, because returnLocation reads it, but added to the map only in pick mode.
         userOverlay = new LocationMapOverlay(this, locationLatitude, locationLongitude, mapView);
 
-        overlays.add(locationOverlay);
-
         if (isPickMode) {
             overlays.add(userOverlay);
         }

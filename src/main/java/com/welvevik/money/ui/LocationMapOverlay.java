@@ -19,8 +19,8 @@ class LocationMapOverlay extends LocationOverlay {
     @Override
     public boolean onTap(GeoPoint p, MapView mapView) {
         boolean handled = super.onTap(p, mapView);
-        if (!handled && this.locationInfoActivity.pickMode) {
-            this.locationInfoActivity.locationPicker.setLocation(p);
+        if (!handled && this.locationInfoActivity.isPickMode) {
+            this.locationInfoActivity.userOverlay.setLocation(p);
         }
         // The super result is returned unchanged, so setting the location does not consume the
         // tap.

@@ -16,7 +16,7 @@ class PaymentsNextClickListener implements View.OnClickListener {
         // If no calendar fragment has this tag, the click does nothing.
         PaymentCalendarFragment calendarFragment = (PaymentCalendarFragment) this.paymentsActivity.getSupportFragmentManager().findFragmentByTag("TAG_CALENDAR_FRAGMENT");
         if (calendarFragment != null) {
-            calendarFragment.showNextMonth(true);
+            calendarFragment.nextMonth(true);
         }
     }
 }

@@ -102,18 +102,22 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
             // deletes queued ahead of the inserts.
             ContactBatch batch = new ContactBatch(activity.getContentResolver(), "com.welvevik.money.provider.main");
 
-            // delete all current data
-            batch.addOperation(ContentProviderOperation.newDelete(CategoryTable.CONTENT_URI).build());
-            batch.addOperation(ContentProviderOperation.newDelete(CurrencyTable.CONTENT_URI).build());
-            batch.addOperation(ContentProviderOperation.newDelete(PaymentItemProvider.CONTENT_URI).build());
+            // delete all current data, payments first so that the category delete trigger finds none
+            batch.addOperation(ContentProviderOperation.newDelete(PaymentItemProvider.CONTENT_URI4).build());
+            batch.addOperation(ContentProviderOperation.newDelete(CategoryTable.CONTENT_URI2).build());
+            batch.addOperation(ContentProviderOperation.newDelete(CurrencyTable.CONTENT_URI3).build());
 
-            CursorUtils.addBatchInserts(CategoryTable.CONTENT_URI, batch, category);
-            CursorUtils.addBatchInserts(CurrencyTable.CONTENT_URI, batch, currency);
-            CursorUtils.addBatchInserts(PaymentItemProvider.CONTENT_URI, batch, payment);
+            CursorUtils.addBatchInserts(CategoryTable.CONTENT_URI2, batch, category);
+            CursorUtils.addBatchInserts(CurrencyTable.CONTENT_URI3, batch, currency);
+            CursorUtils.addBatchInserts(PaymentItemProvider.CONTENT_URI4, batch, payment);
 
             // Existing data is cleared and the imported data inserted only when the batch runs
-            // here.
-            batch.execute();
+            // here; a failed batch leaves the old data and fails the restore.
+            if (!batch.execute()) {
+                return false;
+            }
+            CategoryTable.loadCache();
+            CurrencyTable.reloadCache();
 
             // update saved preferences and refresh data
             activity.currencyId = CurrencyTable.getMainCurrencyId();
@@ -137,7 +141,7 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
-        return true;
+        return false;
     }
 
     @Override

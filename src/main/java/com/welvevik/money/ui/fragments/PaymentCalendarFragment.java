@@ -146,6 +146,8 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
 
     @Override
     public void onTimeChanged(Time time, boolean animate) {
+        // A day past the end of the new month (31 January + 1 month) would spill into the next.
+        time.monthDay = Math.min(time.monthDay, time.getActualMaximum(Time.MONTH_DAY));
         final MonthView currentView = (MonthView) monthSwitcher.getCurrentView();
 
         // The direction comes from counting months as month + year * 12. A shown month of year 10,
@@ -207,7 +209,7 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
 
     @Override
     public long getTimeMillis() {
-        return ((MonthView) monthSwitcher.getCurrentView()).getSelectedTimeMillis();
+        return ((MonthView) monthSwitcher.getCurrentView()).getSelectedTimeInMillis();
     }
 
     @Override

@@ -263,7 +263,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         return f;
     }
 
-    private String formatCoordinate(double d) {
+    String formatCoordinate(double d) {
         String res = String.valueOf(d);
         // The decimal string is cut to at most 9 characters. For example, 55.75582600 becomes
         // "55.755826". The value is truncated, not rounded, and a minus sign counts toward the
@@ -360,6 +360,10 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         paymentData.setAmount(amount);
     }
 
+    public void setConversionRate(float rate) {
+        paymentData.setConversionRate(rate);
+    }
+
     public void onLocationSet(float latitude, float longitude) {
         setLocation(latitude, longitude);
     }
@@ -444,7 +448,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         return orientation;
     }
 
-    private void processImage(Uri imageUri) {
+    void processImage(Uri imageUri) {
         AppLog.logDebug(32, "uri= " + imageUri);
         AppLog.logDebug(32, "path= " + imagePath);
 

@@ -17,12 +17,12 @@ class PaymentDetailsRefresher implements Runnable
 	public void run() {
 		holder.fragment.updateDateText();
 
-		if (!holder.fragment.paymentData.getDate()
+		if (holder.fragment.paymentData.getReminderDate() != null && !holder.fragment.paymentData.getDate()
 				.equals(holder.fragment.paymentData.getReminderDate())) {
 			holder.fragment.reminderText
 					.setText(holder.fragment.dateFormat.format(holder.fragment.paymentData.getReminderDate()));
 		} else {
-			// Clearing the text hides a reminder that matches the payment date.
+			// Clearing the text hides a reminder that is missing or matches the payment date.
 			holder.fragment.reminderText.setText(null);
 		}
 	}

@@ -11,7 +11,6 @@ import com.welvevik.money.model.Payment;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.QueryParams;
-import com.welvevik.money.helpers.UiUtils;
 
 import java.util.Date;
 
@@ -32,9 +31,9 @@ class PaymentLoadTask extends AsyncTask<Void, Void, Boolean> {
 			c = CursorUtils.query3(TheApplication.getAppContext(), query);  ///查询数据库
 			if (c != null && c.getCount() > 0 && c.moveToFirst()) {
 				this.fragment.paymentData = Payment.fillFromCursor(this.fragment.paymentData, c);
-				// A latitude or longitude of -1 counts as no stored location.
-				this.fragment.hasLocation = (this.fragment.paymentData.getLatitude() == -1.0f
-						|| this.fragment.paymentData.getLongitude() == -1.0f) ? false : true;
+				// A latitude or longitude of -181 counts as no stored location.
+				this.fragment.hasLocation = (this.fragment.paymentData.getLatitude() == -181.0f
+						|| this.fragment.paymentData.getLongitude() == -181.0f) ? false : true;
 
 			}
 			result = true;
@@ -51,7 +50,7 @@ class PaymentLoadTask extends AsyncTask<Void, Void, Boolean> {
 		if (this.fragment.hasLocation) {
 		}
 		this.fragment.commentEdit.setText(this.fragment.paymentData.getNote());
-		this.fragment.amountEdit.setText(UiUtils.formatMoney(this.fragment.paymentData.getAmountCurrency()));
+		this.fragment.amountEdit.setText(String.valueOf(this.fragment.paymentData.getAmountCurrency()));
 		this.fragment.updateDateText();
 		Date reminderDate = this.fragment.paymentData.getReminderDate();
 		// The reminder label stays empty when there is no reminder or it equals the payment date.
@@ -59,11 +58,11 @@ class PaymentLoadTask extends AsyncTask<Void, Void, Boolean> {
 				reminderDate == null || reminderDate.equals(this.fragment.paymentData.getPaymentDate()) ? null : this.fragment.dateFormat.format(reminderDate));
 		this.fragment.categoryText.setText(this.fragment.paymentData.getCategoryName());
 		this.fragment.currencyText.setText(this.fragment.paymentData.getCurrencyCode());
-		this.fragment.updateLocationLabels(this.fragment.paymentData.getLatitude(), this.fragment.paymentData.getLongitude());
+		this.fragment.onLocationSet(this.fragment.paymentData.getLatitude(), this.fragment.paymentData.getLongitude());
 		// The photo is loaded only when a path is stored.
 		if (!TextUtils.isEmpty(this.fragment.paymentData.getPhoto())) {
 			this.fragment.imageUri = Uri.parse(this.fragment.paymentData.getPhoto());
-			this.fragment.loadImage(this.fragment.imageUri);
+			this.fragment.processImage(this.fragment.imageUri);
 		}
 		this.fragment.completeCheckBox.setChecked(this.fragment.paymentData.isComplete());
 	}

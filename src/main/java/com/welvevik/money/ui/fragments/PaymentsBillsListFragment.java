@@ -51,7 +51,7 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 		args.putLong(timeKey, time);
 
 		fragment.setArguments(args);
-		fragment.setCallback(callback);
+		fragment.setListener(callback);
 		return fragment;
 	}
 
@@ -61,8 +61,8 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 		// In unextinguished mode the adapter gets the start date as a reference time, both as
 		// millis and as formatted text.
 		if (mUnextinguished) {
-			adapter = new PaymentCursorAdapter(getActivity(), mStartDate.getTime(),
-					DateFormats.formatDateTime(mStartDate));
+			adapter = new PaymentCursorAdapter(getActivity(), startDate.getTime(),
+					DateFormats.formatDateTime(startDate));
 		} else {
 			adapter = new PaymentCursorAdapter(getActivity());
 		}
@@ -71,7 +71,7 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 
 	@Override
 	protected QueryParams getItemsQuery() {
-		QueryParams params = PaymentItemProvider.buildDateRangeQuery(mStartDate, mEndDate,
+		QueryParams params = PaymentItemProvider.buildDateRangeQuery(startDate, endDate,
 				mUnextinguished);
 		return params;
 	}
@@ -128,7 +128,7 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 		super.readArguments(bundle);
 
 		// Set after super.readArguments so the parent's setting is overridden.
-		mTotalEnabled = false;
+		totalEnabled = false;
 		mUnextinguished = getArguments().getBoolean(currentAndUnextinguishedKey);
 
 		// Runs from argument reading, which can happen before the view exists; mMissedPaymentsView
@@ -138,15 +138,15 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 
 	public void setUnextinguished(boolean unextinguished) {
 		// No-op when the mode is unchanged or there is no list yet to rebind.
-		if (mUnextinguished == unextinguished || mListView == null) {
+		if (mUnextinguished == unextinguished || listView == null) {
 			return;
 		}
 
 		mUnextinguished = unextinguished;
 		// The adapter depends on mUnextinguished, so it is rebuilt and reattached after the flag
 		// changes.
-		mAdapter = createAdapter();
-		mListView.setAdapter(mAdapter);
+		adapter = createAdapter();
+		listView.setAdapter(adapter);
 
 		if (mMissedPaymentsView != null) {
 			TextView mCounterView = (TextView) mMissedPaymentsView

@@ -30,6 +30,13 @@ public class WelcomeFragment extends FixedDialogFragment {
 		callbackRef = new WeakReference(callback);
 	}
 
+	/**
+	 * The welcome has done its job once its button is pressed: it closes.
+	 */
+	void markWelcomeSeen() {
+		dismiss();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.welcome_fragment, container, false);

@@ -40,6 +40,13 @@ public class BitmapAnimation {
 		frameIndex = frameIndex % frames.length;
 	}
 
+	/**
+	 * Ends the frame loop.
+	 */
+	final void stop() {
+		((FrameTicker) ticker).handler.removeCallbacks(ticker);
+	}
+
 	public Bitmap getCurrentFrame() {
 		return frames[frameIndex];
 	}

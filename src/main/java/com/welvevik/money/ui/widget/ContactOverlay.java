@@ -14,10 +14,10 @@ import com.google.android.maps.Overlay;
 
 public class ContactOverlay extends Overlay {
 	/**
-	 * Divided by powers of two per zoom level to give distance per pixel; radius must use the same
-	 * unit.
+	 * Metres per pixel at zoom 1 (the equator, 40075016 m, over 256 pixels); divided by powers of
+	 * two per zoom level to give metres per pixel, the unit of the radius.
 	 */
-	private static final double EQUATOR_CIRCUMFERENCE = 24914d;
+	private static final double EQUATOR_CIRCUMFERENCE = 40075016d / 256;
 	private static final int STROKE_WIDTH = 2;
 	private static final int FILL_ALPHA = 0x35;
 

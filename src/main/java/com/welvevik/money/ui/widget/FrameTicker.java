@@ -3,8 +3,8 @@ package com.welvevik.money.ui.widget;
 import android.os.Handler;
 
 /**
- * Self-reposting tick: each run advances the owner and schedules the next run; nothing here ever
- * removes it.
+ * Self-reposting tick: each run advances the owner and schedules the next run until the owner is
+ * stopped.
  */
 class FrameTicker implements Runnable {
 

@@ -18,7 +18,7 @@ public class LocationOverlay extends Overlay {
 	private MapView mapView;
 	private GeoPoint location;
 	/**
-	 * Replaced on each press and reset; the old animation keeps ticking, since nothing stops it.
+	 * Replaced on each press and reset; the old animation is stopped first.
 	 */
 	BitmapAnimation marker;
 
@@ -80,6 +80,7 @@ public class LocationOverlay extends Overlay {
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			// -- change to pressed
+			marker.stop();
 			marker = createPressedMarker();
 			break;
 		case MotionEvent.ACTION_UP:

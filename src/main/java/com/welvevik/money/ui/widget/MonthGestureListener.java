@@ -73,15 +73,16 @@ class MonthGestureListener extends GestureDetector.SimpleOnGestureListener {
 		time.set(view.viewTime);
 
 		// Swiping left moves forward a month; normalize fixes month overflow such as 12 into
-		// January of the next year.
+		// January of the next year. Day 1 keeps a 31st from spilling into the month after.
 		if (velocityX < 0) {
 			++time.month;
 		} else {
 			--time.month;
 		}
+		time.monthDay = 1;
 		time.normalize(true);
 
-		view.navigator.goTo(time, true);
+		view.navigator.onTimeChanged(time, true);
 		return true;
 	}
 

@@ -12,6 +12,7 @@ class PressResetTask implements Runnable {
 
 	@Override
 	public void run() {
+		overlay.marker.stop();
 		overlay.marker = overlay.createNormalMarker();
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Moves focus to a given view when the delete key is released.
  */
-class KeyFocusListener implements View.OnKeyListener {
+class PinKeyListener implements View.OnKeyListener {
 	final SecurityFragment fragment;
 	final View view;
 
-	KeyFocusListener(SecurityFragment securityFragment, View view) {
+	PinKeyListener(SecurityFragment securityFragment, View view) {
 		this.fragment = securityFragment;
 		this.view = view;
 	}

@@ -1,0 +1,26 @@
+package com.welvevik.money.ui.fragments;
+
+import com.welvevik.money.helpers.AppLog;
+
+import java.util.Date;
+
+/**
+ * Takes the date picked for the payment and refreshes the date and reminder labels.
+ */
+class PaymentDateListener implements DateChangeListener {
+
+	final PaymentDetailsFragment fragment;
+
+	PaymentDateListener(PaymentDetailsFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+	@Override
+	public void onDateSelected(Date date) {
+		AppLog.logTrace(32);
+
+		fragment.paymentData.setDate(date);
+
+		fragment.dateText.post(new PaymentDetailsRefresher(this));
+	}
+}

@@ -1,0 +1,145 @@
+package com.welvevik.money.ui;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.welvevik.money.AppPreferences;
+import com.welvevik.money.R;
+import com.welvevik.money.TheApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J5: on an xlarge screen the home is HomeActivityTablet, whose dashboard switches the modes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class HomeTabletTest {
+
+	private static final Uri BASE = Uri.parse("content://com.welvevik.money.provider.main");
+	private static final long DAY = 24L * 60 * 60 * 1000;
+
+	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+	private HomeActivityTablet activity;
+
+	private long insert(String table, Object... pairs) {
+		ContentValues v = new ContentValues();
+		for (int i = 0; i < pairs.length; i += 2) {
+			v.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+		}
+		return ContentUris.parseId(resolver.insert(Uri.withAppendedPath(BASE, table), v));
+	}
+
+	private void payment(int type, long category, long currency, long date, String amount) {
+		insert("paymentitems", "payment_type", type, "payment_date", date, "payment_reminder", date, "payment_complete", 1,
+				"payment_category_id", category, "payment_currency_id", currency, "payment_amount_main", amount,
+				"payment_amount_currency", amount, "payment_conversion_rate", 1);
+	}
+
+	@Before
+	public void openHome() {
+		long eur = insert("currencyitems", "currency_code", "EUR", "currency_last_conversion_rate", 1);
+		AppPreferences.setDefaultCurrency(eur);
+		long books = insert("categoryitems", "category_type", 0, "category_name", "Books");
+		long food = insert("categoryitems", "category_type", 0, "category_name", "Food");
+		long now = System.currentTimeMillis();
+		payment(0, books, eur, now, "10");
+		payment(0, food, eur, now - DAY, "5");
+		payment(2, books, eur, now - DAY, "20");
+
+		assertTrue(TheApplication.isTablet);
+		Intent home = AppIntents.homeIntent();
+		assertEquals(HomeActivityTablet.class.getName(), home.getComponent().getClassName());
+		activity = Robolectric.buildActivity(HomeActivityTablet.class, home).setup().get();
+	}
+
+	private static boolean waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(10);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		return done.call();
+	}
+
+	private View fragmentView(String tag) {
+		Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+		return f == null ? null : f.getView();
+	}
+
+	/** Texts of view textId in each row of list listId inside the fragment with this tag. */
+	private List<String> rows(String tag, int listId, int textId) {
+		List<String> texts = new ArrayList<String>();
+		View root = fragmentView(tag);
+		if (root != null) {
+			AbsListView list = (AbsListView) root.findViewById(listId);
+			ListAdapter adapter = list.getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				TextView t = (TextView) adapter.getView(i, null, list).findViewById(textId);
+				if (t != null) {
+					texts.add(t.getText().toString());
+				}
+			}
+		}
+		return texts;
+	}
+
+	private void dashboard(int position) throws Exception {
+		AbsListView grid = (AbsListView) fragmentView("TAG_DASHBOARD_FRAGMENT").findViewById(R.id.main_list);
+		grid.getAdapter().getView(position, null, grid).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void expensesListByCategoryForThePeriodAndMoveWithPrevNext() throws Exception {
+		dashboard(0);
+		final String tag = "TAG_EXPENSES_INCOMES_FRAGMENT";
+		assertTrue(waitFor(() -> rows(tag, R.id.list, R.id.category_name).equals(Collections.singletonList("Books"))));
+
+		activity.findViewById(R.id.timeframe_prev).performClick();
+		assertTrue(waitFor(() -> rows(tag, R.id.list, R.id.category_name).equals(Collections.singletonList("Food"))));
+
+		activity.findViewById(R.id.timeframe_next).performClick();
+		assertTrue(waitFor(() -> rows(tag, R.id.list, R.id.category_name).equals(Collections.singletonList("Books"))));
+
+	}
+
+	@Test
+	public void calendarCountsPlannedPaymentsAndChartsShowThePie() throws Exception {
+		dashboard(2);
+		assertTrue(waitFor(() -> rows("TAG_PAYMENTS_LIST_FRAGMENT", R.id.list, R.id.category).equals(Arrays.asList("Books"))));
+		// the overdue bill is counted on the dashboard's payments item
+		AbsListView grid = (AbsListView) fragmentView("TAG_DASHBOARD_FRAGMENT").findViewById(R.id.main_list);
+		TextView badge = (TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.payment_notification_count);
+		assertEquals("1", badge.getText().toString());
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		dashboard(3);
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_PIE_CHART_FRAGMENT"));
+		assertTrue(waitFor(() -> rows("TAG_PIE_CHART_FRAGMENT", R.id.pie_chart_list, R.id.category).contains("Books")));
+	}
+}

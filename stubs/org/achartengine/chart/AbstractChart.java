@@ -1,0 +1,15 @@
+package org.achartengine.chart;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for AChartEngine's AbstractChart (org.achartengine.chart): a chart that draws itself
+ * into a rectangle of a canvas.
+ */
+public abstract class AbstractChart implements Serializable {
+
+	public abstract void draw(Canvas canvas, int x, int y, int width, int height, Paint paint);
+}
