@@ -14,6 +14,6 @@ class ExpensesIncomesCheckedListener implements RadioGroup.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        this.expensesIncomesActivity.onTimeframeChanged(checkedId);
+        this.expensesIncomesActivity.updateTimeframe(checkedId);
     }
 }

@@ -12,6 +12,6 @@ class ExpensesIncomesFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The timeframe to step back by is taken from whichever radio button is checked.
-        this.expensesIncomesActivity.showPreviousTimeframe(this.expensesIncomesActivity.timeframeGroup.getCheckedRadioButtonId());
+        this.expensesIncomesActivity.goPrevious(this.expensesIncomesActivity.radioGroup.getCheckedRadioButtonId());
     }
 }

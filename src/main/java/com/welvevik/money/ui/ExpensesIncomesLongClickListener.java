@@ -15,8 +15,8 @@ class ExpensesIncomesLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // A long press jumps back to the period containing the current date
         this.expensesIncomesActivity.currentDate = Calendar.getInstance().getTime();
-        // An offset of 0 keeps the period of the checked timeframe that contains the current date.
-        this.expensesIncomesActivity.updateTimeframe(this.expensesIncomesActivity.timeframeGroup.getCheckedRadioButtonId(), 0);
+        // Shows the period of the checked timeframe that contains the current date.
+        this.expensesIncomesActivity.updateTimeframe(this.expensesIncomesActivity.radioGroup.getCheckedRadioButtonId());
         // Returning true consumes the long press, so no normal click follows it.
         return true;
     }

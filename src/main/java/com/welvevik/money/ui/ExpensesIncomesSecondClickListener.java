@@ -12,6 +12,6 @@ class ExpensesIncomesSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The timeframe to step forward by is taken from whichever radio button is checked.
-        this.expensesIncomesActivity.showNextTimeframe(this.expensesIncomesActivity.timeframeGroup.getCheckedRadioButtonId());
+        this.expensesIncomesActivity.goNext(this.expensesIncomesActivity.radioGroup.getCheckedRadioButtonId());
     }
 }

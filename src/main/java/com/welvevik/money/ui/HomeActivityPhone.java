@@ -81,7 +81,7 @@ public class HomeActivityPhone extends BaseFragmentActivity implements SummaryIt
             params.weight = 0.0f;
             summaryPanel.setLayoutParams(params);
 
-            adFrame.setVisibility(View.GONE);
+            adFrame.setVisibility(View.VISIBLE);
         }
     }
 
@@ -139,7 +139,7 @@ public class HomeActivityPhone extends BaseFragmentActivity implements SummaryIt
     }
 
     @Override
-    public void onShowTodayPayments() {
+    public void onExpensesSelected() {
         // The today, incomes, payments and statistics actions each open a single screen built by
         // AppIntents.
         final Intent intent = AppIntents.todayPaymentsIntent();
@@ -149,7 +149,7 @@ public class HomeActivityPhone extends BaseFragmentActivity implements SummaryIt
     }
 
     @Override
-    public void onShowIncomes() {
+    public void onIncomesSelected() {
         final Intent intent = AppIntents.incomesIntent();
         if (intent != null) {
             startActivity(intent);
@@ -157,7 +157,7 @@ public class HomeActivityPhone extends BaseFragmentActivity implements SummaryIt
     }
 
     @Override
-    public void onShowPayments() {
+    public void onCalendarSelected() {
         final Intent intent = AppIntents.paymentsIntent();
         if (intent != null) {
             startActivity(intent);
@@ -165,7 +165,7 @@ public class HomeActivityPhone extends BaseFragmentActivity implements SummaryIt
     }
 
     @Override
-    public void onShowStatistics() {
+    public void onChartsSelected() {
         final Intent intent = AppIntents.statisticsIntent();
         if (intent != null) {
             startActivity(intent);

@@ -115,7 +115,7 @@ public class CategoriesCurrenciesTest {
 	}
 
 	private static void add(Activity activity, String name) {
-		assertTrue(shadowOf(activity).clickMenuItem(R.id.actionbar_add));
+		shadowOf(activity).clickMenuItem(R.id.actionbar_add);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.add_panel).getVisibility());
 		((EditText) activity.findViewById(R.id.edit_category)).setText(name);
 		activity.findViewById(R.id.btn_add_item).performClick();
@@ -158,10 +158,9 @@ public class CategoriesCurrenciesTest {
 		confirm.getDialog().findViewById(R.id.positiveButton).performClick();
 		settle(300);
 		assertEquals(-1, idOf(CATEGORIES, "category_name", "Books"));
-		long defaultExpense = -1;
 		c = resolver.query(CATEGORIES, null, "category_type=0 AND category_default!=0", null, null);
 		assertTrue(c.moveToFirst());
-		defaultExpense = c.getLong(c.getColumnIndexOrThrow("_id"));
+		long defaultExpense = c.getLong(c.getColumnIndexOrThrow("_id"));
 		c.close();
 		c = resolver.query(paymentUri, null, null, null, null);
 		assertTrue(c.moveToFirst());

@@ -1,6 +1,7 @@
 package com.welvevik.money.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,12 +30,12 @@ public class SecurityTest {
 	private static final int[] PIN = { R.id.security_pin_1, R.id.security_pin_2, R.id.security_pin_3, R.id.security_pin_4 };
 	private static final int[] CONFIRM = { R.id.confirm_pin_1, R.id.confirm_pin_2, R.id.confirm_pin_3, R.id.confirm_pin_4 };
 
-	/** Types one digit a box, then taps OK. */
+	/** Types one digit a box (a short PIN leaves the last boxes empty), then taps OK. */
 	static void enter(Activity activity, String pin, String confirm) {
 		for (int i = 0; i < 4; i++) {
-			((TextView) activity.findViewById(PIN[i])).setText(pin.substring(i, i + 1));
+			((TextView) activity.findViewById(PIN[i])).setText(i < pin.length() ? pin.substring(i, i + 1) : "");
 			if (confirm != null) {
-				((TextView) activity.findViewById(CONFIRM[i])).setText(confirm.substring(i, i + 1));
+				((TextView) activity.findViewById(CONFIRM[i])).setText(i < confirm.length() ? confirm.substring(i, i + 1) : "");
 			}
 		}
 		activity.findViewById(R.id.btn_ok).performClick();
@@ -95,5 +96,44 @@ public class SecurityTest {
 		assertEquals("5678", AppPreferences.getPin());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Starts the app as the launcher does, a main currency chosen already, until it opens a screen. */
+	private static StartupActivity start() throws InterruptedException {
+		AppPreferences.setDefaultCurrency(1);
+		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+		for (int i = 0; i < 200 && shadowOf(startup).peekNextStartedActivity() == null; i++) {
+			CategoriesCurrenciesTest.settle(10);
+		}
+		return startup;
+	}
+
+	@Test
+	public void startAsksBuyersForThePin() throws Exception {
+		AppPreferences.setPin("1234");
+		AppPreferences.setPurchased(true);
+		StartupActivity startup = start();
+		Intent lock = shadowOf(startup).peekNextStartedActivityForResult().intent;
+		assertEquals(SecurityActivity.ACTION_CONFIRM_PASSWORD, lock.getAction());
+
+		SecurityActivity activity = Robolectric.buildActivity(SecurityActivity.class, lock).setup().get();
+		assertEquals(View.GONE, activity.findViewById(R.id.security_confirm_pins).getVisibility());
+		enter(activity, "4321", null);
+		assertEquals(activity.getString(R.string.label_wrong_password), error(activity));
+		assertFalse(activity.isFinishing());
+		enter(activity, "1234", null);
+		assertTrue(activity.isFinishing());
+
+		shadowOf(startup).receiveResult(lock, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		assertEquals(AppIntents.homeIntent().getComponent(), shadowOf(startup).getNextStartedActivity().getComponent());
+		assertEquals("1234", AppPreferences.getPin());
+	}
+
+	@Test
+	public void startGoesHomeWithoutThePinWhenUnpaid() throws Exception {
+		AppPreferences.setPin("1234");
+		StartupActivity startup = start();
+		assertEquals(AppIntents.homeIntent().getComponent(), shadowOf(startup).getNextStartedActivity().getComponent());
+		assertTrue(startup.isFinishing());
 	}
 }

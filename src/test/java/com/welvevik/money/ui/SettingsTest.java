@@ -149,18 +149,20 @@ public class SettingsTest {
         assertEquals("Food", json.getJSONArray("category").getJSONObject(0).getString("category_name"));
         assertEquals(2, json.getJSONArray("currency").length());
         assertEquals("lunch", json.getJSONArray("payments").getJSONObject(0).getString("payment_note"));
-        assertTrue(activity.exportPreference.getSummary().toString().startsWith(text(R.string.label_last_export_time)));
 
         // reset: everything is deleted and the app starts again as on a first run (S26)
         click(activity.resetPreference);
         confirm();
         assertEquals(0, count(PAYMENTS) + count(CATEGORIES) + count(CURRENCIES));
         assertFalse(AppPreferences.hasDefaultCurrency());
-        assertEquals(StartupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartupActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(StartupActivity.class, next).setup();
+        idle();
+        assertTrue(count(CATEGORIES) > 1 && count(CURRENCIES) > 1);
 
         // import brings the backup back, replacing what is there (S1)
-        insert(CATEGORIES, "category_name", "Other", "category_type", "0", "category_default", "1");
         activity = start();
         click(activity.importPreference);
         confirm();
@@ -179,10 +181,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void importNeedsAMountedCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+    public void storageStateShowsInTheSummariesAndBlocksImport() {
         SettingsActivity activity = start();
-        assertEquals(text(R.string.label_sd_unavailable), activity.importPreference.getSummary());
+        assertTrue(activity.importPreference.getSummary().toString().startsWith(text(R.string.label_last_export_time)));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.parse("file:///sdcard")));
+        idle();
+        assertEquals(text(R.string.label_sd_unavailable), activity.exportPreference.getSummary());
         click(activity.importPreference);
         assertEquals(text(R.string.label_sd_unavailable), ShadowToast.getTextOfLatestToast());
     }

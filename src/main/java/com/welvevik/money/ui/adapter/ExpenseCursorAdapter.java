@@ -67,9 +67,8 @@ public class ExpenseCursorAdapter extends CursorAdapter {
                 PaymentItemProvider.getAmountCurrency(cursor),
                 PaymentItemProvider.getCurrencyCode(cursor)));
 
-        // Shows the location icon only when both coordinates are positive, so zero or negative
-        // coordinates count as no location.
-        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) > 0 && PaymentItemProvider.getLongitude(cursor) > 0) ? View.VISIBLE : View.GONE);
+        // Shows the location icon unless a coordinate holds -181, the "no location" value.
+        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) != -181 && PaymentItemProvider.getLongitude(cursor) != -181) ? View.VISIBLE : View.GONE);
         final String note = PaymentItemProvider.getNote(cursor);
         final boolean hasNotes = !TextUtils.isEmpty(note);
         if (holder.commentText != null) {

@@ -119,7 +119,7 @@ public class PaymentCursorAdapter extends ExpenseCursorAdapter {
                 PaymentItemProvider.getAmountCurrency(cursor),
                 PaymentItemProvider.getCurrencyCode(cursor)));
 
-        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) > 0 && PaymentItemProvider.getLongitude(cursor) > 0) ? View.VISIBLE : View.GONE);
+        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) != -181 && PaymentItemProvider.getLongitude(cursor) != -181) ? View.VISIBLE : View.GONE);
         // The note takes precedence as the title; the category name is used only when the note is
         // empty.
         String categoryName = PaymentItemProvider.getNote(cursor);

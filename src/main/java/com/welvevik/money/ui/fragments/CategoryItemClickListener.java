@@ -24,7 +24,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 		if (callback != null) {
 			// The category id comes from the row's view holder, not the adapter's id argument.
 			GroupViewHolder holder = (GroupViewHolder) convertView.getTag();
-			this.fragment.adapter.setActiveCategory(holder.categoryId);
+			this.fragment.adapter.setSelectedCategoryId(holder.categoryId);
 			callback.onCategorySelected(holder.categoryId);
 		}
 	}

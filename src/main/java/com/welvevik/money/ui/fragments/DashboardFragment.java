@@ -89,16 +89,16 @@ public class DashboardFragment extends BaseFragment implements DashboardItemList
             if (listener != null) {
                 switch (position) {
                     case ACTION_FIRST:
-                        listener.onActionOne();
+                        listener.onExpensesSelected();
                         break;
                     case ACTION_SECOND:
-                        listener.onActionTwo();
+                        listener.onIncomesSelected();
                         break;
                     case ACTION_THIRD:
-                        listener.onActionThree();
+                        listener.onCalendarSelected();
                         break;
                     case ACTION_FOURTH:
-                        listener.onActionFour();
+                        listener.onChartsSelected();
                         break;
                 }
             }

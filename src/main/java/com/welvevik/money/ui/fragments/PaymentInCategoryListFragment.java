@@ -32,13 +32,13 @@ public class PaymentInCategoryListFragment extends AbstractPaymentListFragment {
 		b.putBoolean("com.welvevik.money.ui.fragments.ARG_SHOW_TOTAL", showTotal);
 		f.setArguments(b);
 
-		f.setCallback(listener);
+		f.setListener(listener);
 		return f;
 	}
 
 	@Override
 	protected ExpenseCursorAdapter createAdapter() {
-		return new CategoryPaymentAdapter(this, getActivity(),
+		return new PaymentCursorAdapter(this, getActivity(),
 				TheApplication.isTablet ? R.layout.tablet_payment_in_category_item : R.layout.payment_in_category_item);
 	}
 

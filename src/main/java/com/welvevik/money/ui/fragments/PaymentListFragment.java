@@ -20,7 +20,7 @@ public class PaymentListFragment extends AbstractPaymentListFragment {
 	public static PaymentListFragment newInstance(ResultListener listener, int paymentType, Date startDate, Date endDate,
 			int customLayout) {
 		PaymentListFragment f = new PaymentListFragment();
-		f.setCallback(listener);
+		f.setListener(listener);
 
 		Bundle b = new Bundle();
 		b.putInt("com.welvevik.money.ui.fragments.ARG_PAYMENT_TYPE", paymentType);

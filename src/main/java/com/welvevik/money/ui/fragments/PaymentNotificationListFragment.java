@@ -18,7 +18,7 @@ import java.util.Date;
 public class PaymentNotificationListFragment extends AbstractPaymentListFragment {
 	public static PaymentNotificationListFragment newInstance(ResultListener listener) {
 		PaymentNotificationListFragment f = new PaymentNotificationListFragment();
-		f.setCallback(listener);
+		f.setListener(listener);
 
 		return f;
 	}

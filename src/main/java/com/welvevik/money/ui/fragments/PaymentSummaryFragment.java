@@ -132,7 +132,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 					break;
 				}
 				// The leading 0 is a payment type passed as is.
-				params = PaymentItemProvider.buildPaymentsInRangeQuery(0, (Date) dateRange.first, (Date) dateRange.second);
+				params = PaymentItemProvider.buildSumAmountQuery(0, (Date) dateRange.first, (Date) dateRange.second);
 			}
 
 			GuardedCursorLoader loader = CursorUtils.wrappedQuery(getActivity(), params, loaderCallbacks, null);

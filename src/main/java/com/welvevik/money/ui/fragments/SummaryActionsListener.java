@@ -4,11 +4,11 @@ package com.welvevik.money.ui.fragments;
  * Four summary actions.
  */
 public interface SummaryActionsListener {
-	void onActionFour();
+	void onChartsSelected();
 
-	void onActionOne();
+	void onExpensesSelected();
 
-	void onActionThree();
+	void onCalendarSelected();
 
-	void onActionTwo();
+	void onIncomesSelected();
 }
