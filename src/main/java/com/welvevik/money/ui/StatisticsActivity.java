@@ -34,6 +34,8 @@ public class StatisticsActivity extends BaseFragmentActivity implements RefreshL
     private static final String TAG_PIE_CHART_FRAGMENT = "TAG_PIE_CHART_FRAGMENT";
     private static final String TAG_COLUMN_CHART_FRAGMENT = "TAG_COLUMN_CHART_FRAGMENT";
     private static final String TAG_DATE_DIALOG = "com.welvevik.money.ui.fragments.TAG_DATE_DIALOG";
+    private static final String STATE_START_DATE = "start_date";
+    private static final String STATE_END_DATE = "end_date";
 
     Date startDate;
     Date endDate;
@@ -126,11 +128,30 @@ public class StatisticsActivity extends BaseFragmentActivity implements RefreshL
         findViewById(R.id.s1).setOnClickListener(new StatisticsThirdClickListener(this));
         findViewById(R.id.s2).setOnClickListener(new StatisticsFourthClickListener(this));
 
-        showCurrentMonth();
-        // A recreated activity gets its chart back from the fragment manager.
         if (savedInstanceState == null) {
+            showCurrentMonth();
             showPieChart();
+        } else {
+            // The restored chart knows only the range it was created with, so the shown chart is
+            // built again for the kept range.
+            startDate = (Date) savedInstanceState.getSerializable(STATE_START_DATE);
+            endDate = (Date) savedInstanceState.getSerializable(STATE_END_DATE);
+            startDateView.setText(DateFormat.format("dd MMM", startDate));
+            endDateView.setText(DateFormat.format("dd MMM", endDate));
+            if (getSupportFragmentManager().findFragmentByTag(TAG_COLUMN_CHART_FRAGMENT) != null) {
+                showBarChart();
+            } else {
+                showPieChart();
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putSerializable(STATE_START_DATE, startDate);
+        outState.putSerializable(STATE_END_DATE, endDate);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -14,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.maps.MapView;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6-J9, J11: payments are added, edited and located through the details screen.
+ * J6-J9, J11, J12: payments are added, edited, located and given a photo through the details screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentDetailsTest {
@@ -83,7 +88,9 @@ public class PaymentDetailsTest {
 	private static Intent answer(Activity activity, int row, Class<?> screen, Intent data) {
 		activity.findViewById(row).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		if (screen != Activity.class) {
+			assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+		}
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
 		return started.intent;
 	}
@@ -180,6 +187,24 @@ public class PaymentDetailsTest {
 		c = row("lunch");
 		assertEquals(45f, f(c, "payment_amount_currency"), 0.001f);
 		assertEquals(22.5f, f(c, "payment_amount_main"), 0.001f);
+		c.close();
+	}
+
+	@Test
+	public void photoFromTheGalleryIsShownAndSaved() throws Exception {
+		File file = File.createTempFile("receipt", ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		PaymentDetailsActivity expense = open(AppIntents.newExpenseIntent());
+		answer(expense, R.id.btn_gallery, Activity.class, new Intent().setData(Uri.fromFile(file)));
+		settle();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) expense.findViewById(R.id.photo)).getDrawable()).getBitmap();
+		assertEquals(40, shown.getWidth());
+		fill(expense, "9", "receipt", expenseCategory);
+		save(expense);
+		Cursor c = row("receipt");
+		assertEquals(Uri.fromFile(file).toString(), c.getString(c.getColumnIndexOrThrow("payment_photo")));
 		c.close();
 	}
 

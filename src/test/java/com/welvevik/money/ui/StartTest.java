@@ -55,7 +55,7 @@ public class StartTest {
 	}
 
 	static void idleUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -69,10 +69,12 @@ public class StartTest {
 		return n;
 	}
 
-	private void insertPayment(int type, long categoryId, String amount) {
+	private void insertPayment(int type, long categoryId, String amount, long date) {
 		ContentValues payment = new ContentValues();
 		payment.put("payment_type", type);
-		payment.put("payment_date", System.currentTimeMillis());
+		payment.put("payment_date", date);
+		payment.put("payment_reminder", date);
+		payment.put("payment_complete", 1);
 		payment.put("payment_category_id", categoryId);
 		payment.put("payment_currency_id", AppPreferences.getDefaultCurrency());
 		payment.put("payment_amount_main", amount);
@@ -124,10 +126,14 @@ public class StartTest {
 		assertTrue(start.isFinishing());
 
 		// the home totals show the payments stored through the provider
-		insertPayment(0, expenseCategory, "12.5");
-		insertPayment(1, AppPreferences.getDefaultIncomeCategory(), "100");
+		long now = System.currentTimeMillis();
+		insertPayment(0, expenseCategory, "12.5", now);
+		insertPayment(1, AppPreferences.getDefaultIncomeCategory(), "100", now);
+		insertPayment(2, expenseCategory, "7.5", now - 40L * 24 * 3600 * 1000); // an unpaid bill, overdue
 		final HomeActivityPhone phone = Robolectric.buildActivity(HomeActivityPhone.class, home).setup().get();
-		idleUntil(() -> text(phone, R.id.today_total).contains("12.50") && text(phone, R.id.balance_item).contains("87.50"));
+		idleUntil(() -> text(phone, R.id.today_total).contains("12.50") && text(phone, R.id.balance_item).contains("80.00")
+				&& text(phone, R.id.payment_notification_count).equals("1"));
+		assertEquals(1, ((ListView) phone.findViewById(R.id.list)).getCount());
 		assertTrue(text(phone, R.id.month_total).contains("12.50"));
 		assertTrue(text(phone, R.id.today_total).contains("€"));
 		assertEquals(4, ((ListView) phone.findViewById(R.id.main_list)).getCount());

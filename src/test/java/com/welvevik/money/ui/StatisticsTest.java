@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -190,8 +191,26 @@ public class StatisticsTest {
 		List<String> dayBars = Arrays.asList("1=20.0", "20.00");
 		assertTrue(bars().toString(), waitFor(() -> bars().equals(dayBars)));
 
+		// a turn of the screen keeps the range and the bars
+		activity = controller.recreate().get();
+		assertTrue(bars().toString(), waitFor(() -> bars().equals(dayBars)));
+		assertEquals(DateFormat.format("dd MMM", startOfDay(2)).toString(),
+				((TextView) activity.findViewById(R.id.edit_enddate)).getText().toString());
+
 		activity.findViewById(R.id.s1).performClick();
 		List<String> dayPie = Arrays.asList("Food 20.00 (100.0%)", "20.00");
 		assertTrue(pie().toString(), waitFor(() -> pie().equals(dayPie)));
+	}
+
+	@Test
+	public void aRangeWithoutExpensesShowsTheEmptyViews() throws Exception {
+		pickDay(R.id.edit_startdate, 4);
+		assertTrue(waitFor(() -> fragment(PIE).getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
+		assertEquals(Arrays.asList(""), pie());
+
+		activity.findViewById(R.id.s2).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(waitFor(() -> fragment(BARS).getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
+		assertEquals(Arrays.asList(""), bars());
 	}
 }

@@ -37,7 +37,6 @@ import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
-import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * Daily spending bar chart for a date range, with a summed total and an empty-state view.
@@ -228,6 +227,8 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 
 				Calendar calendar = Calendar.getInstance();
 
+				// a loader may deliver the same cursor again, already read to its end
+				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
 					// The percent values are collected but not used further in this method.
 					items.add(PaymentItemProvider.getPercent(cursor) / 100f);
@@ -296,27 +297,9 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 		startDate = (Date) getArguments().getSerializable(ARG_START_DATE);
 		endDate = (Date) getArguments().getSerializable(ARG_END_DATE);
 
-		// Restores chart state saved in e(); this runs after the view was built with fresh
-		// objects, so the chart view keeps the objects it was created with.
-		if (savedInstanceState != null) {
-			this.dataset = (XYMultipleSeriesDataset) savedInstanceState.getSerializable("dataset");
-			this.renderer = (XYMultipleSeriesRenderer) savedInstanceState.getSerializable("renderer");
-			this.series = (TimeSeries) savedInstanceState.getSerializable("current_series");
-			this.currentRenderer = (XYSeriesRenderer) savedInstanceState.getSerializable("current_renderer");
-		}
-
+		// The chart keeps the objects the view was built with; the loader fills them again.
 		// Loader id 0 is the only loader; setDateRange restarts the same id.
 		initLoader2(0, null, this);
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-
-		outState.putSerializable("dataset", dataset);
-		outState.putSerializable("renderer", renderer);
-		outState.putSerializable("current_series", series);
-		outState.putSerializable("current_renderer", currentRenderer);
 	}
 
 }

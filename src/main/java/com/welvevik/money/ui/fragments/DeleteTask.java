@@ -3,15 +3,18 @@ package com.welvevik.money.ui.fragments;
 import android.os.AsyncTask;
 
 import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.helpers.PaymentAlarms;
 
 /**
- * Deletes the payment with the first given id in the background; extra ids are ignored.
+ * Deletes the payment with the first given id and its alarms in the background; extra ids are
+ * ignored.
  */
 public class DeleteTask extends AsyncTask<Long, Void, Void> {
 	protected Void deleteInBackground(Long... params) {
 		// With no id nothing is deleted.
 		if (params.length > 0) {
 			PaymentItemProvider.deletePayment(params[0].longValue());
+			PaymentAlarms.cancelPaymentAlarms(params[0].longValue());
 		}
 		return null;
 	}

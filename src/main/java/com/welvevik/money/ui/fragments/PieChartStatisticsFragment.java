@@ -164,6 +164,8 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 			if (count > 0) {
 				emptyView.setVisibility(View.INVISIBLE);
 
+				// a loader may deliver the same cursor again, already read to its end
+				data.moveToPosition(-1);
 				while (data.moveToNext()) {
 					// Percent is stored as 0..100 and the chart takes fractions, e.g. 25 becomes
 					// 0.25.

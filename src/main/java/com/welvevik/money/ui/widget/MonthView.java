@@ -79,7 +79,6 @@ public class MonthView extends View {
 		this.navigator = navigator;
 		gestureDetector = new GestureDetector(context, new MonthGestureListener(this));
 		setFocusable(true);
-		setClickable(true);
 
 		viewTime.setToNow();
 		cursor = new MonthCursor(viewTime.year, viewTime.month, viewTime.monthDay, weekStartDay);
@@ -143,17 +142,13 @@ public class MonthView extends View {
 		int cellWidth = (w - 2 * PADDING) / 7;
 		columnSpacing = cellWidth - DAY_WIDTH;
 		leftOffset = (w - 2 * PADDING - 7 * cellWidth) / 2;
-		rowSpacing = (gridBottom(h) - gridTop()) / 6 - DAY_HEADER_HEIGHT;
+		rowSpacing = (h - PADDING - gridTop()) / 6 - DAY_HEADER_HEIGHT;
 		bitmap = null;
 		redraw = true;
 	}
 
 	private int gridTop() {
 		return TOP_PADDING + DAY_HEADER_HEIGHT + (showMiniDayNumbers ? MINI_DAY_NUMBER_TEXT_SIZE : 0);
-	}
-
-	private int gridBottom(int h) {
-		return h - PADDING;
 	}
 
 	@Override

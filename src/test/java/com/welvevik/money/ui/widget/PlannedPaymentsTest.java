@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.welvevik.money.R;
+import com.welvevik.money.db.CurrencyTable;
 import com.welvevik.money.helpers.DateFormats;
 import com.welvevik.money.helpers.PaymentAlarms;
 import com.welvevik.money.service.PaymentNotificationService;
@@ -55,8 +56,15 @@ public class PlannedPaymentsTest {
 	private long categoryId;
 	private long currencyId;
 
-	private long insert(Uri uri, ContentValues values) {
-		return ContentUris.parseId(resolver.insert(uri, values));
+	/** Inserts the row and finds its id by the value of column. */
+	private long insert(String table, ContentValues values, String column) {
+		Uri uri = Uri.withAppendedPath(BASE, table);
+		resolver.insert(uri, values);
+		Cursor c = resolver.query(uri, null, column + "=?", new String[] { values.getAsString(column) }, null);
+		assertTrue(c.moveToFirst());
+		long id = c.getLong(c.getColumnIndexOrThrow("_id"));
+		c.close();
+		return id;
 	}
 
 	/** A planned payment (type 2) due at the given time, with its reminder three days earlier. */
@@ -65,11 +73,12 @@ public class PlannedPaymentsTest {
 			ContentValues v = new ContentValues();
 			v.put("category_type", 0);
 			v.put("category_name", "Home");
-			categoryId = insert(Uri.withAppendedPath(BASE, "categoryitems"), v);
+			categoryId = insert("categoryitems", v, "category_name");
 			v = new ContentValues();
 			v.put("currency_code", "EUR");
 			v.put("currency_last_conversion_rate", "1");
-			currencyId = insert(Uri.withAppendedPath(BASE, "currencyitems"), v);
+			currencyId = insert("currencyitems", v, "currency_code");
+			CurrencyTable.reloadCache(); // as the start does
 		}
 		ContentValues v = new ContentValues();
 		v.put("payment_type", 2);
@@ -82,7 +91,7 @@ public class PlannedPaymentsTest {
 		v.put("payment_amount_currency", "10");
 		v.put("payment_conversion_rate", "1");
 		v.put("payment_note", note);
-		return insert(Uri.withAppendedPath(BASE, "paymentitems"), v);
+		return insert("paymentitems", v, "payment_note");
 	}
 
 	/** Noon of the given day, months away from this month. */
