@@ -114,11 +114,12 @@ public class BarChart extends AbstractChart {
 				// x labels under the bars of the first series, left out where they would overlap
 				String label = getXLabel(series.getX(i));
 				float labelWidth = paint.measureText(label);
-				if (s == 0 && center - labelWidth / 2 > labelEnd) {
+				float labelCenter = Math.max(center, x + labelWidth / 2);
+				if (s == 0 && labelCenter - labelWidth / 2 > labelEnd) {
 					paint.setColor(renderer.getLabelsColor());
 					paint.setTextAlign(Paint.Align.CENTER);
-					canvas.drawText(label, center, bottom + textSize, paint);
-					labelEnd = center + labelWidth / 2 + textSize / 2;
+					canvas.drawText(label, labelCenter, bottom + textSize, paint);
+					labelEnd = labelCenter + labelWidth / 2 + textSize / 2;
 				}
 			}
 		}

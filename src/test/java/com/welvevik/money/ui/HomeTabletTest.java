@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvevik.money.AppPreferences;
@@ -16,6 +19,7 @@ import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
 import com.welvevik.money.db.CategoryTable;
 import com.welvevik.money.db.CurrencyTable;
+import com.welvevik.money.ui.fragments.PaymentInCategoryListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +54,7 @@ public class HomeTabletTest {
 	private static final long DAY = 24L * 60 * 60 * 1000;
 
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+	private ActivityController<HomeActivityTablet> controller;
 	private HomeActivityTablet activity;
 
 	/** Inserts a row and returns the _id of the row whose first column has the first value. */
@@ -87,7 +95,8 @@ public class HomeTabletTest {
 		assertTrue(TheApplication.isTablet);
 		Intent home = AppIntents.homeIntent();
 		assertEquals(HomeActivityTablet.class.getName(), home.getComponent().getClassName());
-		activity = Robolectric.buildActivity(HomeActivityTablet.class, home).setup().get();
+		controller = Robolectric.buildActivity(HomeActivityTablet.class, home).setup();
+		activity = controller.get();
 	}
 
 	private static boolean waitFor(Callable<Boolean> done) throws Exception {
@@ -141,11 +150,35 @@ public class HomeTabletTest {
 	}
 
 	@Test
+	public void categoryShowsItsPaymentsBesideAndPortraitSlidesThePanel() throws Exception {
+		dashboard(0);
+		final String tag = "TAG_EXPENSES_INCOMES_FRAGMENT";
+		assertTrue(waitFor(() -> rows(tag, R.id.list, R.id.category_name).size() == 1));
+		ListView list = (ListView) fragmentView(tag).findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_slot2) instanceof PaymentInCategoryListFragment);
+
+		View root = activity.findViewById(R.id.root_panel);
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) root.getLayoutParams()).leftMargin);
+		RuntimeEnvironment.setQualifiers("+port");
+		controller.configurationChange();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(((ViewGroup.MarginLayoutParams) root.getLayoutParams()).leftMargin < 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_slot2).getVisibility());
+	}
+
+	@Test
 	public void calendarCountsPlannedPaymentsAndChartsShowThePie() throws Exception {
 		dashboard(2);
 		assertTrue(waitFor(() -> rows("TAG_PAYMENTS_LIST_FRAGMENT", R.id.list, R.id.category).equals(Arrays.asList("Books"))));
 		dashboard(3);
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_PIE_CHART_FRAGMENT"));
 		assertTrue(waitFor(() -> rows("TAG_PIE_CHART_FRAGMENT", R.id.pie_chart_list, R.id.category).contains("Books")));
+		Menu menu = activity.getMenuHolder().getMenu();
+		assertFalse(menu.findItem(R.id.actionbar_add).isVisible());
+		activity.onOptionsItemSelected(menu.findItem(R.id.actionbar_chart));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_COLUMN_CHART_FRAGMENT"));
 	}
 }

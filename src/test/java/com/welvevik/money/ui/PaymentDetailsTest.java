@@ -88,7 +88,7 @@ public class PaymentDetailsTest {
 	private static Intent answer(Activity activity, int row, Class<?> screen, Intent data) {
 		activity.findViewById(row).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-		if (screen != Activity.class) {
+		if (screen != null) {
 			assertEquals(screen.getName(), started.intent.getComponent().getClassName());
 		}
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
@@ -197,7 +197,7 @@ public class PaymentDetailsTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		PaymentDetailsActivity expense = open(AppIntents.newExpenseIntent());
-		answer(expense, R.id.btn_gallery, Activity.class, new Intent().setData(Uri.fromFile(file)));
+		answer(expense, R.id.btn_gallery, null, new Intent().setData(Uri.fromFile(file)));
 		settle();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) expense.findViewById(R.id.photo)).getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());

@@ -114,10 +114,10 @@ public class StatisticsTest {
 			for (int i = 2; i < adapter.getCount(); i++) {
 				View row = adapter.getView(i, null, list);
 				texts.add(((TextView) row.findViewById(R.id.category)).getText() + " "
-						+ ((TextView) row.findViewById(R.id.amount)).getText().toString().replaceAll("[^0-9.]", "") + " "
+						+ ((TextView) row.findViewById(R.id.amount)).getText() + " "
 						+ ((TextView) row.findViewById(R.id.percent)).getText());
 			}
-			texts.add(((TextView) adapter.getView(1, null, list)).getText().toString().replaceAll("[^0-9.]", ""));
+			texts.add(((TextView) adapter.getView(1, null, list)).getText().toString());
 		}
 		return texts;
 	}
@@ -133,7 +133,7 @@ public class StatisticsTest {
 			for (int i = 0; i < series.getItemCount(); i++) {
 				points.add(Math.round((series.getX(i) - startOfDay(1)) / 86400000.0) + "=" + series.getY(i));
 			}
-			points.add(((TextView) f.getView().findViewById(R.id.total)).getText().toString().replaceAll("[^0-9.]", ""));
+			points.add(((TextView) f.getView().findViewById(R.id.total)).getText().toString());
 		}
 		return points;
 	}
@@ -152,7 +152,7 @@ public class StatisticsTest {
 
 	@Before
 	public void openStatistics() {
-		long eur = insert("currencyitems", "currency_code", "EUR", "currency_last_conversion_rate", 1);
+		long eur = insert("currencyitems", "currency_code", "EUR", "currency_last_conversion_rate", 1, "currency_is_main", 1);
 		AppPreferences.setDefaultCurrency(eur);
 		CurrencyTable.reloadCache();
 		long food = insert("categoryitems", "category_name", "Food", "category_type", 0);
@@ -174,7 +174,7 @@ public class StatisticsTest {
 	@Test
 	public void pieAndBarsOfTheMonthThenOfAPickedRange() throws Exception {
 		// the current month: the pie's shares and total, without the income
-		List<String> monthPie = Arrays.asList("Food 30.00 (60.0%)", "Travel 20.00 (40.0%)", "50.00");
+		List<String> monthPie = Arrays.asList("Food \u20ac 30.00 (60.0%)", "Travel \u20ac 20.00 (40.0%)", "\u20ac 50.00");
 		assertTrue(pie().toString(), waitFor(() -> pie().equals(monthPie)));
 		PieChartView pieView = (PieChartView) ((ListView) fragment(PIE).getView().findViewById(R.id.pie_chart_list))
 				.getAdapter().getView(0, null, null);
@@ -182,13 +182,13 @@ public class StatisticsTest {
 
 		// one bar a day holding the day's sum
 		activity.findViewById(R.id.s2).performClick();
-		List<String> monthBars = Arrays.asList("0=15.0", "1=20.0", "2=15.0", "50.00");
+		List<String> monthBars = Arrays.asList("0=15.0", "1=20.0", "2=15.0", "\u20ac 50.00");
 		assertTrue(bars().toString(), waitFor(() -> bars().equals(monthBars)));
 
 		// a picked range from the 2nd to the 2nd changes the bars, then the pie
 		pickDay(R.id.edit_startdate, 2);
 		pickDay(R.id.edit_enddate, 2);
-		List<String> dayBars = Arrays.asList("1=20.0", "20.00");
+		List<String> dayBars = Arrays.asList("1=20.0", "\u20ac 20.00");
 		assertTrue(bars().toString(), waitFor(() -> bars().equals(dayBars)));
 
 		// a turn of the screen keeps the range and the bars
@@ -198,7 +198,7 @@ public class StatisticsTest {
 				((TextView) activity.findViewById(R.id.edit_enddate)).getText().toString());
 
 		activity.findViewById(R.id.s1).performClick();
-		List<String> dayPie = Arrays.asList("Food 20.00 (100.0%)", "20.00");
+		List<String> dayPie = Arrays.asList("Food \u20ac 20.00 (100.0%)", "\u20ac 20.00");
 		assertTrue(pie().toString(), waitFor(() -> pie().equals(dayPie)));
 	}
 
