@@ -102,9 +102,9 @@ public class TheApplication extends Application {
 
 		if (!isLargeScreen) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-				// From API 13 a screen also counts as large when its smallest width is exactly
+				// From API 13 a screen also counts as large when its smallest width is at least
 				// 600dp.
-				isLargeScreen = resources.getConfiguration().smallestScreenWidthDp == 600;
+				isLargeScreen = resources.getConfiguration().smallestScreenWidthDp >= 600;
 			}
 		}
 

@@ -120,6 +120,13 @@ public class LocationInfoActivity extends MapActivity {
         controller.setZoom(DEFAULT_ZOOM);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The marker animation reposts itself until it is stopped.
+        userOverlay.stopAnimation();
+        super.onDestroy();
+    }
+
     public void onOkClick(View view) {
         if (isPickMode) {
             // stub

@@ -146,7 +146,6 @@ public class HomeTabletTest {
 
 		activity.findViewById(R.id.timeframe_next).performClick();
 		assertTrue(waitFor(() -> rows(tag, R.id.list, R.id.category_name).equals(Collections.singletonList("Books"))));
-
 	}
 
 	@Test
@@ -169,9 +168,13 @@ public class HomeTabletTest {
 	}
 
 	@Test
-	public void calendarCountsPlannedPaymentsAndChartsShowThePie() throws Exception {
+	public void calendarListsAndCountsPlannedPaymentsAndChartsSwitchPieToBars() throws Exception {
+		// the calendar mode lists this month's bills with the open earlier ones, and counts the overdue
 		dashboard(2);
 		assertTrue(waitFor(() -> rows("TAG_PAYMENTS_LIST_FRAGMENT", R.id.list, R.id.category).equals(Arrays.asList("Books"))));
+		TextView count = (TextView) activity.findViewById(R.id.payment_notification_count_fragment)
+				.findViewById(R.id.payment_notification_count);
+		assertEquals("1", count.getText().toString());
 		dashboard(3);
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_PIE_CHART_FRAGMENT"));
 		assertTrue(waitFor(() -> rows("TAG_PIE_CHART_FRAGMENT", R.id.pie_chart_list, R.id.category).contains("Books")));

@@ -203,7 +203,7 @@ public class StatisticsTest {
 	}
 
 	@Test
-	public void aRangeWithoutExpensesShowsTheEmptyViews() throws Exception {
+	public void aRangeWithoutExpensesShowsTheEmptyViewsUntilTheMonthIsBack() throws Exception {
 		pickDay(R.id.edit_startdate, 4);
 		assertTrue(waitFor(() -> fragment(PIE).getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
 		assertEquals(Arrays.asList(""), pie());
@@ -212,5 +212,9 @@ public class StatisticsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(waitFor(() -> fragment(BARS).getView().findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
 		assertEquals(Arrays.asList(""), bars());
+
+		// the period item returns to the current month
+		shadowOf(activity).clickMenuItem(R.id.actionbar_time);
+		assertTrue(bars().toString(), waitFor(() -> bars().size() == 4));
 	}
 }

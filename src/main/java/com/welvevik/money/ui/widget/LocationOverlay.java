@@ -40,6 +40,13 @@ public class LocationOverlay extends Overlay {
 		return new BitmapAnimation(imageIds, mapView);
 	}
 
+	/**
+	 * Stops the marker animation once the map is gone.
+	 */
+	public void stopAnimation() {
+		marker.stop();
+	}
+
 	public GeoPoint getLocation() {
 		return location;
 	}
