@@ -1,8 +1,8 @@
 package com.welvevik.money;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 
 import com.android.vending.billing.MarketBillingService;
 
@@ -19,9 +19,16 @@ public final class StandIns {
 	}
 
 	public static void install() {
-		Application app = RuntimeEnvironment.getApplication();
+		installBilling(new MarketBillingService(RuntimeEnvironment.getApplication()));
+	}
+
+	/**
+	 * A test may put another billing service in the stand-in's place (for instance one that has a
+	 * purchase on record).
+	 */
+	public static void installBilling(IBinder service) {
 		Intent bind = new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending");
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName("com.android.vending", MarketBillingService.class.getName()), new MarketBillingService(app));
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", MarketBillingService.class.getName()), service);
 	}
 }

@@ -144,7 +144,7 @@ public class SettingsTest {
     public void exportResetAndImportTheSdBackup() throws Exception {
         SettingsActivity activity = start();
         click(activity.exportPreference);
-        assertEquals(text(R.string.label_save_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(String.format(text(R.string.label_save_complete), Constants.BACKUP_PATH), ShadowToast.getTextOfLatestToast());
         JSONObject json = new JSONObject(new Scanner(new File(Constants.BACKUP_PATH)).useDelimiter("\\A").next());
         assertEquals("Food", json.getJSONArray("category").getJSONObject(0).getString("category_name"));
         assertEquals(2, json.getJSONArray("currency").length());

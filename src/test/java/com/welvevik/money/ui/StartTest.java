@@ -6,11 +6,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.market.billing.service.BillingServiceStub;
 import com.welvevik.money.AppPreferences;
 import com.welvevik.money.R;
 import com.welvevik.money.StandIns;
@@ -190,13 +192,36 @@ public class StartTest {
 		assertTrue(billing.requestPurchase("premium_features_unlocker", null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[supported true, restore 0, premium_features_unlocker 4]", answers.calls.toString());
+		assertNull(AppPreferences.getPurchased());
+	}
 
-		// a purchase state that answers none of our requests is not believed
-		Intent forged = new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED");
-		forged.putExtra("inapp_signed_data", "{\"nonce\":1,\"orders\":[{\"productId\":\"premium_features_unlocker\",\"purchaseState\":0}]}");
-		RuntimeEnvironment.getApplication().sendBroadcast(forged);
+	private static void sendPurchased(long nonce) {
+		Intent state = new Intent("com.android.vending.billing.PURCHASE_STATE_CHANGED");
+		state.putExtra("inapp_signed_data", "{\"nonce\":" + nonce + ",\"orders\":[{\"productId\":\"premium_features_unlocker\",\"purchaseState\":0}]}");
+		RuntimeEnvironment.getApplication().sendBroadcast(state);
+	}
+
+	/** A store (test code only) that has the premium item on record for every restore. */
+	static class PayingStore extends BillingServiceStub {
+		public Bundle sendBillingRequest(Bundle request) {
+			sendPurchased(request.getLong("NONCE"));
+			return new Bundle();
+		}
+	}
+
+	@Test
+	public void onlyAPaidAnswerToOwnRequestStoresThePurchase() {
+		StandIns.installBilling(new PayingStore());
+		Answers answers = new Answers();
+		BillingService billing = new BillingService();
+		billing.setContext(RuntimeEnvironment.getApplication());
+		sendPurchased(1); // answers none of our requests
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(AppPreferences.getPurchased());
-		assertEquals(3, answers.calls.size());
+
+		billing.restoreTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Boolean.TRUE, AppPreferences.getPurchased());
+		assertTrue(answers.calls.contains("state 0"));
 	}
 }

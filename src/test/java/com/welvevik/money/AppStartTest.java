@@ -31,12 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the app as the launcher would, from the manifest's MAIN/LAUNCHER intent, with
  * the outside services a device provides; prints the screen's title and texts and saves a
- * screenshot to target/start.png. Run alone with: mvn -B test -Dtest=AppStart
+ * screenshot to target/start.png. Run alone with: mvn -B test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class AppStart {
+public class AppStartTest {
 
 	private static void collectTexts(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
