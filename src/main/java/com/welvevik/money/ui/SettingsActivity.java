@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,8 +23,11 @@ import com.welvevik.money.R;
 import com.welvevik.money.billing.BillingService;
 import com.welvevik.money.db.CurrencyTable;
 import com.welvevik.money.db.DataProvider;
+import com.welvevik.money.db.PaymentItemProvider;
 import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.ContactBatch;
+import com.welvevik.money.helpers.CursorUtils;
+import com.welvevik.money.helpers.PaymentAlarms;
 import com.welvevik.money.helpers.UiUtils;
 import com.dropbox.client2.DropboxAPI;
 
@@ -183,9 +187,17 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
     /**
      * Deletes all data and starts the app again as on a first run, which seeds the categories and
-     * currencies and asks for the main currency.
+     * currencies and asks for the main currency. The planned payments' alarms go first, since new
+     * rows reuse their ids.
      */
     void resetData() {
+        Cursor c = CursorUtils.query3(this, PaymentItemProvider.buildAllPaymentsQuery());
+        while (c.moveToNext()) {
+            if (PaymentItemProvider.getPaymentType(c) == 2) {
+                PaymentAlarms.cancelPaymentAlarms(PaymentItemProvider.getId(c));
+            }
+        }
+        c.close();
         DataProvider.clearAllData();
         AppPreferences.setDefaultCurrency(-1);
         Intent intent = new Intent(this, StartupActivity.class);

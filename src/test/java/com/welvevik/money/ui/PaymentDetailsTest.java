@@ -24,6 +24,7 @@ import com.welvevik.money.AppPreferences;
 import com.welvevik.money.R;
 import com.welvevik.money.db.CategoryTable;
 import com.welvevik.money.db.CurrencyTable;
+import com.welvevik.money.ui.widget.PlannedPaymentsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +110,17 @@ public class PaymentDetailsTest {
 		settle();
 	}
 
+	/** Taps a date row and picks the given day in its dialog. */
+	private static void pick(Activity activity, int row, Calendar day) throws InterruptedException {
+		activity.findViewById(row).performClick();
+		settle();
+		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) ((PaymentDetailsActivity) activity)
+				.getSupportFragmentManager().findFragmentByTag("com.welvevik.money.ui.fragments.TAG_DATE_DIALOG")).getDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		settle();
+	}
+
 	private Cursor row(String note) {
 		Cursor c = resolver.query(PAYMENTS, null, "payment_note=?", new String[] { note }, null);
 		assertEquals(1, c.getCount());
@@ -151,19 +164,14 @@ public class PaymentDetailsTest {
 		c.close();
 
 		// planned payment whose reminder is picked; the payment date stays
+		ShadowAlarmManager alarms = PlannedPaymentsTest.emptyAlarms();
 		Calendar due = Calendar.getInstance();
 		due.add(Calendar.DAY_OF_MONTH, 10);
 		PaymentDetailsActivity planned = open(AppIntents.newPaymentForDateIntent(due.getTime()));
 		fill(planned, "70", "rent", expenseCategory);
-		planned.findViewById(R.id.btn_reminder).performClick();
-		settle();
-		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) planned.getSupportFragmentManager()
-				.findFragmentByTag("com.welvevik.money.ui.fragments.TAG_DATE_DIALOG")).getDialog();
 		Calendar remind = (Calendar) due.clone();
 		remind.add(Calendar.DAY_OF_MONTH, -5);
-		picker.updateDate(remind.get(Calendar.YEAR), remind.get(Calendar.MONTH), remind.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-		settle();
+		pick(planned, R.id.btn_reminder, remind);
 		save(planned);
 		c = row("rent");
 		assertEquals(2, c.getInt(c.getColumnIndexOrThrow("payment_type")));
@@ -174,8 +182,21 @@ public class PaymentDetailsTest {
 		stored.setTimeInMillis(c.getLong(c.getColumnIndexOrThrow("payment_reminder")));
 		assertEquals(remind.get(Calendar.DAY_OF_YEAR), stored.get(Calendar.DAY_OF_YEAR));
 		c.close();
-		assertFalse(shadowOf((android.app.AlarmManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+		assertEquals(2, alarms.getScheduledAlarms().size());
+
+		// a bill whose date is picked eight days ahead is reminded five days ahead, with both alarms
+		PaymentDetailsActivity bill = open(AppIntents.newPaymentIntent());
+		fill(bill, "20", "phone", expenseCategory);
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, 8);
+		pick(bill, R.id.btn_date, date);
+		save(bill);
+		c = row("phone");
+		stored.setTimeInMillis(c.getLong(c.getColumnIndexOrThrow("payment_reminder")));
+		date.add(Calendar.DAY_OF_MONTH, -3);
+		assertEquals(date.get(Calendar.DAY_OF_YEAR), stored.get(Calendar.DAY_OF_YEAR));
+		c.close();
+		assertEquals(4, alarms.getScheduledAlarms().size());
 
 		// open the expense: its amount is shown as a number that saves again (S8), at its rate
 		PaymentDetailsActivity edit = open(AppIntents.paymentDetailsIntent(expenseId, 0));

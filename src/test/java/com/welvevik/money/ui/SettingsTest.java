@@ -20,7 +20,9 @@ import com.welvevik.money.AppPreferences;
 import com.welvevik.money.R;
 import com.welvevik.money.db.CurrencyTable;
 import com.welvevik.money.helpers.Constants;
+import com.welvevik.money.helpers.PaymentAlarms;
 import com.welvevik.money.helpers.UiUtils;
+import com.welvevik.money.ui.widget.PlannedPaymentsTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,6 +66,7 @@ public class SettingsTest {
     public TemporaryFolder dropboxFolder = new TemporaryFolder();
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+    private long food;
     private long eurId;
     private long usdId;
 
@@ -77,7 +81,7 @@ public class SettingsTest {
                 new ComponentName("com.android.vending", "MarketBillingService"),
                 new MarketBillingService(RuntimeEnvironment.getApplication()));
 
-        long food = insert(CATEGORIES, "category_name", "Food", "category_type", "0", "category_default", "1");
+        food = insert(CATEGORIES, "category_name", "Food", "category_type", "0", "category_default", "1");
         eurId = insert(CURRENCIES, "currency_code", "EUR", "currency_is_main", "1", "currency_last_conversion_rate", "1");
         usdId = insert(CURRENCIES, "currency_code", "USD", "currency_is_main", "0", "currency_last_conversion_rate", "1");
         insert(PAYMENTS, "payment_type", "0", "payment_date", "" + System.currentTimeMillis(),
@@ -150,9 +154,17 @@ public class SettingsTest {
         assertEquals(2, json.getJSONArray("currency").length());
         assertEquals("lunch", json.getJSONArray("payments").getJSONObject(0).getString("payment_note"));
 
-        // reset: everything is deleted and the app starts again as on a first run (S26)
+        // reset: everything is deleted, the open bill's alarms are cancelled, and the app starts
+        // again as on a first run (S26)
+        insert(PAYMENTS, "payment_note", "rent", "payment_type", "2", "payment_complete", "1",
+                "payment_date", "" + (System.currentTimeMillis() + 172800000L), "payment_category_id", "" + food,
+                "payment_currency_id", "" + eurId, "payment_amount_main", "70", "payment_amount_currency", "70", "payment_conversion_rate", "1");
+        ShadowAlarmManager alarms = PlannedPaymentsTest.emptyAlarms();
+        PaymentAlarms.scheduleTodayPayments();
+        assertEquals(1, alarms.getScheduledAlarms().size());
         click(activity.resetPreference);
         confirm();
+        assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(0, count(PAYMENTS) + count(CATEGORIES) + count(CURRENCIES));
         assertFalse(AppPreferences.hasDefaultCurrency());
         assertTrue(activity.isFinishing());

@@ -5,7 +5,8 @@ import com.welvevik.money.helpers.AppLog;
 import java.util.Date;
 
 /**
- * Takes the date picked for the payment and refreshes the date and reminder labels.
+ * Takes the date picked for the payment, moves the reminder to three days before it (but not
+ * earlier than now) and refreshes the date and reminder labels.
  */
 class PaymentDateListener implements DateChangeListener {
 
@@ -20,6 +21,7 @@ class PaymentDateListener implements DateChangeListener {
 		AppLog.logTrace(32);
 
 		fragment.paymentData.setDate(date);
+		fragment.paymentData.setReminderDate(new Date(fragment.minDateFor(date)));
 
 		fragment.dateText.post(new PaymentDetailsRefresher(this));
 	}

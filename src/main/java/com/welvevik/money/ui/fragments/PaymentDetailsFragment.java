@@ -230,7 +230,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         }
     }
 
-    private long minDateFor(Date date) {
+    long minDateFor(Date date) {
         // Three days in milliseconds, 1000*60*60*24*3 = 259,200,000, computed in int arithmetic,
         // which fits below Integer.MAX_VALUE. The result is the later of now and three days before
         // the given date, so a date within the next three days yields the current time.

@@ -171,13 +171,18 @@ public class PlannedPaymentsTest {
 				((Cursor) list.getAdapter().getItem(0)).getColumnIndexOrThrow("payment_note")));
 	}
 
-	@Test
-	public void billGetsPaymentAndReminderAlarmsWhoseIntentPostsANotification() throws Exception {
+	/** The app's alarm manager, emptied: it is static, so other tests leave their alarms there. */
+	public static ShadowAlarmManager emptyAlarms() {
 		ShadowAlarmManager alarms = shadowOf(PaymentAlarms.alarmManager);
-		// the alarm manager is static: drop what other tests left there
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
 			PaymentAlarms.alarmManager.cancel(alarm.operation);
 		}
+		return alarms;
+	}
+
+	@Test
+	public void billGetsPaymentAndReminderAlarmsWhoseIntentPostsANotification() throws Exception {
+		ShadowAlarmManager alarms = emptyAlarms();
 		Calendar due = Calendar.getInstance();
 		due.add(Calendar.DAY_OF_YEAR, 4);
 		due.set(Calendar.HOUR_OF_DAY, 23);
