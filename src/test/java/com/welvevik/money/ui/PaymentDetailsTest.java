@@ -111,11 +111,11 @@ public class PaymentDetailsTest {
 	}
 
 	/** Taps a date row and picks the given day in its dialog. */
-	private static void pick(Activity activity, int row, Calendar day) throws InterruptedException {
+	private static void pick(PaymentDetailsActivity activity, int row, Calendar day) throws InterruptedException {
 		activity.findViewById(row).performClick();
 		settle();
-		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) ((PaymentDetailsActivity) activity)
-				.getSupportFragmentManager().findFragmentByTag("com.welvevik.money.ui.fragments.TAG_DATE_DIALOG")).getDialog();
+		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("com.welvevik.money.ui.fragments.TAG_DATE_DIALOG")).getDialog();
 		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		settle();
