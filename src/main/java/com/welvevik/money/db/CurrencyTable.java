@@ -544,7 +544,8 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
                 if (id == -1) {
                     AppLog.logDebug(256, "insert failed");
                 }
-
+                // As for payments, the new row's URI is returned, ending in -1 when the insert failed.
+                uri = ContentUris.withAppendedId(uri, id);
                 break;
             default:
                 break;

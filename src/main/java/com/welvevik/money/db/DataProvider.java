@@ -239,13 +239,14 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 			TableCallbacks handler = (TableCallbacks) matchers.get(uriType);
 			if (handler != null) {
 				
-				// A null cursor from the handler, for example an item URI whose id does not parse,
-				// would throw here.
+				// The handler gives no cursor for a bad item id, and then null is returned.
 				cursor = handler.query2(db, uri, uriType, projection, selection, selectionArgs, sortOrder);
 				
 				// Binding the cursor to the request URI lets notifyChange calls on that URI
 				// refresh the cursor.
-				cursor.setNotificationUri(getContext().getContentResolver(), uri);
+				if (cursor != null) {
+					cursor.setNotificationUri(getContext().getContentResolver(), uri);
+				}
 			}  else {
 				AppLog.logErrorMessage(256, "no matcher found");
 			}

@@ -33,12 +33,14 @@ class DbHelper extends SQLiteOpenHelper {
                 return;
             }
 
-            // One exception is logged and ends the loop, so the handlers after it are not created.
+            // One exception is logged and ends the loop; it is thrown on, so the open helper
+            // rolls back, records no version and creates the tables again on the next open.
             for (TableCallbacks t : provider.handlers) {
                 t.create(db);
             }
         } catch (Exception e) {
             AppLog.logException(256, e);
+            throw e;
         }
     }
 
@@ -54,14 +56,15 @@ class DbHelper extends SQLiteOpenHelper {
                 return;
             }
 
-            // A handler that throws is logged and stops the loop; later handlers are not migrated
-            // in this pass.
+            // A handler that throws is logged and stops the loop, and the open fails with the
+            // old version kept, so the next open downgrades again.
             for (TableCallbacks t : provider.handlers) {
                 t.downgrade(db, oldVersion, newVersion);
             }
 
         } catch (Exception e) {
             AppLog.logException(256, e);
+            throw e;
         }
     }
 
@@ -77,12 +80,14 @@ class DbHelper extends SQLiteOpenHelper {
                 return;
             }
 
+            // As above, a failed migration keeps the old version and runs again on the next open.
             for (TableCallbacks t : provider.handlers) {
                 t.upgrade(db, oldVersion, newVersion);
             }
 
         } catch (Exception e) {
             AppLog.logException(256, e);
+            throw e;
         }
     }
 }

@@ -331,14 +331,13 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
         StringBuilder sb = new StringBuilder();
         // Balance is the income sum minus the expense sum, and the expense sum also covers unpaid
-        // planned payments. If either side has no rows, SUM gives NULL and the whole difference is
-        // NULL, which getTotalAmount reads as 0.
-        sb.append("(SELECT SUM(").append("table_payments").append('.').append("payment_amount_main")
-                .append(") FROM ").append("table_payments")
+        // planned payments. A side with no rows counts as 0, so the other sum still shows.
+        sb.append("(SELECT IFNULL(SUM(").append("table_payments").append('.').append("payment_amount_main")
+                .append("), 0) FROM ").append("table_payments")
                 .append(" WHERE ").append(typeSelection(1)).append(")");
         sb.append(" - ");
-        sb.append("(SELECT SUM(").append("table_payments").append('.').append("payment_amount_main")
-                .append(") FROM ").append("table_payments")
+        sb.append("(SELECT IFNULL(SUM(").append("table_payments").append('.').append("payment_amount_main")
+                .append("), 0) FROM ").append("table_payments")
                 .append(" WHERE ").append(typeSelection(0)).append(")");
         sb.append(" as ").append(AMOUNT_ALIAS);
 

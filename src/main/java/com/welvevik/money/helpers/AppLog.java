@@ -228,7 +228,7 @@ public final class AppLog
 		for (int i = 5; i < trace.length; i++) {
 
 			String name = trace[i].getFileName();
-			int pos = name.indexOf(".java");
+			int pos = name == null ? -1 : name.indexOf(".java");
 			if (pos >= 0) {
 				name = name.substring(0, pos);
 			}

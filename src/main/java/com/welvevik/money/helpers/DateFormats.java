@@ -40,9 +40,9 @@ public class DateFormats
 			if (IS_RUSSIAN) {
 				summaryText.append(c.getString(R.string.label_notify_summary)).append(' ');
 				// The Russian form is chosen by the last digit. For example, 21 uses
-				// label_day_one, 23 uses label_day_many_1 and 25 uses label_day_many_2; 11 also
-				// takes the one form because 11 % 10 is 1.
-				if (days % 10 == 1) {
+				// label_day_one, 23 uses label_day_many_1 and 25 uses label_day_many_2; 11 to 14
+				// take the last form, as every teen does.
+				if (days % 10 == 1 && days % 100 != 11) {
 					// left ONE day
 					summaryText.append(c.getString(R.string.label_left_one)).append(' ');
 					summaryText.append(days).append(' ');
@@ -52,7 +52,7 @@ public class DateFormats
 					// left {days} days
 					summaryText.append(c.getString(R.string.label_left_many)).append(' ');
 					summaryText.append(days).append(' ');
-					if (days % 10 >= 2 && days % 10 <= 4) {
+					if (days % 10 >= 2 && days % 10 <= 4 && (days % 100 < 12 || days % 100 > 14)) {
 						summaryText.append(c.getString(R.string.label_day_many_1));
 					}
 					else {
@@ -153,9 +153,10 @@ public class DateFormats
 		if (offset > 0) {
 			weekStart.add(Calendar.DAY_OF_YEAR, -offset);
 		}
-		else if (offset == -1) {
-			// Sunday when the week starts on Monday
-			weekStart.add(Calendar.DAY_OF_YEAR, -6);
+		else if (offset < 0) {
+			// A weekday numbered below the first, e.g. Sunday when the week starts on Monday (-1
+			// steps back six days)
+			weekStart.add(Calendar.DAY_OF_YEAR, -(7 + offset));
 		}
 		
 		long start = weekStart.getTimeInMillis();

@@ -399,14 +399,14 @@ public class UiUtils {
         today.setTime(date);
         // Days since the locale's first day of week; at 0 the date is already on that first day.
         // Wednesday (4) with Monday first (2) gives 2 and steps back two days. Sunday (1) with
-        // Monday first gives -1 and steps back six days to Monday. Other negative offsets are left
-        // unchanged.
+        // Monday first gives -1 and steps back six days to Monday; Sunday with Saturday first (7)
+        // gives -6 and steps back one day.
         int offset = today.get(Calendar.DAY_OF_WEEK) - today.getFirstDayOfWeek();
 
         if (offset > 0) {
             today.add(Calendar.DAY_OF_YEAR, -offset);
-        } else if (offset == -1) {
-            today.add(Calendar.DAY_OF_YEAR, -6);
+        } else if (offset < 0) {
+            today.add(Calendar.DAY_OF_YEAR, -(7 + offset));
         }
 
         setStartOfDay(today);

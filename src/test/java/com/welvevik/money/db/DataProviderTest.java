@@ -3,16 +3,22 @@ package com.welvevik.money.db;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * J31: other callers reach the three tables through the content provider.
@@ -92,5 +98,48 @@ public class DataProviderTest {
 		int currencies = count(CURRENCIES);
 		assertEquals(1, resolver.delete(ContentUris.withAppendedId(CURRENCIES, currencyId), null, null));
 		assertEquals(currencies - 1, count(CURRENCIES));
+	}
+
+	@Test
+	public void anItemUriWithoutARowIdGivesNoCursor() {
+		assertNull(resolver.query(ContentUris.withAppendedId(CATEGORIES, -1), null, null, null, null));
+	}
+
+	/** A table handler that fails leaves no version behind, so the next open creates or migrates again. */
+	@Test
+	public void aFailedCreateOrUpgradeRunsAgainOnTheNextOpen() {
+		DataProvider provider = Robolectric.setupContentProvider(DataProvider.class);
+		Context context = RuntimeEnvironment.getApplication();
+		CategoryTable failing = new CategoryTable() {
+			@Override
+			public boolean create(SQLiteDatabase db) {
+				throw new SQLiteException("disk I/O error");
+			}
+
+			@Override
+			public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+				throw new SQLiteException("disk I/O error");
+			}
+		};
+		provider.handlers.add(0, failing);
+		try {
+			new DbHelper(provider, context, "retry.db", null, 28).getWritableDatabase();
+			fail();
+		} catch (SQLiteException expected) {
+		}
+		provider.handlers.remove(failing);
+		SQLiteDatabase db = new DbHelper(provider, context, "retry.db", null, 28).getWritableDatabase();
+		db.query("table_categories", null, null, null, null, null, null).close();
+		db.close();
+
+		provider.handlers.add(0, failing);
+		try {
+			new DbHelper(provider, context, "retry.db", null, 29).getWritableDatabase();
+			fail();
+		} catch (SQLiteException expected) {
+		}
+		db = SQLiteDatabase.openDatabase(context.getDatabasePath("retry.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals(28, db.getVersion());
+		db.close();
 	}
 }

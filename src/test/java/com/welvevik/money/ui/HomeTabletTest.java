@@ -135,6 +135,13 @@ public class HomeTabletTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** A large, not xlarge, screen at least 600dp wide is a tablet too: openHome found the tablet home. */
+	@Test
+	@Config(qualifiers = "sw720dp-large-land")
+	public void largeScreenOfSmallestWidth720IsATablet() {
+		assertNotNull(fragmentView("TAG_DASHBOARD_FRAGMENT"));
+	}
+
 	@Test
 	public void expensesListByCategoryForThePeriodAndMoveWithPrevNext() throws Exception {
 		dashboard(0);

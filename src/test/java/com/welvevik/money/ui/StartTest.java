@@ -129,10 +129,12 @@ public class StartTest {
 
 		// the home totals show the payments stored through the provider
 		long now = System.currentTimeMillis();
-		insertPayment(0, expenseCategory, "12.5", now);
 		insertPayment(1, AppPreferences.getDefaultIncomeCategory(), "100", now);
-		insertPayment(2, expenseCategory, "7.5", now - 40L * 24 * 3600 * 1000); // an open bill: overdue, not yet spent
 		final HomeActivityPhone phone = Robolectric.buildActivity(HomeActivityPhone.class, home).setup().get();
+		// with no expenses yet the balance is the income
+		idleUntil(() -> text(phone, R.id.balance_item).contains("100.00"));
+		insertPayment(0, expenseCategory, "12.5", now);
+		insertPayment(2, expenseCategory, "7.5", now - 40L * 24 * 3600 * 1000); // an open bill: overdue, not yet spent
 		idleUntil(() -> text(phone, R.id.today_total).contains("12.50") && text(phone, R.id.balance_item).contains("87.50")
 				&& text(phone, R.id.payment_notification_count).equals("1"));
 		assertEquals(1, ((ListView) phone.findViewById(R.id.list)).getCount());
