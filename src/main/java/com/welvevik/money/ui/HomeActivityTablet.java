@@ -410,7 +410,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 				pvh[0] = PropertyValuesHolder.ofInt("RootPanelLeft", -leftPanel.getWidth(), 0);
 				findViewById(R.id.fragment_slot2).setVisibility(View.GONE);
 			}
-			pvh[1] = PropertyValuesHolder.ofInt("Columnt2Width", column2.getWidth(), column2.getWidth() + leftPanel.getWidth());
+			pvh[1] = PropertyValuesHolder.ofInt("Columnt2Width", column2.getWidth(), column2.getWidth() + (open ? leftPanel.getWidth() : -leftPanel.getWidth()));
 
 			ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, pvh).setDuration(400);
 			animator.setInterpolator(ANIMATION_INTERPOLATOR);

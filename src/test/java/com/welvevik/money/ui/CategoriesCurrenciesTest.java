@@ -197,6 +197,11 @@ public class CategoriesCurrenciesTest {
 		// another currency asks "1 USD = x EUR"; the rate is stored and returned
 		tap(list, eur);
 		DialogFragment rate = dialog(activity);
+		// a zero amount gives no rate, and the dialog stays
+		((EditText) rate.getDialog().findViewById(R.id.mainCurrency)).setText("0");
+		((EditText) rate.getDialog().findViewById(R.id.conversionCurrency)).setText("5");
+		rate.getDialog().findViewById(R.id.okButton).performClick();
+		assertFalse(activity.isFinishing());
 		((EditText) rate.getDialog().findViewById(R.id.mainCurrency)).setText("2");
 		((EditText) rate.getDialog().findViewById(R.id.conversionCurrency)).setText("5");
 		rate.getDialog().findViewById(R.id.okButton).performClick();

@@ -20,6 +20,7 @@ import com.welvevik.money.TheApplication;
 import com.welvevik.money.db.CategoryTable;
 import com.welvevik.money.db.CurrencyTable;
 import com.welvevik.money.ui.fragments.PaymentInCategoryListFragment;
+import com.welvevik.money.ui.fragments.PaymentsBillsListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,6 +173,14 @@ public class HomeTabletTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(((ViewGroup.MarginLayoutParams) root.getLayoutParams()).leftMargin < 0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_slot2).getVisibility());
+
+		// Back slides it back, and the second column narrows again by the dashboard's width
+		View column2 = activity.findViewById(R.id.column2);
+		int openWidth = column2.getLayoutParams().width;
+		activity.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) root.getLayoutParams()).leftMargin);
+		assertEquals(openWidth - activity.findViewById(R.id.dashboard_fragment).getWidth(), column2.getLayoutParams().width);
 	}
 
 	@Test
@@ -182,6 +191,16 @@ public class HomeTabletTest {
 		TextView count = (TextView) activity.findViewById(R.id.payment_notification_count_fragment)
 				.findViewById(R.id.payment_notification_count);
 		assertEquals("1", count.getText().toString());
+		// a count whose reminder time is still ahead shows on the dashboard as well
+		activity.onItemSelected(1, System.currentTimeMillis() + DAY);
+		AbsListView grid = (AbsListView) fragmentView("TAG_DASHBOARD_FRAGMENT").findViewById(R.id.main_list);
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.payment_notification_count).getVisibility());
+		// the list reloads when it leaves the unpaid earlier bills out and takes them in again
+		PaymentsBillsListFragment bills = (PaymentsBillsListFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("TAG_PAYMENTS_LIST_FRAGMENT");
+		bills.setUnextinguished(false);
+		bills.setUnextinguished(true);
+		assertTrue(waitFor(() -> rows("TAG_PAYMENTS_LIST_FRAGMENT", R.id.list, R.id.category).equals(Arrays.asList("Books"))));
 		dashboard(3);
 		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_PIE_CHART_FRAGMENT"));
 		assertTrue(waitFor(() -> rows("TAG_PIE_CHART_FRAGMENT", R.id.pie_chart_list, R.id.category).contains("Books")));

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -32,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -240,6 +243,12 @@ public class PaymentDetailsTest {
 		c.close();
 	}
 
+	private static boolean ticking(Object animation) {
+		Runnable ticker = ReflectionHelpers.getField(animation, "ticker");
+		Handler handler = ReflectionHelpers.getField(ticker, "handler");
+		return handler.hasCallbacks(ticker);
+	}
+
 	@Test
 	public void expenseLocationIsRecordedPickedOnTheMapAndRemoved() throws Exception {
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
@@ -266,16 +275,26 @@ public class PaymentDetailsTest {
 		PaymentDetailsActivity other = open(AppIntents.newExpenseIntent());
 		other.findViewById(R.id.btn_location).performClick();
 		Intent pick = shadowOf(other).getNextStartedActivityForResult().intent;
-		LocationInfoActivity map = Robolectric.buildActivity(LocationInfoActivity.class, pick).setup().get();
+		ActivityController<LocationInfoActivity> mapController = Robolectric.buildActivity(LocationInfoActivity.class, pick).setup();
+		LocationInfoActivity map = mapController.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		MapView mapView = (MapView) map.findViewById(R.id.locationMapView);
 		float x = mapView.getWidth() / 2 + 40;
 		float y = mapView.getHeight() / 2;
 		long now = SystemClock.uptimeMillis();
+		Object overlay = ReflectionHelpers.getField(map, "userOverlay");
+		Object marker = ReflectionHelpers.getField(overlay, "marker");
+		assertTrue(ticking(marker));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		// the press stopped the marker animation it replaced
+		assertFalse(ticking(marker));
 		map.findViewById(R.id.btn_ok).performClick();
 		assertTrue(map.isFinishing());
+		// and the closed map stops the last one
+		marker = ReflectionHelpers.getField(overlay, "marker");
+		mapController.pause().stop().destroy();
+		assertFalse(ticking(marker));
 		Intent picked = shadowOf(map).getResultIntent();
 		float latitude = picked.getFloatExtra(LocationInfoActivity.EXTRA_LATITUDE, 0);
 		float longitude = picked.getFloatExtra(LocationInfoActivity.EXTRA_LONGITUDE, 0);

@@ -190,6 +190,20 @@ public class SettingsTest {
         confirm();
         assertEquals(text(R.string.label_error), ShadowToast.getTextOfLatestToast());
         assertEquals("lunch Food EUR", payment());
+
+        // so is a backup that is no JSON, or one that can't be written
+        new java.io.FileWriter(Constants.BACKUP_PATH).append("not json").close();
+        ShadowToast.reset();
+        click(activity.importPreference);
+        confirm();
+        assertEquals(text(R.string.label_error), ShadowToast.getTextOfLatestToast());
+        File backup = new File(Constants.BACKUP_PATH);
+        backup.delete();
+        backup.mkdir();
+        ShadowToast.reset();
+        click(activity.exportPreference);
+        assertEquals(text(R.string.label_error), ShadowToast.getTextOfLatestToast());
+        backup.delete();
     }
 
     @Test

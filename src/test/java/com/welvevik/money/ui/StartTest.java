@@ -146,6 +146,7 @@ public class StartTest {
 		assertNull(AppPreferences.getPurchased());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(1, ((android.view.ViewGroup) phone.findViewById(R.id.ad_frame)).getChildCount());
+		assertEquals(View.VISIBLE, phone.findViewById(R.id.ad_frame).getVisibility());
 	}
 
 	@Test

@@ -200,6 +200,11 @@ public class StatisticsTest {
 		activity.findViewById(R.id.s1).performClick();
 		List<String> dayPie = Arrays.asList("Food \u20ac 20.00 (100.0%)", "\u20ac 20.00");
 		assertTrue(pie().toString(), waitFor(() -> pie().equals(dayPie)));
+		// and the pie, drawn again from the cursor the loader kept
+		activity = controller.recreate().get();
+		assertTrue(pie().toString(), waitFor(() -> pie().equals(dayPie)));
+		assertEquals(Arrays.asList(1f), field(((ListView) fragment(PIE).getView().findViewById(R.id.pie_chart_list))
+				.getAdapter().getView(0, null, null), "values"));
 	}
 
 	@Test

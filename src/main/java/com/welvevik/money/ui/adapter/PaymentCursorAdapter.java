@@ -88,7 +88,7 @@ public class PaymentCursorAdapter extends ExpenseCursorAdapter {
         if (minDate != -1 && c != null && c.getCount() > 0) {
             // Moves to before the first row so moveToNext visits every row, whatever position the
             // cursor was left at.
-            c.move(-1);
+            c.moveToPosition(-1);
 
             int position = 0;
             while (c.moveToNext()) {
@@ -168,7 +168,8 @@ public class PaymentCursorAdapter extends ExpenseCursorAdapter {
 
     @Override
     public long getItemId(int position) {
-        return super.getItemId(toCursorPosition(position));
+        // The separator is no payment, so a long press on it deletes none.
+        return position == separatorPosition ? -1 : super.getItemId(toCursorPosition(position));
     }
 
     @Override

@@ -69,11 +69,12 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 	private WeakReference listener;
 
 	/**
-	 * Replaces the multi-renderer but adds the new series to the existing dataset, so calling it
-	 * twice leaves two series.
+	 * Replaces the multi-renderer and the dataset, so a rebuilt view has one series and its
+	 * renderer.
 	 */
 	private void initRenderer() {
 		renderer = new XYMultipleSeriesRenderer();
+		dataset = new XYMultipleSeriesDataset();
 		renderer.setApplyBackgroundColor(true);
 		renderer.setAxisTitleTextSize(16);
 		renderer.setChartTitleTextSize(20);

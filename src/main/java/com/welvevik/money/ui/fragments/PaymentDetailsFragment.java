@@ -27,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
@@ -159,6 +160,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.label_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -393,7 +395,12 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         AppLog.logTrace(32);
         boolean isProcessed = false;
         // Only camera and gallery results that succeed are handled here. Every other result,
-        // including a cancelled camera or gallery request, is passed on to the superclass.
+        // including a cancelled camera or gallery request, is passed on to the superclass; a
+        // cancelled capture first drops its empty media store entry.
+        if (resultCode != Activity.RESULT_OK && requestCode == REQUEST_CAMERA && imageUri != null) {
+            getActivity().getContentResolver().delete(imageUri, null, null);
+            imageUri = null;
+        }
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = null;
             if (requestCode == REQUEST_CAMERA) {
@@ -672,11 +679,10 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         } else if (v.getId() == R.id.btn_category) {
             notifyCategoryClicked();
         } else if (v.getId() == R.id.btn_amount) {
-            // Forcing the soft keyboard and then focusing the amount field lets a tap anywhere on
-            // the amount row start editing.
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            // Focusing the amount field and showing the soft keyboard for it lets a tap anywhere on
+            // the amount row start editing, whether or not the keyboard is already up.
             amountEdit.requestFocus();
+            inputMethodManager.showSoftInput(amountEdit, InputMethodManager.SHOW_FORCED);
         } else if (v.getId() == R.id.btn_currency) {
             notifyCurrencyClicked();
         } else if (v.getId() == R.id.btn_add_remove_location) {

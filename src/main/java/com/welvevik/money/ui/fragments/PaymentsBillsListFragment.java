@@ -144,9 +144,10 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 
 		mUnextinguished = unextinguished;
 		// The adapter depends on mUnextinguished, so it is rebuilt and reattached after the flag
-		// changes.
+		// changes, and the items are loaded into it again.
 		adapter = createAdapter();
 		listView.setAdapter(adapter);
+		restartLoader2(ITEMS_LOADER_ID, null, this);
 
 		if (mMissedPaymentsView != null) {
 			TextView mCounterView = (TextView) mMissedPaymentsView

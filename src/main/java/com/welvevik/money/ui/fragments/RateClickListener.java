@@ -18,6 +18,10 @@ class RateClickListener implements View.OnClickListener {
 			try {
 				float leftRate = Float.parseFloat(this.fragment.mainCurrencyEdit.getText().toString());
 				float rightRate = Float.parseFloat(this.fragment.conversionCurrencyEdit.getText().toString());
+				// A zero amount gives no rate; the dialog stays open as for text that is no number.
+				if (leftRate == 0 || rightRate == 0) {
+					return;
+				}
 				// For example 2 and 5 give a rate of 2.5.
 				this.fragment.conversionRate = rightRate / leftRate;
 				callback.onRateChanged(this.fragment.conversionRate);

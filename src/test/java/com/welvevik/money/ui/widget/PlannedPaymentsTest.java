@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.format.Time;
+import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -24,6 +28,8 @@ import com.welvevik.money.ui.AppIntents;
 import com.welvevik.money.ui.PaymentDetailsActivity;
 import com.welvevik.money.ui.PaymentsActivity;
 import com.welvevik.money.ui.PaymentsBillsActivity;
+import com.welvevik.money.ui.adapter.PaymentCursorAdapter;
+import com.welvevik.money.ui.fragments.PaymentCalendarFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -163,12 +171,37 @@ public class PlannedPaymentsTest {
 		overdue.performClick();
 		Intent bills = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PaymentsBillsActivity.class.getName(), bills.getComponent().getClassName());
-		final ListView list = (ListView) Robolectric.buildActivity(PaymentsBillsActivity.class, bills).setup().get()
-				.findViewById(R.id.list);
+		PaymentsBillsActivity billsActivity = Robolectric.buildActivity(PaymentsBillsActivity.class, bills).setup().get();
+		final ListView list = (ListView) billsActivity.findViewById(R.id.list);
 		// Gas, then a separator before this month's Rent, Power and Water
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 		assertEquals("Gas", ((Cursor) list.getAdapter().getItem(0)).getString(
 				((Cursor) list.getAdapter().getItem(0)).getColumnIndexOrThrow("payment_note")));
+
+		// the separator is no payment: deleting it from its context menu deletes none
+		View separator = list.getChildAt(1);
+		AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(separator, 1, list.getItemIdAtPosition(1));
+		MenuItem delete = (MenuItem) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { MenuItem.class },
+				(proxy, method, args) -> method.getName().equals("getMenuInfo") ? info : 0);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		billsActivity.getSupportFragmentManager().findFragmentById(R.id.expense_list_fragment).onContextItemSelected(delete);
+		Cursor all = resolver.query(Uri.withAppendedPath(BASE, "paymentitems"), null, null, null, null);
+		assertEquals(6, all.getCount());
+		all.close();
+
+		// a cursor handed in again where it was left keeps the separator in its place
+		PaymentCursorAdapter adapter = (PaymentCursorAdapter) list.getAdapter();
+		adapter.getCursor().moveToLast();
+		adapter.changeCursor(adapter.getCursor());
+		assertEquals(-1, adapter.getItemId(1));
+
+		// a 31st moved on to a shorter month, as nextMonth hands it over, stays in that month
+		Time time = new Time();
+		time.set(0, 0, 12, 31, 1, 2027);
+		((PaymentCalendarFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_CALENDAR_FRAGMENT"))
+				.onTimeChanged(time, false);
+		time.set(0, 0, 12, 1, 1, 2027);
+		assertEquals(DateFormats.formatDateTime(new Date(time.toMillis(true))), month.getText().toString());
 	}
 
 	/** The app's alarm manager, emptied: it is static, so other tests leave their alarms there. */
