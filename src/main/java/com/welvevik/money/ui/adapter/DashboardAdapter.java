@@ -41,8 +41,8 @@ public class DashboardAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets the badge count and deadline together and redraws; a deadline of 0 keeps the badge
-     * hidden.
+     * Sets the badge count and deadline together and redraws; a deadline of 0 never turns the
+     * badge red.
      */
     public void setPaymentCount(int count, long deadline) {
         paymentCount = count;
