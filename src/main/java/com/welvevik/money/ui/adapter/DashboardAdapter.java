@@ -125,14 +125,13 @@ public class DashboardAdapter extends BaseAdapter {
                 // count is set.
                 if (position == 2 && paymentCount != -1 && TheApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     holder.badge.setText(Integer.toString(paymentCount));
+                    holder.badge.setVisibility(View.VISIBLE);
 
                     // Shown red only once the current time has passed the deadline; otherwise with
                     // the normal background.
                     if (deadline != 0 && Calendar.getInstance().getTimeInMillis() > deadline) {
-                        holder.badge.setVisibility(View.VISIBLE);
                         holder.badge.setBackgroundResource(R.drawable.counter_bg_red);
                     } else {
-                        holder.badge.setVisibility(View.VISIBLE);
                         holder.badge.setBackgroundResource(R.drawable.counter_bg);
                     }
                 } else {
