@@ -3,15 +3,14 @@
  * a small working replacement that keeps the app's Dropbox files in a folder on this machine. The
  * folder is the system property "dropbox.folder", by default "dropbox" under the app's files
  * directory. Linking needs no web sign-in here; the link state is kept in the app's preferences.
- * The obfuscated method names are those the app calls: a(path, limit, hash, list, rev) lists,
- * a(path, rev, out, listener) downloads, a(path, in, length, listener) uploads.
+ * The app calls metadata to list, getFile to download and putFileOverwrite to upload.
  */
 package com.dropbox.client2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,10 +20,28 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class DropboxAPI {
 
     private static final String LINKED_KEY = "dropbox_linked";
+
+    /** A file or folder: isDir tells a folder, contents holds a listed folder's children (null otherwise). */
+    public static class Entry {
+
+        public boolean isDir;
+        public List<Entry> contents;
+        private final String name;
+
+        Entry(String name, boolean isDir) {
+            this.name = name;
+            this.isDir = isDir;
+        }
+
+        public String fileName() {
+            return name;
+        }
+    }
 
     private final SharedPreferences session;
     private final File folder;
@@ -48,28 +65,28 @@ public class DropboxAPI {
     }
 
     /** Metadata of path; for a folder with list set, its first fileLimit children by name. */
-    public o a(String path, int fileLimit, String hash, boolean list, String rev) throws a {
+    public Entry metadata(String path, int fileLimit, String hash, boolean list, String rev) throws DropboxException {
         File file = file(path);
         if (!file.exists()) {
-            throw new a("Not found: " + path);
+            throw new DropboxException("Not found: " + path);
         }
-        o entry = new o(file.getName(), file.isDirectory());
+        Entry entry = new Entry(file.getName(), file.isDirectory());
         if (list && file.isDirectory()) {
             String[] names = file.list();
             Arrays.sort(names);
-            entry.n = new ArrayList<o>();
+            entry.contents = new ArrayList<Entry>();
             for (int i = 0; i < names.length && i < fileLimit; i++) {
-                entry.n.add(new o(names[i], new File(file, names[i]).isDirectory()));
+                entry.contents.add(new Entry(names[i], new File(file, names[i]).isDirectory()));
             }
         }
         return entry;
     }
 
     /** Writes the file at path into out. */
-    public o a(String path, String rev, OutputStream out, Object listener) throws a {
+    public Entry getFile(String path, String rev, OutputStream out, Object listener) throws DropboxException {
         File file = file(path);
         if (!file.isFile()) {
-            throw new a("Not found: " + path);
+            throw new DropboxException("Not found: " + path);
         }
         try {
             InputStream in = new FileInputStream(file);
@@ -79,32 +96,32 @@ public class DropboxAPI {
                 in.close();
             }
         } catch (IOException e) {
-            throw new a(e.getMessage());
+            throw new DropboxException(e.getMessage());
         }
-        return new o(file.getName(), false);
+        return new Entry(file.getName(), false);
     }
 
     /** Stores length bytes from in as the file at path, replacing an earlier one. */
-    public o a(String path, InputStream in, long length, Object listener) throws a {
+    public Entry putFileOverwrite(String path, InputStream in, long length, Object listener) throws DropboxException {
         File file = file(path);
         try {
             OutputStream out = new FileOutputStream(file);
             try {
                 if (copy(in, out) != length) {
-                    throw new a("Size mismatch: " + path);
+                    throw new DropboxException("Size mismatch: " + path);
                 }
             } finally {
                 out.close();
             }
         } catch (IOException e) {
-            throw new a(e.getMessage());
+            throw new DropboxException(e.getMessage());
         }
-        return new o(file.getName(), false);
+        return new Entry(file.getName(), false);
     }
 
-    private File file(String path) throws a {
+    private File file(String path) throws DropboxException {
         if (!isLinked()) {
-            throw new a("Not linked");
+            throw new DropboxException("Not linked");
         }
         folder.mkdirs();
         return new File(folder, path);

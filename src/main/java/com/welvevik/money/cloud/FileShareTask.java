@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.welvevik.money.R;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,11 +48,11 @@ public class FileShareTask extends AsyncTask<Void, Void, Integer> {
         try {
             FileInputStream in = new FileInputStream(file);
             try {
-                api.a(dir + file.getName(), in, file.length(), null);
+                api.putFileOverwrite(dir + file.getName(), in, file.length(), null);
             } finally {
                 in.close();
             }
-        } catch (a e) {
+        } catch (DropboxException e) {
             return R.string.label_error_db_dropbox;
         } catch (IOException e) {
             return R.string.label_error_db_unknown;

@@ -4,10 +4,8 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.welvevik.money.R;
-import com.dropbox.client2.a.a;
-import com.dropbox.client2.o;
-
-import java.util.List;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.exception.DropboxException;
 
 /**
  * Lists the Dropbox root and hands the entry names to the activity for the user to pick from.
@@ -31,11 +29,11 @@ class DropboxListTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         Boolean success = false;
 
-        o entry = null;
+        DropboxAPI.Entry entry = null;
         try {
             // Fetches the metadata of "/" with its children, up to 1000 entries.
-            entry = activity.dropboxApi.a("/", 1000, null, true, null);
-        } catch (a e) {
+            entry = activity.dropboxApi.metadata("/", 1000, null, true, null);
+        } catch (DropboxException e) {
             e.printStackTrace();
             // toasts can only be shown from the UI thread
             activity.runOnUiThread(new Runnable() {
@@ -49,12 +47,12 @@ class DropboxListTask extends AsyncTask<Void, Void, Boolean> {
         }
         // Names are collected only when the entry and its child list are both present; otherwise
         // the user sees a "no files" message.
-        if (entry != null && entry.d && entry.n != null) {
-            this.fileNames = new String[entry.n.size()];
+        if (entry != null && entry.isDir && entry.contents != null) {
+            this.fileNames = new String[entry.contents.size()];
             int index = 0;
-            for (o child : (List<o>) entry.n) {
+            for (DropboxAPI.Entry child : entry.contents) {
                 // fileNames is sized from the child list, so each child fills exactly one slot.
-                this.fileNames[index++] = child.a();
+                this.fileNames[index++] = child.fileName();
             }
             success = true;
         } else {

@@ -13,7 +13,7 @@ import com.welvevik.money.helpers.CacheDirUtils;
 import com.welvevik.money.helpers.ContactBatch;
 import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.CursorUtils;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -59,12 +59,12 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
                 FileOutputStream os = null;
                 try {
                     os = new FileOutputStream(localPath);
-                    activity.dropboxApi.a(this.fileName, null, os, null);
+                    activity.dropboxApi.getFile(this.fileName, null, os, null);
 
                 } catch (FileNotFoundException e) {
                     // A download failure ends the task with false, so the error toast is shown.
                     return false;
-                } catch (a e) {
+                } catch (DropboxException e) {
                     return false;
                 } finally {
                     if (os != null) {
