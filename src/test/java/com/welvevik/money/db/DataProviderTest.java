@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J31: other callers reach the three tables through the content provider.
+ * Other callers reach the three tables through the content provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataProviderTest {

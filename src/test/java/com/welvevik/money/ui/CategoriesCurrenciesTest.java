@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13, J14: categories and currencies are picked, added and deleted on their own screens.
+ * Categories and currencies are picked, added and deleted on their own screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesCurrenciesTest {

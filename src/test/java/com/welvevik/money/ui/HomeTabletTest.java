@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: on an xlarge screen the home is HomeActivityTablet, whose dashboard switches the modes.
+ * On an xlarge screen the home is HomeActivityTablet, whose dashboard switches the modes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xlarge-land")

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6-J9, J11, J12: payments are added, edited, located and given a photo through the details screen.
+ * Payments are added, edited, located and given a photo through the details screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentDetailsTest {
@@ -201,7 +201,7 @@ public class PaymentDetailsTest {
 		c.close();
 		assertEquals(4, alarms.getScheduledAlarms().size());
 
-		// open the expense: its amount is shown as a number that saves again (S8), at its rate
+		// open the expense: its amount is shown as a number that saves again, at its rate
 		PaymentDetailsActivity edit = open(AppIntents.paymentDetailsIntent(expenseId, 0));
 		EditText amount = (EditText) edit.findViewById(R.id.edit_amount);
 		assertEquals(30f, Float.parseFloat(amount.getText().toString()), 0.001f);

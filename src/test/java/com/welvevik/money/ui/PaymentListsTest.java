@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15, J16, J10: expenses and incomes by day, week and month, the payments of a category, delete.
+ * Expenses and incomes by day, week and month, the payments of a category, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentListsTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: the PIN is set and changed from Settings' change-password entry; J3: it unlocks the app at
+ * The PIN is set and changed from Settings' change-password entry; it unlocks the app at
  * start.
  */
 @RunWith(RobolectricTestRunner.class)

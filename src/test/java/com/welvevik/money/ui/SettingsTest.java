@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Settings (J19, J20, J22–J28): main currency, reminder time, SD export/import, reset, Dropbox,
+ * Settings: main currency, reminder time, SD export/import, reset, Dropbox,
  * premium purchase.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +155,7 @@ public class SettingsTest {
         assertEquals("lunch", json.getJSONArray("payments").getJSONObject(0).getString("payment_note"));
 
         // reset: everything is deleted, the open bill's alarms are cancelled, and the app starts
-        // again as on a first run (S26)
+        // again as on a first run
         insert(PAYMENTS, "payment_note", "rent", "payment_type", "2", "payment_complete", "1",
                 "payment_date", "" + (System.currentTimeMillis() + 172800000L), "payment_category_id", "" + food,
                 "payment_currency_id", "" + eurId, "payment_amount_main", "70", "payment_amount_currency", "70", "payment_conversion_rate", "1");
@@ -174,7 +174,7 @@ public class SettingsTest {
         idle();
         assertTrue(count(CATEGORIES) > 1 && count(CURRENCIES) > 1);
 
-        // import brings the backup back, replacing what is there (S1)
+        // import brings the backup back, replacing what is there
         activity = start();
         click(activity.importPreference);
         confirm();
@@ -184,7 +184,7 @@ public class SettingsTest {
         assertEquals(eurId, AppPreferences.getDefaultCurrency());
         assertEquals("EUR", activity.currencyPreference.getSummary());
 
-        // a broken backup is reported as an error and leaves the data (S3)
+        // a broken backup is reported as an error and leaves the data
         new java.io.FileWriter(Constants.BACKUP_PATH).append("{\"category\":[],\"currency\":[],\"payments\":[{\"no_such_column\":\"1\"}]}").close();
         click(activity.importPreference);
         confirm();

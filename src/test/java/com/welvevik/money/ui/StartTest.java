@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1, J2, J4, J28/J29: first run, main currency, phone home and the unpaid state.
+ * First run, main currency, phone home and the unpaid state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -94,7 +94,7 @@ public class StartTest {
 		final StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
 		idleUntil(() -> start.findViewById(R.id.btn_currency) != null);
 
-		// seeded: the arrays' categories and currencies, the first category of each type preselected (S11)
+		// seeded: the arrays' categories and currencies, the first category of each type preselected
 		assertEquals(8, count("categoryitems", null));
 		assertEquals(5, count("currencyitems", null));
 		long expenseCategory = AppPreferences.getDefaultExpenseCategory();

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J18: expenses by category (pie) and by day (bars) for the current month or a picked range.
+ * Expenses by category (pie) and by day (bars) for the current month or a picked range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 planned payments calendar, bills list and overdue count; J30 reminder alarms and their
+ * Planned payments calendar, bills list and overdue count; reminder alarms and their
  * notification. In this package to read the counts a MonthView was given.
  */
 @RunWith(RobolectricTestRunner.class)
