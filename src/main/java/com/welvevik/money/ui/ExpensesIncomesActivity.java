@@ -267,9 +267,9 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
         showCategoryList();
 
         View child = findViewById(R.id.timeframe_prev);
-        child.setOnClickListener(new ExpensesIncomesFirstClickListener(this));
+        child.setOnClickListener(new ExpensesIncomesPrevClickListener(this));
         child = findViewById(R.id.timeframe_next);
-        child.setOnClickListener(new ExpensesIncomesSecondClickListener(this));
+        child.setOnClickListener(new ExpensesIncomesNextClickListener(this));
         // The next button also responds to a long press; the previous button responds only to
         // clicks.
         child.setOnLongClickListener(new ExpensesIncomesLongClickListener(this));

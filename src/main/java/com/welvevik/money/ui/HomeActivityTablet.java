@@ -1021,8 +1021,8 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		startDateView = (TextView) findViewById(R.id.edit_startdate);
 		endDateView = (TextView) findViewById(R.id.edit_enddate);
 
-		startDateView.setOnClickListener(new HomeTabletFirstClickListener(this));
-		endDateView.setOnClickListener(new HomeTabletSecondClickListener(this));
+		startDateView.setOnClickListener(new HomeTabletStartDateClickListener(this));
+		endDateView.setOnClickListener(new HomeTabletEndDateClickListener(this));
 
 		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 

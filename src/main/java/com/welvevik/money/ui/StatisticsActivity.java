@@ -123,10 +123,10 @@ public class StatisticsActivity extends BaseFragmentActivity implements RefreshL
 
         startDateView = (TextView) findViewById(R.id.edit_startdate);
         endDateView = (TextView) findViewById(R.id.edit_enddate);
-        startDateView.setOnClickListener(new StatisticsFirstClickListener(this));
-        endDateView.setOnClickListener(new StatisticsSecondClickListener(this));
-        findViewById(R.id.s1).setOnClickListener(new StatisticsThirdClickListener(this));
-        findViewById(R.id.s2).setOnClickListener(new StatisticsFourthClickListener(this));
+        startDateView.setOnClickListener(new StatisticsStartDateClickListener(this));
+        endDateView.setOnClickListener(new StatisticsEndDateClickListener(this));
+        findViewById(R.id.s1).setOnClickListener(new StatisticsPieChartClickListener(this));
+        findViewById(R.id.s2).setOnClickListener(new StatisticsBarChartClickListener(this));
 
         if (savedInstanceState == null) {
             showCurrentMonth();

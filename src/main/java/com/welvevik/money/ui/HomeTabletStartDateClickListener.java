@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the start date picker of the tablet home screen.
  */
-class HomeTabletFirstClickListener implements View.OnClickListener {
+class HomeTabletStartDateClickListener implements View.OnClickListener {
     final HomeActivityTablet homeActivityTablet;
 
-    HomeTabletFirstClickListener(HomeActivityTablet homeActivityTablet) {
+    HomeTabletStartDateClickListener(HomeActivityTablet homeActivityTablet) {
         this.homeActivityTablet = homeActivityTablet;
     }
 

@@ -2,10 +2,10 @@ package com.welvevik.money.ui;
 
 import android.view.View;
 
-class ExpensesIncomesFirstClickListener implements View.OnClickListener {
+class ExpensesIncomesPrevClickListener implements View.OnClickListener {
     final ExpensesIncomesActivity expensesIncomesActivity;
 
-    ExpensesIncomesFirstClickListener(ExpensesIncomesActivity expensesIncomesActivity) {
+    ExpensesIncomesPrevClickListener(ExpensesIncomesActivity expensesIncomesActivity) {
         this.expensesIncomesActivity = expensesIncomesActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the start date picker of the statistics screen.
  */
-class StatisticsFirstClickListener implements View.OnClickListener {
+class StatisticsStartDateClickListener implements View.OnClickListener {
     final StatisticsActivity statisticsActivity;
 
-    StatisticsFirstClickListener(StatisticsActivity statisticsActivity) {
+    StatisticsStartDateClickListener(StatisticsActivity statisticsActivity) {
         this.statisticsActivity = statisticsActivity;
     }
 

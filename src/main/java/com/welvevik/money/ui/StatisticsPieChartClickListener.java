@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the statistics screen to the pie chart view.
  */
-class StatisticsThirdClickListener implements View.OnClickListener {
+class StatisticsPieChartClickListener implements View.OnClickListener {
     final StatisticsActivity statisticsActivity;
 
-    StatisticsThirdClickListener(StatisticsActivity statisticsActivity) {
+    StatisticsPieChartClickListener(StatisticsActivity statisticsActivity) {
         this.statisticsActivity = statisticsActivity;
     }
 

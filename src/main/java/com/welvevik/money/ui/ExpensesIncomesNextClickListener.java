@@ -2,10 +2,10 @@ package com.welvevik.money.ui;
 
 import android.view.View;
 
-class ExpensesIncomesSecondClickListener implements View.OnClickListener {
+class ExpensesIncomesNextClickListener implements View.OnClickListener {
     final ExpensesIncomesActivity expensesIncomesActivity;
 
-    ExpensesIncomesSecondClickListener(ExpensesIncomesActivity expensesIncomesActivity) {
+    ExpensesIncomesNextClickListener(ExpensesIncomesActivity expensesIncomesActivity) {
         this.expensesIncomesActivity = expensesIncomesActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the end date picker of the statistics screen.
  */
-class StatisticsSecondClickListener implements View.OnClickListener {
+class StatisticsEndDateClickListener implements View.OnClickListener {
     final StatisticsActivity statisticsActivity;
 
-    StatisticsSecondClickListener(StatisticsActivity statisticsActivity) {
+    StatisticsEndDateClickListener(StatisticsActivity statisticsActivity) {
         this.statisticsActivity = statisticsActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the end date picker of the tablet home screen.
  */
-class HomeTabletSecondClickListener implements View.OnClickListener {
+class HomeTabletEndDateClickListener implements View.OnClickListener {
     final HomeActivityTablet homeActivityTablet;
 
-    HomeTabletSecondClickListener(HomeActivityTablet homeActivityTablet) {
+    HomeTabletEndDateClickListener(HomeActivityTablet homeActivityTablet) {
         this.homeActivityTablet = homeActivityTablet;
     }
 

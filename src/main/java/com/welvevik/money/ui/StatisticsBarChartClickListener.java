@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the statistics screen to the bar chart view.
  */
-class StatisticsFourthClickListener implements View.OnClickListener {
+class StatisticsBarChartClickListener implements View.OnClickListener {
     final StatisticsActivity statisticsActivity;
 
-    StatisticsFourthClickListener(StatisticsActivity statisticsActivity) {
+    StatisticsBarChartClickListener(StatisticsActivity statisticsActivity) {
         this.statisticsActivity = statisticsActivity;
     }
 
