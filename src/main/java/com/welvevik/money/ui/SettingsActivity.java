@@ -81,7 +81,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
         PreferenceGroup group = addCategory(screen, R.string.label_settings_general);
         currencyPreference = addPreference(group, R.string.label_default_currency, new SettingsIntentClickListener(this));
         currencyPreference.setSummary(currencyCode);
-        passwordPreference = addPreference(group, R.string.label_change_password, new SecondaryIntentClickListener(this));
+        passwordPreference = addPreference(group, R.string.label_change_password, new ChangePasswordClickListener(this));
         updatePasswordSummary();
         exportPreference = addPreference(group, R.string.label_export, new ExportClickListener(this));
         importPreference = addPreference(group, R.string.label_import, new SdDialogClickListener(this));
@@ -284,7 +284,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
             EditText fileNameEdit = (EditText) view.findViewById(R.id.filename_edit);
             return builder.setTitle(R.string.alert_dialog_filename_entry)
                     .setView(view)
-                    .setPositiveButton(R.string.label_ok, new SettingsPasswordDialogListener(this, fileNameEdit))
+                    .setPositiveButton(R.string.label_ok, new SettingsFileNameDialogListener(this, fileNameEdit))
                     .setNegativeButton(R.string.label_cancel, new SettingsCancelDialogListener(this))
                     .create();
         case 4:

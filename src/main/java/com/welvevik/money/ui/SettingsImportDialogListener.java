@@ -19,6 +19,6 @@ class SettingsImportDialogListener implements DialogInterface.OnClickListener {
         this.settingsActivity.progressDialog.setMessage(this.settingsActivity.getString(R.string.label_import_in_progress));
         this.settingsActivity.progressDialog.show();
         // The restore runs as an AsyncTask reading from BACKUP_PATH.
-        new RestoreTask(this.settingsActivity, Constants.BACKUP_PATH).execute(new Void[0]);
+        new RestoreTask(this.settingsActivity, Constants.BACKUP_PATH).execute();
     }
 }

@@ -7,11 +7,11 @@ import android.preference.Preference;
  * Opens the change-password screen; its result returns to the activity under request code 1, kept
  * apart from the currency request.
  */
-class SecondaryIntentClickListener implements Preference.OnPreferenceClickListener {
+class ChangePasswordClickListener implements Preference.OnPreferenceClickListener {
 
     final SettingsActivity activity;
 
-    SecondaryIntentClickListener(SettingsActivity activity) {
+    ChangePasswordClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
