@@ -91,13 +91,13 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	private static final int TYPE_INCOME = 1;
 
 	/**
-	 * Screen modes. MODE_NONE is the summary screen, and MODE_BILLS is what onChartsSelected sets.
+	 * Screen modes. MODE_NONE is the summary screen.
 	 */
 	private static final int MODE_NONE = -1;
-	private static final int MODE_EXPENSES = 0;
-	private static final int MODE_INCOMES = 1;
-	private static final int MODE_CALENDAR = 2;
-	private static final int MODE_BILLS = 3;
+	static final int MODE_EXPENSES = 0;
+	static final int MODE_INCOMES = 1;
+	static final int MODE_CALENDAR = 2;
+	static final int MODE_CHARTS = 3;
 
 	/**
 	 * Static, so the mode is shared by every instance of this activity in the process.
@@ -589,13 +589,13 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 
 	/**
 	 * Slot2 shows when the screen is landscape and grouped, or when the panel is open, but never
-	 * on the summary or charts screens. For example, landscape, grouped and MODE_BILLS gives
+	 * on the summary or charts screens. For example, landscape, grouped and MODE_CHARTS gives
 	 * hidden. The grouped list then restyles to match.
 	 */
 	private void updateSlot2Visibility(int orientation) {
 		boolean showSlot2 = (orientation == Configuration.ORIENTATION_LANDSCAPE && grouped) || panelOpen;
 
-		if (currentMode == MODE_NONE || currentMode == MODE_BILLS) {
+		if (currentMode == MODE_NONE || currentMode == MODE_CHARTS) {
 			showSlot2 = false;
 		}
 
@@ -1112,7 +1112,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	public void onChartsSelected() {
 		// Charts screen: hides add and sort, resets the period to month, then shows the pie for
 		// the current month. showPeriodMode sets the dates that showPieChart reads.
-		currentMode = MODE_BILLS;
+		currentMode = MODE_CHARTS;
 		clearSlots();
 		layoutSlots(getResources().getConfiguration().orientation);
 		resetDate();

@@ -12,12 +12,12 @@ class HomeTabletCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         this.homeActivityTablet.updateDateRange(checkedId);
-        // Only sections 0 and 1 reload their data after a timeframe change.
+        // Only the expenses and incomes modes reload their data after a timeframe change.
         switch (HomeActivityTablet.currentMode) {
-            case 0:
+            case HomeActivityTablet.MODE_EXPENSES:
                 this.homeActivityTablet.showExpensesList();
                 return;
-            case 1:
+            case HomeActivityTablet.MODE_INCOMES:
                 this.homeActivityTablet.showIncomesList();
                 return;
             default:

@@ -13,7 +13,6 @@ import com.welvevik.money.ui.fragments.PaymentListFragment;
 import com.welvevik.money.ui.fragments.PaymentsBillsListFragment;
 import com.welvevik.money.ui.fragments.PieChartStatisticsFragment;
 
-import java.util.Date;
 
 /**
  * Handles the previous and next buttons on the tablet home screen; what they move depends on the
@@ -29,9 +28,9 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (HomeActivityTablet.currentMode) {
-            case 0:
-            case 1:
-                // In sections 0 and 1 any view other than timeframe_prev counts as next.
+            case HomeActivityTablet.MODE_EXPENSES:
+            case HomeActivityTablet.MODE_INCOMES:
+                // In the expenses and incomes modes any view other than timeframe_prev counts as next.
                 if (view.getId() == R.id.timeframe_prev) {
                     this.homeActivityTablet.prevDate(this.homeActivityTablet.timeRadioGroup.getCheckedRadioButtonId());
                 } else {
@@ -43,13 +42,13 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
                     // empty fragment, so no details from the old range are left on screen.
                     if (f instanceof PaymentGroupedByCategoryListFragment) {
                         ((PaymentGroupedByCategoryListFragment) f).clearSelection();
-                        ((PaymentGroupedByCategoryListFragment) f).setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
+                        ((PaymentGroupedByCategoryListFragment) f).setDateRange(this.homeActivityTablet.dateRange.first, this.homeActivityTablet.dateRange.second);
                         FragmentTransaction t = this.homeActivityTablet.getSupportFragmentManager().beginTransaction();
                         t.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
                         t.commitAllowingStateLoss();
                         return;
                     } else if (f instanceof PaymentListFragment) {
-                        ((PaymentListFragment) f).setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
+                        ((PaymentListFragment) f).setDateRange(this.homeActivityTablet.dateRange.first, this.homeActivityTablet.dateRange.second);
                         return;
                     } else {
                         return;
@@ -57,20 +56,20 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
                 } else {
                     return;
                 }
-            case 2:
-                // In section 2 the calendar only moves when it is present and the timeframe move
+            case HomeActivityTablet.MODE_CALENDAR:
+                // In the calendar mode the calendar only moves when it is present and the timeframe move
                 // returns true.
-                boolean canGoNextMonth = false;
+                boolean monthChanged = false;
                 Fragment calendarFragment = this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PAYMENTS_CALENDAR_FRAGMENT");
                 if (calendarFragment != null) {
                     if (view.getId() == R.id.timeframe_prev) {
-                        canGoNextMonth = this.homeActivityTablet.prevDate(R.id.radio_month);
-                        if (canGoNextMonth) {
+                        monthChanged = this.homeActivityTablet.prevDate(R.id.radio_month);
+                        if (monthChanged) {
                             ((PaymentCalendarFragment) calendarFragment).previousMonth(true);
                         }
                     } else {
-                        canGoNextMonth = this.homeActivityTablet.nextDate(R.id.radio_month);
-                        if (canGoNextMonth) {
+                        monthChanged = this.homeActivityTablet.nextDate(R.id.radio_month);
+                        if (monthChanged) {
                             ((PaymentCalendarFragment) calendarFragment).nextMonth(true);
                         }
                     }
@@ -78,13 +77,13 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
                 Fragment paymentsFragment = this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PAYMENTS_LIST_FRAGMENT");
                 // The payments list follows only if the month actually changed; a missing calendar
                 // leaves it unchanged.
-                if (paymentsFragment != null && canGoNextMonth) {
-                    ((PaymentsBillsListFragment) paymentsFragment).setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
+                if (paymentsFragment != null && monthChanged) {
+                    ((PaymentsBillsListFragment) paymentsFragment).setDateRange(this.homeActivityTablet.dateRange.first, this.homeActivityTablet.dateRange.second);
                     return;
                 }
                 return;
-            case 3:
-                // Section 3 always steps by month, whatever radio button is checked.
+            case HomeActivityTablet.MODE_CHARTS:
+                // The charts mode always steps by month, whatever radio button is checked.
                 if (view.getId() == R.id.timeframe_prev) {
                     this.homeActivityTablet.prevDate(R.id.radio_month);
                 } else {
@@ -92,14 +91,14 @@ class HomeTabletTimeframeClickListener implements View.OnClickListener {
                 }
                 // If the pie chart is present it gets the new range and the bar chart is not
                 // checked.
-                PieChartStatisticsFragment f2 = (PieChartStatisticsFragment) this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PIE_CHART_FRAGMENT");
-                if (f2 != null) {
-                    f2.setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
+                PieChartStatisticsFragment pieFragment = (PieChartStatisticsFragment) this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_PIE_CHART_FRAGMENT");
+                if (pieFragment != null) {
+                    pieFragment.setDateRange(this.homeActivityTablet.dateRange.first, this.homeActivityTablet.dateRange.second);
                     return;
                 }
                 BarChartStatisticsFragment chartFragment = (BarChartStatisticsFragment) this.homeActivityTablet.getSupportFragmentManager().findFragmentByTag("TAG_COLUMN_CHART_FRAGMENT");
                 if (chartFragment != null) {
-                    chartFragment.setDateRange((Date) this.homeActivityTablet.dateRange.first, (Date) this.homeActivityTablet.dateRange.second);
+                    chartFragment.setDateRange(this.homeActivityTablet.dateRange.first, this.homeActivityTablet.dateRange.second);
                     return;
                 }
                 return;
