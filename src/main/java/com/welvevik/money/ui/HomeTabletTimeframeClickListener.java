@@ -13,7 +13,6 @@ import com.welvevik.money.ui.fragments.PaymentListFragment;
 import com.welvevik.money.ui.fragments.PaymentsBillsListFragment;
 import com.welvevik.money.ui.fragments.PieChartStatisticsFragment;
 
-
 /**
  * Handles the previous and next buttons on the tablet home screen; what they move depends on the
  * current section.
