@@ -62,9 +62,9 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
     private boolean sortByCategory = true;
 
     /**
-     * Moves the current date by param periods of the checked radio, never up to now or later
+     * Moves the current date by offset periods of the checked radio, never up to now or later
      */
-    private void shiftDate(int chekedRadio, int param) {
+    private void shiftDate(int checkedRadioId, int offset) {
 
         boolean update = false;
         // With no currentDate yet there is nothing to shift, and no refresh happens.
@@ -72,17 +72,17 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(currentDate);
 
-            switch (chekedRadio) {
+            switch (checkedRadioId) {
                 case R.id.radio_today:
                 // Unknown radio ids step by days, the same as today.
                 default:
-                    calendar.add(Calendar.DAY_OF_YEAR, param);
+                    calendar.add(Calendar.DAY_OF_YEAR, offset);
                     break;
                 case R.id.radio_week:
-                    calendar.add(Calendar.WEEK_OF_YEAR, param);
+                    calendar.add(Calendar.WEEK_OF_YEAR, offset);
                     break;
                 case R.id.radio_month:
-                    calendar.add(Calendar.MONTH, param);
+                    calendar.add(Calendar.MONTH, offset);
                     break;
             }
 
@@ -97,7 +97,7 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
         }
 
         if (update) {
-            updateTimeframe(chekedRadio);
+            updateTimeframe(checkedRadioId);
         }
     }
 

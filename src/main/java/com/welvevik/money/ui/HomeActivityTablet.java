@@ -214,12 +214,12 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	 * onCalendarSelected does just before.
 	 */
 	private void showCalendarAndList() {
-		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.replace(R.id.fragment_slot1, PaymentCalendarFragment.newInstance(this), TAG_PAYMENTS_CALENDAR_FRAGMENT);
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_slot1, PaymentCalendarFragment.newInstance(this), TAG_PAYMENTS_CALENDAR_FRAGMENT);
 
-		fm.replace(R.id.fragment_slot2, PaymentsBillsListFragment.newInstance(this, true, dateRange.first, dateRange.second, filterType, filterId),
+		transaction.replace(R.id.fragment_slot2, PaymentsBillsListFragment.newInstance(this, true, dateRange.first, dateRange.second, filterType, filterId),
 				TAG_PAYMENTS_LIST_FRAGMENT);
-		fm.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 
 		findViewById(R.id.l1).setVisibility(View.VISIBLE);
 		findViewById(R.id.l2).setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		}
 	}
 
-	private void addTransfer() {
+	private void addPlannedPayment() {
 		AppLog.logTrace(32);
 		Intent i = AppIntents.newPaymentIntent();
 		if (i != null) {
@@ -291,19 +291,19 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	 */
 	private void showPieChart() {
 		findViewById(R.id.fragment_slot2).setVisibility(View.GONE);
-		PieChartStatisticsFragment pskf;
+		PieChartStatisticsFragment pieFragment;
 		if (periodMode == PERIOD_MONTH) {
 			findViewById(R.id.l1).setVisibility(View.VISIBLE);
 			findViewById(R.id.l2).setVisibility(View.GONE);
 
-			pskf = PieChartStatisticsFragment.newInstance(this, dateRange.first, dateRange.second);
+			pieFragment = PieChartStatisticsFragment.newInstance(this, dateRange.first, dateRange.second);
 		} else {
-			pskf = PieChartStatisticsFragment.newInstance(this, startDate, endDate);
+			pieFragment = PieChartStatisticsFragment.newInstance(this, startDate, endDate);
 		}
 
-		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.replace(R.id.fragment_slot1, pskf, TAG_PIE_CHART_FRAGMENT);
-		fm.commitAllowingStateLoss();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_slot1, pieFragment, TAG_PIE_CHART_FRAGMENT);
+		transaction.commitAllowingStateLoss();
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -315,18 +315,18 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	 * instead of before.
 	 */
 	private void showBarChart() {
-		BarChartStatisticsFragment bskf;
+		BarChartStatisticsFragment barFragment;
 		if (periodMode == PERIOD_MONTH) {
 			findViewById(R.id.l1).setVisibility(View.VISIBLE);
 			findViewById(R.id.l2).setVisibility(View.GONE);
 
-			bskf = BarChartStatisticsFragment.newInstance(this, dateRange.first, dateRange.second);
+			barFragment = BarChartStatisticsFragment.newInstance(this, dateRange.first, dateRange.second);
 		} else {
-			bskf = BarChartStatisticsFragment.newInstance(this, startDate, endDate);
+			barFragment = BarChartStatisticsFragment.newInstance(this, startDate, endDate);
 		}
-		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.replace(R.id.fragment_slot1, bskf, TAG_COLUMN_CHART_FRAGMENT);
-		fm.commitAllowingStateLoss();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_slot1, barFragment, TAG_COLUMN_CHART_FRAGMENT);
+		transaction.commitAllowingStateLoss();
 
 		findViewById(R.id.fragment_slot2).setVisibility(View.GONE);
 
@@ -348,9 +348,9 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 			if (f != null && f instanceof PaymentGroupedByCategoryListFragment) {
 				((PaymentGroupedByCategoryListFragment) f).clearSelection();
 
-				final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-				fm.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
-				fm.commitAllowingStateLoss();
+				final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
+				transaction.commitAllowingStateLoss();
 			}
 
 			updateSlot2Visibility(getResources().getConfiguration().orientation);
@@ -426,24 +426,24 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	private void showPaymentsOfType(int type) {
 		updateDateRange(timeRadioGroup.getCheckedRadioButtonId());
 
-		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		boolean showSlot2 = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && grouped) || panelOpen;
 		findViewById(R.id.fragment_slot2).setVisibility(showSlot2 ? View.VISIBLE : View.GONE);
 
 		if (grouped) {
-			fm.replace(R.id.fragment_slot1,
+			transaction.replace(R.id.fragment_slot1,
 					PaymentGroupedByCategoryListFragment.newInstance(this, type, dateRange.first, dateRange.second, showSlot2),
 					TAG_EXPENSES_INCOMES_FRAGMENT);
 		} else {
-			fm.replace(R.id.fragment_slot1,
+			transaction.replace(R.id.fragment_slot1,
 					PaymentListFragment.newInstance(this, type, dateRange.first, dateRange.second, R.layout.expense_item_tablet_groups),
 					TAG_EXPENSES_INCOMES_FRAGMENT);
 		}
 
 		// Slot2 starts with an EmptyFragment until a category is picked.
-		fm.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
+		transaction.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
 
-		fm.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 
 		findViewById(R.id.l1).setVisibility(View.VISIBLE);
 		findViewById(R.id.l2).setVisibility(View.GONE);
@@ -685,7 +685,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 				addIncome();
 				break;
 			case MODE_CALENDAR:
-				addTransfer();
+				addPlannedPayment();
 				break;
 			default:
 				break;
@@ -722,12 +722,12 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 			f.clearSelection();
 		}
 
-		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-		fm.replace(R.id.fragment_slot1, PaymentSummaryFragment.newInstance(this), TAG_PAYMENT_SUMMARY);
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_slot1, PaymentSummaryFragment.newInstance(this), TAG_PAYMENT_SUMMARY);
 
-		fm.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
+		transaction.replace(R.id.fragment_slot2, EmptyFragment.newInstance());
 
-		fm.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 
 		findViewById(R.id.fragment_slot2).setVisibility(View.GONE);
 		findViewById(R.id.l1).setVisibility(View.GONE);
@@ -768,15 +768,15 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	@Override
 	public void onCategorySelected(long catId) {
 		if (currentMode == MODE_EXPENSES) {
-			final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-			fm.replace(R.id.fragment_slot2, PaymentInCategoryListFragment.newInstance(this, catId, TYPE_EXPENSE,
+			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_slot2, PaymentInCategoryListFragment.newInstance(this, catId, TYPE_EXPENSE,
 					dateRange.first, dateRange.second, false));
-			fm.commitAllowingStateLoss();
+			transaction.commitAllowingStateLoss();
 		} else if (currentMode == MODE_INCOMES) {
-			final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-			fm.replace(R.id.fragment_slot2, PaymentInCategoryListFragment.newInstance(this, catId, TYPE_INCOME,
+			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_slot2, PaymentInCategoryListFragment.newInstance(this, catId, TYPE_INCOME,
 					dateRange.first, dateRange.second, false));
-			fm.commitAllowingStateLoss();
+			transaction.commitAllowingStateLoss();
 		}
 
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1024,12 +1024,12 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		startDateView.setOnClickListener(new HomeTabletStartDateClickListener(this));
 		endDateView.setOnClickListener(new HomeTabletEndDateClickListener(this));
 
-		final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-		fm.replace(R.id.dashboard_fragment, DashboardFragment.newInstance(this), TAG_DASHBOARD_FRAGMENT);
-		fm.replace(R.id.payment_notification_count_fragment, PaymentNotificationHandlerFragment.newInstance(this));
+		transaction.replace(R.id.dashboard_fragment, DashboardFragment.newInstance(this), TAG_DASHBOARD_FRAGMENT);
+		transaction.replace(R.id.payment_notification_count_fragment, PaymentNotificationHandlerFragment.newInstance(this));
 
-		fm.commitAllowingStateLoss();
+		transaction.commitAllowingStateLoss();
 
 		// Sizes the dashboard for the starting orientation before the summary appears.
 		onOrientationChanged(getResources().getConfiguration().orientation);

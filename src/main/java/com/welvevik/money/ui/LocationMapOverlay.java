@@ -11,8 +11,8 @@ import com.welvevik.money.ui.widget.LocationOverlay;
 class LocationMapOverlay extends LocationOverlay {
     final LocationInfoActivity locationInfoActivity;
 
-    LocationMapOverlay(LocationInfoActivity locationInfoActivity, int drawableX, int drawableY, MapView mapView) {
-        super(drawableX, drawableY, mapView);
+    LocationMapOverlay(LocationInfoActivity locationInfoActivity, int latitude, int longitude, MapView mapView) {
+        super(latitude, longitude, mapView);
         this.locationInfoActivity = locationInfoActivity;
     }
 

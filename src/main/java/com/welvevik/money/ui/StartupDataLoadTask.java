@@ -10,20 +10,20 @@ import com.welvevik.money.helpers.ContactBatch;
  * Stores the chosen default currency off the main thread, then opens the home screen.
  */
 class StartupDataLoadTask extends AsyncTask<Void, Void, Void> {
-    final long profileId;
+    final long currencyId;
     final StartupActivity startupActivity;
 
-    StartupDataLoadTask(StartupActivity startupActivity, long profileId) {
+    StartupDataLoadTask(StartupActivity startupActivity, long currencyId) {
         this.startupActivity = startupActivity;
-        this.profileId = profileId;
+        this.currencyId = currencyId;
     }
 
     protected Void loadInBackground(Void... params) {
         // The preference is written before the batch runs, so the currency is already recorded as
         // the default if the batch fails.
-        AppPreferences.setDefaultCurrency(this.profileId);
+        AppPreferences.setDefaultCurrency(this.currencyId);
         ContactBatch batch = new ContactBatch(this.startupActivity.getContentResolver(), "com.welvevik.money.provider.main");
-        CurrencyTable.addSetMainOperation(this.profileId, batch);
+        CurrencyTable.addSetMainOperation(this.currencyId, batch);
         batch.execute();
         // This flag is set on the background thread and read later by the activity.
         this.startupActivity.hasDefaultCurrency = true;
@@ -38,12 +38,12 @@ class StartupDataLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void[] voidArr) {
-        return loadInBackground(voidArr);
+    protected Void doInBackground(Void[] params) {
+        return loadInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Void r1) {
-        onLoadFinished(r1);
+    protected void onPostExecute(Void result) {
+        onLoadFinished(result);
     }
 }

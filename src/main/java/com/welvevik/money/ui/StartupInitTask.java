@@ -60,12 +60,12 @@ class StartupInitTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void[] voidArr) {
-        return initInBackground(voidArr);
+    protected Void doInBackground(Void[] params) {
+        return initInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Void r1) {
-        onInitFinished(r1);
+    protected void onPostExecute(Void result) {
+        onInitFinished(result);
     }
 }

@@ -89,15 +89,15 @@ public class StatisticsActivity extends BaseFragmentActivity implements RefreshL
     }
 
     final void showPieChart() {
-        final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.statistics_fragment, PieChartStatisticsFragment.newInstance(this, startDate, endDate), TAG_PIE_CHART_FRAGMENT);
-        fm.commitAllowingStateLoss();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.statistics_fragment, PieChartStatisticsFragment.newInstance(this, startDate, endDate), TAG_PIE_CHART_FRAGMENT);
+        transaction.commitAllowingStateLoss();
     }
 
     final void showBarChart() {
-        final FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.statistics_fragment, BarChartStatisticsFragment.newInstance(this, startDate, endDate), TAG_COLUMN_CHART_FRAGMENT);
-        fm.commitAllowingStateLoss();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.statistics_fragment, BarChartStatisticsFragment.newInstance(this, startDate, endDate), TAG_COLUMN_CHART_FRAGMENT);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
