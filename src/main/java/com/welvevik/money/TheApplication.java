@@ -86,7 +86,7 @@ public class TheApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// StrictMode exists only from API 9; violations are logged only.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// Strict Mode
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());

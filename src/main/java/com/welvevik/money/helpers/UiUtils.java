@@ -513,7 +513,7 @@ public class UiUtils {
      */
     public static void showNotification(int id, String title, String text, int drawable, Intent intent) {
         final RemoteViews contentView = new RemoteViews(TheApplication.getAppContext().getPackageName(), R.layout.statusbar);
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             // Before Android 2.3 the text color of the custom layout is set explicitly
             int color = getDefaultTextColor();
             contentView.setTextColor(R.id.text1, color);

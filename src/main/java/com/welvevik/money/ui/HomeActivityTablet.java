@@ -226,7 +226,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 
 		// Every detail screen turns on the Up arrow. onBackPressed reads this option to choose
 		// between handleBack and leaving the activity, and showSummary turns it off.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
@@ -305,7 +305,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		transaction.replace(R.id.fragment_slot1, pieFragment, TAG_PIE_CHART_FRAGMENT);
 		transaction.commitAllowingStateLoss();
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
@@ -330,7 +330,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 
 		findViewById(R.id.fragment_slot2).setVisibility(View.GONE);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
@@ -448,7 +448,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		findViewById(R.id.l1).setVisibility(View.VISIBLE);
 		findViewById(R.id.l2).setVisibility(View.GONE);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
@@ -736,7 +736,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 		timeRadioGroup.setVisibility(View.GONE);
 
 		// With Up turned off, onBackPressed leaves the activity from the summary.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setDisplayHomeAsUpEnabled(false);
 		}
 	}
@@ -965,7 +965,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	@Override
 	public void onBackPressed() {
 		// Below API 11 there is no action bar, so Back always takes the default path.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if ((getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) == ActionBar.DISPLAY_HOME_AS_UP) {
 				handleBack();
 			} else {
