@@ -89,7 +89,7 @@ public class CategoryTable
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		} finally {
 			CursorUtils.closeCursor(cur);
 		}
@@ -412,7 +412,7 @@ public class CategoryTable
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		} finally {
 			CursorUtils.closeCursor(cur);
 		}
@@ -465,13 +465,13 @@ public class CategoryTable
 	}
 	
 	private void createTable(SQLiteDatabase db) {
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		// An error in table creation is only logged, while an error in trigger creation propagates
 		// to the caller.
 		try {
 			db.execSQL(CategoriesSchema.getCreateSql());
 		} catch (SQLiteException ex) {
-			AppLog.logException(256, ex);
+			AppLog.logException(AppLog.FLAG_DATABASE, ex);
 		}
 	}
 	
@@ -480,11 +480,11 @@ public class CategoryTable
 	}
 	
 	private void dropTable(SQLiteDatabase db) {
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		try {
 			db.execSQL(DROP_TABLE_CMD);
 		} catch (SQLiteException ex) {
-			AppLog.logException(256, ex);
+			AppLog.logException(AppLog.FLAG_DATABASE, ex);
 		}
 	}
 	
@@ -497,8 +497,8 @@ public class CategoryTable
 	@Override
 	public String getType(Uri uri, int uriType) {
 		
-		AppLog.logTrace(256);
-		AppLog.logDebug(256, "match=" + uriType);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
+		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
 		
 		String sType = null;
 		
@@ -510,7 +510,7 @@ public class CategoryTable
 				sType = CategoryTable.MIME_ITEM_TYPE;
 				break;
 			default:
-				AppLog.logWarning(256, "null");
+				AppLog.logWarning(AppLog.FLAG_DATABASE, "null");
 		}
 		return sType;
 	}
@@ -518,7 +518,7 @@ public class CategoryTable
 	@Override
 	public boolean create(SQLiteDatabase db) {
 
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 
 		createTable(db);
 		// The trigger runs UPDATE on table_payments, so that table must exist by the time a
@@ -531,7 +531,7 @@ public class CategoryTable
 	@Override
 	public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		
 		// Only databases older than the legacy version are rebuilt; going from 27 to 28 keeps the
 		// category rows.
@@ -545,7 +545,7 @@ public class CategoryTable
 	@Override
 	public void downgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		
 		// A downgrade always recreates the table, which discards every category.
 		dropTrigger(db);
@@ -558,8 +558,8 @@ public class CategoryTable
 			String selection, String[] selectionArgs) {
 		
 		int count = 0;
-		AppLog.logTrace(256);
-		AppLog.logDebug(256, "match=" + uriType);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
+		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
 		switch (uriType) {
 			case 3:
 				count = db.delete(CategoryTable.TABLE_NAME, selection, selectionArgs);
@@ -568,19 +568,19 @@ public class CategoryTable
 				// parseId reads the last path segment; a segment that is not a number throws
 				// instead of returning -1.
 				long id = ContentUris.parseId(uri);
-				AppLog.logDebug(256, "categoryid = " + id);
+				AppLog.logDebug(AppLog.FLAG_DATABASE, "categoryid = " + id);
 				if (id != -1) {
 					count = db.delete(CategoryTable.TABLE_NAME, "_id" + " = ?",
 						new String[] { Long.toString(id) } );
 				} else {
-					AppLog.logWarning(256, "bad uri");
+					AppLog.logWarning(AppLog.FLAG_DATABASE, "bad uri");
 				}
 				break;
 		}
 		// A negative count is clamped to 0, so callers can test for a change with count > 0.
 		if (count <= 0) {
 			// data NOT changed
-			AppLog.logDebug(256, "no data changed");
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
 			count = 0;
 		}
 		return count;
@@ -593,8 +593,8 @@ public class CategoryTable
 		
 		Cursor cursor = null;
 		
-		AppLog.logTrace(256);
-		AppLog.logDebug(256, "match=" + uriType);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
+		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
 		
 		switch (uriType) {
 			case 3:					
@@ -611,7 +611,7 @@ public class CategoryTable
 				// Query a single row with ID
 				// given in the URI
 				long id = ContentUris.parseId(uri);
-				AppLog.logDebug(256, "categoryid = " + id);
+				AppLog.logDebug(AppLog.FLAG_DATABASE, "categoryid = " + id);
 				if (id != -1) {
 					cursor = db.query(CategoryTable.TABLE_NAME, 
 							projection, 
@@ -619,7 +619,7 @@ public class CategoryTable
 							new String[] { Long.toString(id) }, 
 							null, null, null);
 				} else {
-					AppLog.logWarning(256, "bad uri");
+					AppLog.logWarning(AppLog.FLAG_DATABASE, "bad uri");
 				}
 				break;
 		}
@@ -630,8 +630,8 @@ public class CategoryTable
 	@Override
 	public Uri insert2(SQLiteDatabase db, Uri uri, int uriType, ContentValues values) {
 		
-		AppLog.logTrace(256);
-		AppLog.logDebug(256, "match=" + uriType);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
+		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
 		
 		if (values == null) {
 			throw new IllegalArgumentException();
@@ -648,14 +648,14 @@ public class CategoryTable
 				// A failed insert is only logged; the caller still receives the request URI and
 				// not a URI for the new row.
 				if (insertHelper.insert(values) == -1) {
-					AppLog.logDebug(256, "insert failed");
+					AppLog.logDebug(AppLog.FLAG_DATABASE, "insert failed");
 				}
 				break;
 			default:
 				break;
 		}
 		
-		AppLog.logDebug(256, "no data changed");
+		AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
 		// The returned URI is always the one passed in, never one carrying the new row id.
 		return uri;
 	}
@@ -664,8 +664,8 @@ public class CategoryTable
 	public int update2(SQLiteDatabase db, Uri uri, int uriType, ContentValues values,
 			String selection, String[] selectionArgs) {
 		
-		AppLog.logTrace(256);
-		AppLog.logDebug(256, "match=" + uriType);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
+		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
 		int count = 0;
 		switch (uriType) {
 			case 3:
@@ -675,20 +675,20 @@ public class CategoryTable
 				break;
 			case 4:
 				long id = ContentUris.parseId(uri);
-				AppLog.logDebug(256, "categoryid = " + id);
+				AppLog.logDebug(AppLog.FLAG_DATABASE, "categoryid = " + id);
 				if (id != -1) {
 					count = db.update(CategoryTable.TABLE_NAME, values, 
 							"_id = ?",
 							new String[] { Long.toString(id) });
 				} else {
-					AppLog.logWarning(256, "bad uri");
+					AppLog.logWarning(AppLog.FLAG_DATABASE, "bad uri");
 				}
 				break;
 		}
 		
 		if (count <= 0) {
 			// data NOT changed
-			AppLog.logDebug(256, "no data changed");
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
 			count = 0;
 		}
 		

@@ -239,12 +239,12 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     }
 
     private void createTable(SQLiteDatabase db) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         try {
             db.execSQL(CurrencySchema.getCreateSql());
         } catch (SQLiteException e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
     }
 
@@ -286,12 +286,12 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     }
 
     private void dropTable(SQLiteDatabase db) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         try {
             db.execSQL("DROP TABLE IF EXISTS " + CurrencySchema.TABLE_NAME);
         } catch (SQLiteException e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
     }
 
@@ -351,7 +351,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
             }
 
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         } finally {
             CursorUtils.closeCursor(cursor);
         }
@@ -365,8 +365,8 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      * one failure does not stop the rest.
      */
     private void migrateV28(SQLiteDatabase db) {
-        AppLog.logTrace(256);
-        AppLog.logWarning(256, "-------------- adding currencies for v28 ------------------------");
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logWarning(AppLog.FLAG_DATABASE, "-------------- adding currencies for v28 ------------------------");
         loadCurrencies();
         for (String code : codeToInfoCache.keySet()) {
             // EUR, USD and RUR already exist in older databases
@@ -410,8 +410,8 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     @Override
     public int update2(SQLiteDatabase db, Uri uri, int match, ContentValues values,
                        String selection, String[] selectionArgs) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         int affected = 0;
 
@@ -424,7 +424,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
             case ProviderContract.MATCH_CURRENCY_ID:
                 // A URI without a numeric last segment yields -1 and is reported as a bad URI.
                 long id = ContentUris.parseId(uri);
-                AppLog.logDebug(256, "currencyid = " + id);
+                AppLog.logDebug(AppLog.FLAG_DATABASE, "currencyid = " + id);
 
                 if (id != -1) {
                     affected = db.update(CurrencySchema.TABLE_NAME,
@@ -433,13 +433,13 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
                             new String[]{Long.toString(id)});
                 } else {
                     affected = 0;
-                    AppLog.logWarning(256, "bad uri");
+                    AppLog.logWarning(AppLog.FLAG_DATABASE, "bad uri");
                 }
                 break;
         }
 
         if (affected <= 0) {
-            AppLog.logDebug(256, "no data changed");
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
         }
 
         return affected;
@@ -448,8 +448,8 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     @Override
     public int delete2(SQLiteDatabase db, Uri uri, int match, String selection,
                        String[] selectionArgs) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         int deleted = 0;
 
@@ -460,7 +460,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
             case ProviderContract.MATCH_CURRENCY_ID:
                 long id = ContentUris.parseId(uri);
-                AppLog.logDebug(256, "currencyid = " + id);
+                AppLog.logDebug(AppLog.FLAG_DATABASE, "currencyid = " + id);
 
                 if (id != -1) {
                     deleted = db.delete(CurrencySchema.TABLE_NAME,
@@ -468,13 +468,13 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
                             new String[]{Long.toString(id)});
                 } else {
                     deleted = 0;
-                    AppLog.logWarning(256, "bad uri");
+                    AppLog.logWarning(AppLog.FLAG_DATABASE, "bad uri");
                 }
                 break;
         }
 
         if (deleted <= 0) {
-            AppLog.logDebug(256, "no data changed");
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
         }
 
         return deleted;
@@ -486,8 +486,8 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     @Override
     public Cursor query2(SQLiteDatabase db, Uri uri, int match, String[] projection,
                          String selection, String[] selectionArgs, String sortOrder) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         Cursor c = null;
 
@@ -504,7 +504,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
             case ProviderContract.MATCH_CURRENCY_ID:
                 long id = ContentUris.parseId(uri);
-                AppLog.logDebug(256, "currencyid = " + id);
+                AppLog.logDebug(AppLog.FLAG_DATABASE, "currencyid = " + id);
 
                 if (id != -1) {
                     c = db.query(CurrencySchema.TABLE_NAME,
@@ -515,7 +515,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
                             null, // having
                             null);  // orderBy
                 } else {
-                    AppLog.logWarning(256, "bad uri");
+                    AppLog.logWarning(AppLog.FLAG_DATABASE, "bad uri");
                 }
                 break;
         }
@@ -525,8 +525,8 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
     @Override
     public Uri insert2(SQLiteDatabase db, Uri uri, int match, ContentValues values) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         if (values == null) {
             throw new IllegalArgumentException();
@@ -542,7 +542,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
                 long id = insertHelper.insert(values);
 
                 if (id == -1) {
-                    AppLog.logDebug(256, "insert failed");
+                    AppLog.logDebug(AppLog.FLAG_DATABASE, "insert failed");
                 }
                 // As for payments, the new row's URI is returned, ending in -1 when the insert failed.
                 uri = ContentUris.withAppendedId(uri, id);
@@ -552,14 +552,14 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         }
 
         // Logged on every call, whether or not the insert succeeded.
-        AppLog.logDebug(256, "no data changed");
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
         return uri;
     }
 
     @Override
     public String getType(Uri uri, int match) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         String type = null;
 
@@ -573,7 +573,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
                 break;
 
             default:
-                AppLog.logWarning(256, "null");
+                AppLog.logWarning(AppLog.FLAG_DATABASE, "null");
                 break;
         }
 
@@ -582,7 +582,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         // databases older than version 27 get the table recreated
         if (oldVersion < 27) {
@@ -596,7 +596,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
     @Override
     public boolean create(SQLiteDatabase db) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         createTable(db);
         afterCreate(db);
@@ -606,7 +606,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
     @Override
     public void downgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         beforeRecreate(db);
         dropTable(db);

@@ -118,13 +118,13 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 
 		int count = 0;
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			
-			AppLog.logDebug(256, "delete uri=" + uri + " sel=" + selection + " selarg=" + AppLog.arrayToString(selectionArgs));
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "delete uri=" + uri + " sel=" + selection + " selarg=" + AppLog.arrayToString(selectionArgs));
 			
 			int uriMatch = uriMatcher.match(uri);				
 			TableCallbacks handler = (TableCallbacks) matchers.get(uriMatch);
@@ -135,7 +135,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 				// Listeners are notified only when rows were really removed; a delete that matched
 				// nothing sends no change.
 				if (count > 0) {
-					AppLog.logDebug(256, "NOTIFY CHANGE DELETE uri=" + uri);
+					AppLog.logDebug(AppLog.FLAG_DATABASE, "NOTIFY CHANGE DELETE uri=" + uri);
 					getContext().getContentResolver().notifyChange(uri, null);
 					
 					// Payment observers are always told as well, because deleting a category fires
@@ -144,7 +144,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 				}
 				
 			} else  {
-				AppLog.logErrorMessage(256, "no matcher found");
+				AppLog.logErrorMessage(AppLog.FLAG_DATABASE, "no matcher found");
 			}
 			return count;
 		} finally {
@@ -154,7 +154,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 	@Override
 	public String getType(Uri uri) {
 
-		AppLog.logDebug(256, "uri=" + uri);	
+		AppLog.logDebug(AppLog.FLAG_DATABASE, "uri=" + uri);	
 		
 		String sType = null;
 
@@ -165,7 +165,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 		if (handler != null) {
 			sType = handler.getType(uri, uriType);	
 		} else {
-			AppLog.logErrorMessage(256, "no matcher found");
+			AppLog.logErrorMessage(AppLog.FLAG_DATABASE, "no matcher found");
 		}
 		return sType;
 	}
@@ -173,7 +173,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 
-		AppLog.logDebug(256, "uri=" + uri);
+		AppLog.logDebug(AppLog.FLAG_DATABASE, "uri=" + uri);
 		
 		Uri insertedItemUri = null;
 
@@ -189,11 +189,11 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 				// returns a URI either way.
 				insertedItemUri = handler.insert2(db, uri, uriType, values);
 				
-				AppLog.logDebug(256, "NOTIFY CHANGE INSERT uri=" + uri);				
+				AppLog.logDebug(AppLog.FLAG_DATABASE, "NOTIFY CHANGE INSERT uri=" + uri);				
 				
 				getContext().getContentResolver().notifyChange(uri, null);
 			} else {
-				AppLog.logErrorMessage(256, "no matcher found");
+				AppLog.logErrorMessage(AppLog.FLAG_DATABASE, "no matcher found");
 			}
 		} finally {
 		}
@@ -204,7 +204,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 	@Override
 	public boolean onCreate() {
 
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		
 		matchers = new HashMap();
 		handlers = new ArrayList<TableCallbacks>();
@@ -221,7 +221,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		
 		Cursor cursor = null;
 
@@ -229,11 +229,11 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			
-			AppLog.logDebug(256, "Q.uri=" + uri);
-			AppLog.logDebug(256, "Q.selection = " + selection);
-			AppLog.logDebug(256, "Q.selectionArgs = " + AppLog.arrayToString(selectionArgs));
-			AppLog.logDebug(256, "Q.sortOrder = " + sortOrder);
-			AppLog.logDebug(256, "Q.projection = " + AppLog.arrayToString(projection));
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "Q.uri=" + uri);
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "Q.selection = " + selection);
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "Q.selectionArgs = " + AppLog.arrayToString(selectionArgs));
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "Q.sortOrder = " + sortOrder);
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "Q.projection = " + AppLog.arrayToString(projection));
 
 			int uriType = uriMatcher.match(uri);				
 			TableCallbacks handler = (TableCallbacks) matchers.get(uriType);
@@ -248,7 +248,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 					cursor.setNotificationUri(getContext().getContentResolver(), uri);
 				}
 			}  else {
-				AppLog.logErrorMessage(256, "no matcher found");
+				AppLog.logErrorMessage(AppLog.FLAG_DATABASE, "no matcher found");
 			}
 		
 		} finally {
@@ -260,7 +260,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 
-		AppLog.logTrace(256);
+		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		
 		int count = 0;
 
@@ -268,7 +268,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			
-			AppLog.logDebug(256, "uri=" + uri + " sel=" + selection + " selarg=" + AppLog.arrayToString(selectionArgs));
+			AppLog.logDebug(AppLog.FLAG_DATABASE, "uri=" + uri + " sel=" + selection + " selarg=" + AppLog.arrayToString(selectionArgs));
 
 			int uriType = uriMatcher.match(uri);				
 			TableCallbacks handler = (TableCallbacks) matchers.get(uriType);
@@ -277,11 +277,11 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 				count = handler.update2(db, uri, uriType, values, selection, selectionArgs);
 				
 				if (count > 0) {
-					AppLog.logDebug(256, "NOTIFY CHANGE UPDATE uri=" + uri);
+					AppLog.logDebug(AppLog.FLAG_DATABASE, "NOTIFY CHANGE UPDATE uri=" + uri);
 					getContext().getContentResolver().notifyChange(uri, null);					
 				}
 			}  else {
-				AppLog.logErrorMessage(256, "no matcher found");
+				AppLog.logErrorMessage(AppLog.FLAG_DATABASE, "no matcher found");
 			}
 			// Zero means either that no row matched or that the URI had no handler.
 			return count;	
@@ -295,7 +295,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 	 */
 	public static void clearAllData() {
 
-		AppLog.logTrace(256); 		
+		AppLog.logTrace(AppLog.FLAG_DATABASE); 		
 		
 		// Payments go first so that the category delete trigger finds none to move.
 		final ArrayList myContentUris = new ArrayList();
@@ -316,7 +316,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 			// effect or none do.
 			resolver.applyBatch("com.welvevik.money.provider.main", operations);
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 	}
 

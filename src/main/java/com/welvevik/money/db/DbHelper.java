@@ -22,7 +22,7 @@ class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         if (db == null) {
-            AppLog.logErrorMessage(256, "DB null!");
+            AppLog.logErrorMessage(AppLog.FLAG_DATABASE, "DB null!");
             return;
         }
 
@@ -39,7 +39,7 @@ class DbHelper extends SQLiteOpenHelper {
                 t.create(db);
             }
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
             throw e;
         }
     }
@@ -47,7 +47,7 @@ class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, final int newVersion) {
         if (db == null) {
-            AppLog.logErrorMessage(256, "DB null!");
+            AppLog.logErrorMessage(AppLog.FLAG_DATABASE, "DB null!");
             return;
         }
 
@@ -63,7 +63,7 @@ class DbHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
             throw e;
         }
     }
@@ -71,7 +71,7 @@ class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, final int newVersion) {
         if (db == null) {
-            AppLog.logErrorMessage(256, "DB null!");
+            AppLog.logErrorMessage(AppLog.FLAG_DATABASE, "DB null!");
             return;
         }
 
@@ -86,7 +86,7 @@ class DbHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
             throw e;
         }
     }

@@ -539,7 +539,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     }
 
     public static void reportTotalExpenses() {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
         Cursor c = null;
         try {
             Date d = Calendar.getInstance().getTime();
@@ -550,7 +550,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
             // dump cursor for debug
             CursorUtils.dumpCursor(c, "EXPENSES", true);
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         } finally {
             CursorUtils.closeCursor(c);
         }
@@ -560,7 +560,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     public static long insertPayment(Date paymentDate, long categoryId, float amountMain,
                                      float amountCurrency, long currencyId, float conversionRate, String note) {
 
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         // Stays 0 if building the values, the insert or the id parsing throws, because the
         // exception is logged and swallowed. A null URI from insert lands here too, through the
@@ -568,13 +568,13 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
         Long id = 0L;
         try {
             ContentValues v = buildValues(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note);
-            AppLog.logDebug(256, "values=" + v);
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             Uri uri = cr.insert(CONTENT_URI4, v);
             // The new row id is the last path segment of the URI that insert2 returns.
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
 
         return id;
@@ -591,19 +591,19 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                                              float amountCurrency, long currencyId, float conversionRate,
                                              String note, Date reminder, String photos, float latitude,
                                              float longitude, boolean isPayed) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         Long id = 0L;
         try {
             ContentValues v = buildReminderValues(paymentDate, categoryId, amountMain,
                     amountCurrency, currencyId, conversionRate,
                     note, reminder, photos, latitude, longitude, isPayed);
-            AppLog.logDebug(256, "values=" + v);
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             Uri uri = cr.insert(CONTENT_URI4, v);
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
 
         return id;
@@ -623,15 +623,15 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                                      float amountCurrency, long currencyId,
                                      float conversionRate, String note) {
 
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         try {
             ContentValues v = buildValues(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note);
-            AppLog.logDebug(256, "values=" + v);
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             cr.update(contentUriForId(paymentId), v, null, null);
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
     }
 
@@ -651,15 +651,15 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     }
 
     public static void updateReminderPayment(long paymentId, Date paymentDate, long categoryId, float amountMain, float amountCurrency, long currencyId, float conversionRate, String note, Date reminder, String photos, float latitude, float longitude, boolean isPayed) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         try {
             ContentValues v = buildReminderValues(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note, reminder, photos, latitude, longitude, isPayed);
-            AppLog.logDebug(256, "values=" + v);
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             cr.update(contentUriForId(paymentId), v, null, null);
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
     }
 
@@ -667,19 +667,19 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     public static long insertPaymentWithLocation(Date paymentDate, long categoryId, float amountMain,
                                                  float amountCurrency, long currencyId, float conversionRate,
                                                  String note, double latitude, double longitude, String photos) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         Long id = 0L;
         try {
             ContentValues v = buildValuesWithLocation(paymentDate, categoryId, amountMain,
                     amountCurrency, currencyId, conversionRate,
                     note, latitude, longitude, photos);
-            AppLog.logDebug(256, "values=" + v);
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             Uri uri = cr.insert(CONTENT_URI4, v);
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
 
         return id;
@@ -706,28 +706,28 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                                                  float amountCurrency, long currencyId,
                                                  float conversionRate, String note, double latitude, double longitude, String photos) {
 
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         try {
             ContentValues v = buildValuesWithLocation(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note, latitude, longitude, photos);
 
-            AppLog.logDebug(256, "values=" + v);
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             cr.update(contentUriForId(paymentId), v, null, null);
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
     }
 
     // remove payment from db
     public static void deletePayment(long paymentId) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         try {
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             cr.delete(contentUriForId(paymentId), null, null);
         } catch (Exception e) {
-            AppLog.logException(256, e);
+            AppLog.logException(AppLog.FLAG_DATABASE, e);
         }
     }
 
@@ -830,7 +830,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
     @Override
     public void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         // older schemas are recreated from scratch
         if (oldVersion < 27) {
@@ -842,7 +842,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
     @Override
     public boolean create(SQLiteDatabase db) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
         createTable(db);
         dropLegacyTables(db);
 
@@ -851,7 +851,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
     @Override
     public void downgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
         // Any downgrade drops and recreates the table, losing all payments.
         migrateLegacy(db);
         dropTable(db);
@@ -865,28 +865,28 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     }
 
     private void dropTable(SQLiteDatabase db) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
         // Failures are logged and swallowed, so upgrade goes on to create even if the drop failed.
         try {
             db.execSQL("DROP TABLE IF EXISTS " + "table_payments");
         } catch (SQLiteException se) {
-            AppLog.logException(256, se);
+            AppLog.logException(AppLog.FLAG_DATABASE, se);
         }
     }
 
     private void createTable(SQLiteDatabase db) {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
         try {
             db.execSQL(PaymentsSchema.getCreateSql());
         } catch (SQLiteException se) {
-            AppLog.logException(256, se);
+            AppLog.logException(AppLog.FLAG_DATABASE, se);
         }
     }
 
     @Override
     public String getType(Uri uri, int match) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         String type = null;
         // Match 10 is a single item and match 9 is the collection. Any other match returns null.
@@ -898,7 +898,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                 type = MIME_TYPE_DIR;
                 break;
             default:
-                AppLog.logWarning(256, "null");
+                AppLog.logWarning(AppLog.FLAG_DATABASE, "null");
                 break;
         }
 
@@ -907,8 +907,8 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
     @Override
     public Uri insert2(SQLiteDatabase db, Uri uri, int match, ContentValues values) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         if (values == null) {
             throw new IllegalArgumentException();
@@ -926,14 +926,14 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
                 id = insertHelper.insert(values);
                 if (id == -1) {
-                    AppLog.logDebug(256, "insert failed");
+                    AppLog.logDebug(AppLog.FLAG_DATABASE, "insert failed");
                 }
                 // A failed insert still returns a URI ending in -1. insertPayment then parses that
                 // and returns -1 to its caller.
                 res = ContentUris.withAppendedId(CONTENT_URI4, id);
                 break;
             default:
-                AppLog.logDebug(256, "no data changed");
+                AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
                 break;
         }
 
@@ -943,8 +943,8 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     @Override
     public Cursor query2(SQLiteDatabase db, Uri uri, int match,
                          String[] columns, String where, String[] whereArgs, String orderBy) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         Cursor cursor = null;
 
@@ -1001,7 +1001,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                     sql.append(" ORDER BY ").append(orderBy);
                 }
 
-                AppLog.logDebug(256, "SQL = " + sql.toString());
+                AppLog.logDebug(AppLog.FLAG_DATABASE, "SQL = " + sql.toString());
                 cursor = db.rawQuery(sql.toString(), whereArgs);
 
                 break;
@@ -1013,7 +1013,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                 sql.append(" WHERE ").append("table_payments").append('.').append("_id");
                 sql.append(" = ?");
                 whereArgs = new String[]{Long.toString(id)};
-                AppLog.logDebug(256, "SQL = " + sql.toString());
+                AppLog.logDebug(AppLog.FLAG_DATABASE, "SQL = " + sql.toString());
                 cursor = db.rawQuery(sql.toString(), whereArgs);
                 break;
             default:
@@ -1025,8 +1025,8 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
     @Override
     public int update2(SQLiteDatabase db, Uri uri, int match, ContentValues values, String where, String[] whereArgs) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         int rowcount = 0;
         switch (match) {
@@ -1035,14 +1035,14 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                 break;
             case 10:
                 long id = ContentUris.parseId(uri);
-                AppLog.logDebug(256, "paymentid = " + id);
+                AppLog.logDebug(AppLog.FLAG_DATABASE, "paymentid = " + id);
                 // parseId returns -1 when the last segment is not a number, and in that case
                 // nothing is updated.
                 if (id != -1) {
                     whereArgs = new String[]{Long.toString(id)};
                     rowcount = db.update("table_payments", values, "_id" + " = ?", whereArgs);
                 } else {
-                    AppLog.logWarning(256, "bad uri");
+                    AppLog.logWarning(AppLog.FLAG_DATABASE, "bad uri");
                 }
                 break;
             default:
@@ -1051,7 +1051,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
         // Negative counts are clamped, so callers only ever see 0 or more.
         if (rowcount <= 0) {
-            AppLog.logDebug(256, "no data changed");
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
             rowcount = 0;
         }
 
@@ -1060,8 +1060,8 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
     @Override
     public int delete2(SQLiteDatabase db, Uri uri, int match, String where, String[] whereArgs) {
-        AppLog.logTrace(256);
-        AppLog.logDebug(256, "match=" + match);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
+        AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         int rowcount = 0;
         switch (match) {
@@ -1072,13 +1072,13 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                 break;
             case 10:
                 long id = ContentUris.parseId(uri);
-                AppLog.logDebug(256, "paymentid = " + id);
+                AppLog.logDebug(AppLog.FLAG_DATABASE, "paymentid = " + id);
                 // The same rule applies as in update2: a non-numeric id deletes nothing.
                 if (id != -1) {
                     whereArgs = new String[]{Long.toString(id)};
                     rowcount = db.delete("table_payments", "_id" + " = ?", whereArgs);
                 } else {
-                    AppLog.logWarning(256, "bad uri");
+                    AppLog.logWarning(AppLog.FLAG_DATABASE, "bad uri");
                 }
                 break;
             default:
@@ -1086,7 +1086,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
         }
 
         if (rowcount <= 0) {
-            AppLog.logDebug(256, "no data changed");
+            AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");
             rowcount = 0;
         }
 

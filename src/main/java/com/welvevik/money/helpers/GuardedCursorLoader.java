@@ -23,7 +23,7 @@ public class GuardedCursorLoader extends CursorLoader {
 
     @Override
     public Cursor loadInBackground() {
-        AppLog.logTrace(256);
+        AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         if (beforeHook != null && !beforeHook.isAllowed()) {
             beforeHook.runHook();

@@ -200,7 +200,7 @@ public class UiUtils {
      */
     public static Bitmap decodeScaledBitmap(final String imagePath, final int imageMaxSize, final boolean fixOrientation)
     {
-        AppLog.logDebug(32, "decodeImageFile: " + imagePath +" imageMaxSize=" + imageMaxSize);
+        AppLog.logDebug(AppLog.FLAG_UI, "decodeImageFile: " + imagePath +" imageMaxSize=" + imageMaxSize);
         Bitmap b = null;
         FileInputStream in = null;
         try
@@ -218,7 +218,7 @@ public class UiUtils {
             in.close();
 
             //Find scale
-            AppLog.logDebug(32, "image w=" + o.outWidth + " h=" + o.outHeight );
+            AppLog.logDebug(AppLog.FLAG_UI, "image w=" + o.outWidth + " h=" + o.outHeight );
             int scale = 1;
             if ( o.outHeight > imageMaxSize || o.outWidth > imageMaxSize )
             {
@@ -234,15 +234,15 @@ public class UiUtils {
                     scale = 2;
             }
 
-            AppLog.logDebug(32, "inSampleSize=" + scale );
+            AppLog.logDebug(AppLog.FLAG_UI, "inSampleSize=" + scale );
 
             //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             in = new FileInputStream(f);
-            AppLog.logDebug(32, "decode...");
+            AppLog.logDebug(AppLog.FLAG_UI, "decode...");
             b = BitmapFactory.decodeStream(in, null, o2);
-            AppLog.logDebug(32, "decode done");
+            AppLog.logDebug(AppLog.FLAG_UI, "decode done");
             in.close();
 
             if (fixOrientation)
@@ -292,7 +292,7 @@ public class UiUtils {
                     b.recycle();
                     b = rotatedBitmap;
                 }
-                AppLog.logDebug(32, "exifOrientation = " + exifOrientation);
+                AppLog.logDebug(AppLog.FLAG_UI, "exifOrientation = " + exifOrientation);
             }
         }
         catch (Throwable e)

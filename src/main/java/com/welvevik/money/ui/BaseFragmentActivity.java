@@ -24,7 +24,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
      * Start settings activity
      */
     public void openSettings() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         final Intent intent = AppIntents.settingsIntent();
         if (intent != null) {
@@ -44,7 +44,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppLog.logDebug(32, " ACTIVITY " + this + " onCreate");
+        AppLog.logDebug(AppLog.FLAG_UI, " ACTIVITY " + this + " onCreate");
         super.onCreate(savedInstanceState);
     }
 

@@ -23,7 +23,7 @@ public class CategoriesActivity extends BorderBaseFragmentActivity implements Se
      */
     @Override
     public void onSelected(long id) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         Intent data = new Intent();
         data.putExtra(EXTRA_RESULT_CATEGORY_ID, id);

@@ -33,7 +33,7 @@ public class CurrencyActivity extends BorderBaseFragmentActivity implements Amou
      */
     @Override
     public void onAmountChanged(long id, float conversion) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         Intent data = new Intent();
         data.putExtra(EXTRA_RESULT_CURRENCY_ID, id);

@@ -188,7 +188,7 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
     }
 
     private void addExpense() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         final Intent intent = AppIntents.newExpenseIntent();
         if (intent != null) {
@@ -197,7 +197,7 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
     }
 
     private void addIncome() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         final Intent intent = AppIntents.newIncomeIntent();
         if (intent != null) {
@@ -207,7 +207,7 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
 
     @Override
     public void onCategorySelected(long id) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         // Forwards the category together with the period range and its label.
         final Intent intent = AppIntents.categoryPaymentsIntent(id, paymentType, periodRange.first, periodRange.second, periodText);
@@ -218,7 +218,7 @@ public class ExpensesIncomesActivity extends BaseFragmentActivity implements Cat
 
     @Override
     public void onResult(long id, int type) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         final Intent intent = AppIntents.paymentDetailsIntent(id, type);
         if (intent != null) {

@@ -95,7 +95,7 @@ public class HomeActivityPhone extends BaseFragmentActivity implements SummaryIt
 
     @Override
     public void onResult(long id, int type) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         final Intent intent = AppIntents.paymentDetailsIntent(id, type);
         // Each launcher here does nothing when AppIntents returns null.
@@ -190,7 +190,7 @@ public class HomeActivityPhone extends BaseFragmentActivity implements SummaryIt
 
         setContentView(R.layout.home_activity);
 
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         // Each fragment except PaymentNotificationHandlerFragment is built with this activity as
         // its listener; that one gets null.

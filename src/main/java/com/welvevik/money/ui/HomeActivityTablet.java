@@ -244,7 +244,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	}
 
 	private void addExpense() {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		Intent i = AppIntents.newExpenseIntent();
 		// The intent helpers may return null, in which case nothing is started.
 		if (i != null) {
@@ -253,7 +253,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	}
 
 	private void addIncome() {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		Intent i = AppIntents.newIncomeIntent();
 		if (i != null) {
 			startActivity(i);
@@ -261,7 +261,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 	}
 
 	private void addPlannedPayment() {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		Intent i = AppIntents.newPaymentIntent();
 		if (i != null) {
 			startActivity(i);
@@ -788,7 +788,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 
 	@Override
 	public void onResult(long paymentId, int paymentType) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		Intent i = AppIntents.paymentDetailsIntent(paymentId, paymentType);
 		if (i != null) {
 			startActivity(i);
@@ -823,7 +823,7 @@ public class HomeActivityTablet extends BaseFragmentActivity implements Category
 
 	@Override
 	public void onClear() {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 	}
 
 	/**

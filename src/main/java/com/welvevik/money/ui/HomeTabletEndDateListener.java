@@ -14,7 +14,7 @@ class HomeTabletEndDateListener implements DateChangeListener {
 
     @Override
     public void onDateSelected(Date date) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
         this.homeActivityTablet.endDate = date;
         // The date is stored at once; the label and the custom timeframe are updated in a posted
         // runnable.

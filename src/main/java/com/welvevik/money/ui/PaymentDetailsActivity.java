@@ -58,7 +58,7 @@ public class PaymentDetailsActivity extends BaseFragmentActivity implements Loca
 
 	@Override
 	public void onCategoryChanged() {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		// Planned payments take expense categories.
 		Intent intent = new Intent(this, CategoriesActivity.class);
 		intent.putExtra(CategoriesActivity.EXTRA_CATEGORY_TYPE, paymentMode == 1 ? 1 : 0);
@@ -67,13 +67,13 @@ public class PaymentDetailsActivity extends BaseFragmentActivity implements Loca
 
 	@Override
 	public void onAmountChanged() {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		startActivityForResult(AppIntents.currencyIntent(), REQUEST_CURRENCY);
 	}
 
 	@Override
 	public void onLocationChanged(Location location) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		startActivityForResult(AppIntents.locationInfoIntent(location), REQUEST_LOCATION);
 	}
 

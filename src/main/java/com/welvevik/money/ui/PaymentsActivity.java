@@ -32,7 +32,7 @@ public class PaymentsActivity extends BaseFragmentActivity implements CalendarLi
     private Date selectedDate;
 
     private void addPayment() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         final Intent intent = AppIntents.newPaymentForDateIntent(selectedDate);
         if (intent != null) {

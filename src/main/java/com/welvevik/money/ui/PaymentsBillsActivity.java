@@ -27,7 +27,7 @@ public class PaymentsBillsActivity extends BaseFragmentActivity implements Resul
 
     @Override
     public void onResult(long id, int type) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         final Intent intent = AppIntents.paymentDetailsIntent(id, type);
         if (intent != null) {

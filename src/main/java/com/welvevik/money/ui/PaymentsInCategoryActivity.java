@@ -29,7 +29,7 @@ public class PaymentsInCategoryActivity extends BaseFragmentActivity implements 
 
     @Override
     public void onResult(long id, int type) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         final Intent intent = AppIntents.paymentDetailsIntent(id, type);
         if (intent != null) {

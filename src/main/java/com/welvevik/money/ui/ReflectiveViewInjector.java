@@ -28,7 +28,7 @@ class ReflectiveViewInjector implements Runnable {
             View adView = (View) Class.forName(AD_VIEW_CLASS).getConstructor(Context.class).newInstance(activity);
             container.addView(adView);
         } catch (Exception e) {
-            AppLog.logException(32, e);
+            AppLog.logException(AppLog.FLAG_UI, e);
         }
     }
 }

@@ -23,7 +23,7 @@ public class SecurityActivity extends BaseFragmentActivity implements NameDialog
      */
     @Override
     public void onNameEntered(String pin) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         AppPreferences.setPin(pin);
 
@@ -37,7 +37,7 @@ public class SecurityActivity extends BaseFragmentActivity implements NameDialog
      */
     @Override
     public void onCancel() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         setResult(RESULT_OK);
         finish();

@@ -27,7 +27,7 @@ public class StartupActivity extends BaseFragmentActivity implements WelcomeList
     BillingService billingService;
 
     void chooseDefaultCurrency() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         // replace, so a task run again after a configuration change shows one welcome screen
         final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -20,9 +20,9 @@ class StartupInitTask extends AsyncTask<Void, Void, Void> {
 
     protected Void initInBackground(Void... params) {
         this.startupActivity.isSecurityCodeEnabled = AppPreferences.getPin() != null;
-        AppLog.logDebug(32, "mIsSecurityCodeEnabled = " + this.startupActivity.isSecurityCodeEnabled);
+        AppLog.logDebug(AppLog.FLAG_UI, "mIsSecurityCodeEnabled = " + this.startupActivity.isSecurityCodeEnabled);
         this.startupActivity.hasDefaultCurrency = AppPreferences.hasDefaultCurrency();
-        AppLog.logDebug(32, "hasDefaultCurrency = " + this.startupActivity.hasDefaultCurrency);
+        AppLog.logDebug(AppLog.FLAG_UI, "hasDefaultCurrency = " + this.startupActivity.hasDefaultCurrency);
         // On a first run, with no default currency, the default categories and currencies are
         // seeded; otherwise the existing caches are loaded.
         if (!this.startupActivity.hasDefaultCurrency) {

@@ -102,7 +102,7 @@ public class StatisticsActivity extends BaseFragmentActivity implements RefreshL
 
     @Override
     public void onClear() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
     }
 
     @Override

@@ -14,7 +14,7 @@ class StatisticsEndDateListener implements DateChangeListener {
 
     @Override
     public void onDateSelected(Date date) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
         this.statisticsActivity.endDate = date;
         // The end date is stored at once; the label update and the recalculation are posted to the
         // view's thread.

@@ -14,7 +14,7 @@ class StatisticsStartDateListener implements DateChangeListener {
 
     @Override
     public void onDateSelected(Date date) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
         this.statisticsActivity.startDate = date;
         // The date is stored right away, but the label update and the recalculation are posted to
         // run on the view's thread.

@@ -22,7 +22,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
         // Stored as milliseconds since midnight, for example 7:30 gives 7*3600000 + 30*60000 =
         // 27000000.

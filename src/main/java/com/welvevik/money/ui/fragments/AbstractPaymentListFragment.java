@@ -64,7 +64,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 
 		// The tablet layout must still contain payment_footer, payment_total and list, or the
 		// lookups below return null.
@@ -90,7 +90,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle params) {
-	    AppLog.logTrace(32);
+	    AppLog.logTrace(AppLog.FLAG_UI);
 
 	    // Stays null when the total loader is disabled or building the query throws, so the caller
 	    // gets no loader for that id.
@@ -110,7 +110,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 		        break;
 		    }
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 
 		return loader;
@@ -140,7 +140,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 
 		super.onActivityCreated(savedInstanceState);
 
@@ -214,7 +214,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	 * The items list always reloads; the total reloads only while totalEnabled is set.
 	 */
 	public void setDateRange(Date startDate, Date endDate) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 
 		this.startDate = startDate;
 		this.endDate = endDate;

@@ -199,7 +199,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 			loader = CursorUtils.cursorLoader(getActivity(), PaymentItemProvider.buildDailySummaryQuery(0,
 					startDate, endDate));
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 
 		return loader;
@@ -270,7 +270,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 	}
 
 	public void setDateRange(Date startDate, Date endDate) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 
 		this.startDate = startDate;
 		this.endDate = endDate;

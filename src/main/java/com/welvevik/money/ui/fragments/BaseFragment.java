@@ -16,34 +16,34 @@ public class BaseFragment extends FixedDialogFragment {
 
 	@Override
 	public void onResume() {
-		AppLog.logDebug(32, " FRAGMENT " + this + " onResume");
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " onResume");
 
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		AppLog.logDebug(32, " FRAGMENT " + this + " onPause");
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " onPause");
 
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-		AppLog.logDebug(32, " FRAGMENT " + this + " onDestroy");
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " onDestroy");
 
 		super.onDestroy();
 	}
 
 	@Override
 	public void onDetach() {
-		AppLog.logDebug(32, " FRAGMENT " + this + " onDetach");
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " onDetach");
 
 		super.onDetach();
 	}
 
 	protected boolean isAddedAndAttached() {
-		AppLog.logDebug(32, " FRAGMENT " + this + " ADDED=" + isAdded() + " DETACHED=" + isDetached());
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " ADDED=" + isAdded() + " DETACHED=" + isDetached());
 
 		// True only when added and not detached; loader and UI posts require both.
 		return isAdded() && !isDetached();
@@ -53,20 +53,20 @@ public class BaseFragment extends FixedDialogFragment {
 		if (isAddedAndAttached()) {
 			getLoaderManager().initLoader(loaderId, args, callbacks);
 		} else {
-			AppLog.logDebug(32, "fragment " + this + " detached! initLoader() ignored");
+			AppLog.logDebug(AppLog.FLAG_UI, "fragment " + this + " detached! initLoader() ignored");
 		}
 	}
 
 	@Override
 	public void onAttach(Activity activity) {
-		AppLog.logDebug(32, " FRAGMENT " + this + " onAttach");
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " onAttach");
 
 		super.onAttach(activity);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppLog.logDebug(32, " FRAGMENT " + this + " onCreate");
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " onCreate");
 
 		super.onCreate(savedInstanceState);
 	}
@@ -86,7 +86,7 @@ public class BaseFragment extends FixedDialogFragment {
 		if (isAddedAndAttached()) {
 			getLoaderManager().restartLoader(loaderId, args, callbacks);
 		} else {
-			AppLog.logDebug(32, "fragment " + this + " detached! restartLoader() ignored");
+			AppLog.logDebug(AppLog.FLAG_UI, "fragment " + this + " detached! restartLoader() ignored");
 		}
 	}
 
@@ -94,20 +94,20 @@ public class BaseFragment extends FixedDialogFragment {
 		if (isAddedAndAttached()) {
 			getLoaderManager().destroyLoader(loaderId);
 		} else {
-			AppLog.logDebug(32, "fragment " + this + " detached! destroyLoader() ignored");
+			AppLog.logDebug(AppLog.FLAG_UI, "fragment " + this + " detached! destroyLoader() ignored");
 		}
 	}
 
 	@Override
 	public void onStart() {
-		AppLog.logDebug(32, " FRAGMENT " + this + " onStart");
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " onStart");
 
 		super.onStart();
 	}
 
 	@Override
 	public void onStop() {
-		AppLog.logDebug(32, " FRAGMENT " + this + " onStop");
+		AppLog.logDebug(AppLog.FLAG_UI, " FRAGMENT " + this + " onStop");
 
 		super.onStop();
 	}

@@ -123,7 +123,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 			// as id.
 			loader = CursorUtils.cursorLoader(getActivity(), CategoryTable.queryByType(id));
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 
 		return loader;

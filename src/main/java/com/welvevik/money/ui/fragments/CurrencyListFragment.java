@@ -108,7 +108,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
             // Query failures are logged and the method returns null instead of throwing.
             loader = CursorUtils.cursorLoader(getActivity(), CurrencyTable.createQuery());
         } catch (Exception ex) {
-            AppLog.logException(256, ex);
+            AppLog.logException(AppLog.FLAG_DATABASE, ex);
         }
         return loader;
     }

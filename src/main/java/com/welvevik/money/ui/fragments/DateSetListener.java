@@ -14,7 +14,7 @@ class DateSetListener implements DateChangeListener {
 	}
 	@Override
 	public void onDateSelected(Date date) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 
 		fragment.paymentData.setReminderDate(date);
 

@@ -94,7 +94,7 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
                     2, bounds.first, bounds.second));
         } catch (Exception ex) {
             // Failures are logged and a null loader is returned.
-            AppLog.logException(256, ex);
+            AppLog.logException(AppLog.FLAG_DATABASE, ex);
         }
 
         return loader;

@@ -18,7 +18,7 @@ class PaymentDateListener implements DateChangeListener {
 	}
 	@Override
 	public void onDateSelected(Date date) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 
 		fragment.paymentData.setDate(date);
 		fragment.paymentData.setReminderDate(new Date(fragment.minDateFor(date)));

@@ -143,7 +143,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     private void startCameraCapture() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, TMP_IMAGE_TITLE);
@@ -165,7 +165,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     private void pickFromGallery() {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
         try {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             intent.setType("image/*");
@@ -392,7 +392,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
         boolean isProcessed = false;
         // Only camera and gallery results that succeed are handled here. Every other result,
         // including a cancelled camera or gallery request, is passed on to the superclass; a
@@ -447,7 +447,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
                     orientation = CursorUtils.getInt(cursor, MediaStore.Images.ImageColumns.ORIENTATION, -1);
                 }
             } catch (Exception e) {
-                AppLog.logException(32, e);
+                AppLog.logException(AppLog.FLAG_UI, e);
             } finally {
                 CursorUtils.closeCursor(cursor);
             }
@@ -456,8 +456,8 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     void processImage(Uri imageUri) {
-        AppLog.logDebug(32, "uri= " + imageUri);
-        AppLog.logDebug(32, "path= " + imagePath);
+        AppLog.logDebug(AppLog.FLAG_UI, "uri= " + imageUri);
+        AppLog.logDebug(AppLog.FLAG_UI, "path= " + imagePath);
 
         new PhotoLoadTask(this).execute(imageUri);
 
@@ -488,7 +488,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
                     }
                 } catch (Exception e) {
-                    AppLog.logException(32, e);
+                    AppLog.logException(AppLog.FLAG_UI, e);
                 } finally {
                     CursorUtils.closeCursor(cursor);
                 }
@@ -542,7 +542,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         if (date != null && date instanceof Date) {
             paymentData.setDate((Date) date);
         }
-        AppLog.logDebug(32, "paymentType=" + paymentData.getType() + " mPaymentId="
+        AppLog.logDebug(AppLog.FLAG_UI, "paymentType=" + paymentData.getType() + " mPaymentId="
                 + paymentData.getId());
 
         // On tablets the first two photo sections are always hidden. The camera and gallery
@@ -725,12 +725,12 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
     @Override
     public void onProviderEnabled(String provider) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
     }
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
-        AppLog.logTrace(32);
+        AppLog.logTrace(AppLog.FLAG_UI);
 
     }
 }

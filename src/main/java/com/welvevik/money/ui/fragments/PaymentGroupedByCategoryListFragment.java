@@ -100,7 +100,7 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 			}
 		} catch (Exception e) {
 			// On failure the error is logged and null is returned instead of a loader.
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 
 		return loader;

@@ -38,7 +38,7 @@ class PaymentLoadTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			result = true;
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		} finally {
 			// The cursor is closed on every path, including when the query throws.
 			CursorUtils.closeCursor(c);

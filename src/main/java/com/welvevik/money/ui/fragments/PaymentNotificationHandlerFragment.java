@@ -54,7 +54,7 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 
 			loader = CursorUtils.cursorLoader(getActivity(), PaymentItemProvider.buildOverdueReminderQuery((Date) dateRange.second));
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 		return loader;
 	}

@@ -33,9 +33,9 @@ class PaymentSaveTask extends AsyncTask<Void, Void, Boolean> {
 		this.fragment.paymentData.setAmount(amountCurrency);
 		// A category id or amount of -1 aborts the save and the task reports false.
 		if (this.fragment.paymentData.getCategoryId() == -1) {
-			AppLog.logDebug(32, "bad category");
+			AppLog.logDebug(AppLog.FLAG_UI, "bad category");
 		} else if (this.fragment.paymentData.getAmountCurrency() == -1.0f) {
-			AppLog.logDebug(32, "bad amount currency");
+			AppLog.logDebug(AppLog.FLAG_UI, "bad amount currency");
 		} else {
 			long id = 0;
 			// -181 lies outside any valid latitude or longitude and stands for no location unless

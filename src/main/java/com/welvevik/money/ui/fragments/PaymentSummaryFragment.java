@@ -64,7 +64,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	private LoadHook loaderCallbacks = new PaymentSummarySyncCallback(this);
 
 	private SpannableString formatAmount(float amount) {
-		AppLog.logDebug(32, "amount = " + amount);
+		AppLog.logDebug(AppLog.FLAG_UI, "amount = " + amount);
 
 		// Negative sums are shown as zero.
 		amount = (amount > 0)? amount : 0;
@@ -94,7 +94,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 			}
 		}
 
-		AppLog.logDebug(32, "amount = " + amount);
+		AppLog.logDebug(AppLog.FLAG_UI, "amount = " + amount);
 		return UiUtils.formatMoneyWithCurrency(amount, currencySymbol);
 	}
 
@@ -110,7 +110,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 
 	@Override
 	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		try {
 			QueryParams params = null;
 			// Only the balance ignores dates; other ids pick a range from the current time, with
@@ -136,10 +136,10 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 			}
 
 			GuardedCursorLoader loader = CursorUtils.wrappedQuery(getActivity(), params, loaderCallbacks, null);
-			AppLog.logDebug(32, "loader = " + loader);
+			AppLog.logDebug(AppLog.FLAG_UI, "loader = " + loader);
 			return loader;
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 		// Returned only when building the query threw an exception.
 		return null;
@@ -196,11 +196,11 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 
 	@Override
 	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 	}
 
 	public void bindLoaderData(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		switch (loader.getId()) {
 		case 0:
 			todayTotal.setText(formatCount(data));

@@ -31,7 +31,7 @@ class PhotoLoadTask extends AsyncTask<Uri, Void, Bitmap> {
 			int reqWidth = UiUtils.dpToPx(TheApplication.isLargeScreen ? 512 : 256);
 			bitmap = UiUtils.decodeScaledBitmap(this.fragment.imagePath, reqWidth, true);
 		} catch (Throwable e) {
-			AppLog.logException(32, e);
+			AppLog.logException(AppLog.FLAG_UI, e);
 		}
 		return bitmap;
 	}

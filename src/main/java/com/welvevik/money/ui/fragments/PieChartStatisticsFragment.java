@@ -144,7 +144,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 
 			loader = CursorUtils.cursorLoader(getActivity(), query);
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 
 		return loader;
@@ -191,7 +191,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 	}
 
 	public void setDateRange(Date startDate, Date endDate) {
-		AppLog.logTrace(32);
+		AppLog.logTrace(AppLog.FLAG_UI);
 		this.startDate = startDate;
 		this.endDate = endDate;
 

@@ -68,7 +68,7 @@ public class UnextinguishedPaymentFragment extends BaseFragment implements
 
 			loader = CursorUtils.cursorLoader(getActivity(), query);
 		} catch (Exception e) {
-			AppLog.logException(256, e);
+			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}
 
 		return loader;
