@@ -3,6 +3,8 @@ package com.welvevik.money;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.welvevik.money.helpers.Constants;
+
 /**
  * Static accessors over the default SharedPreferences of TheApplication's context. Every setter
  * uses commit(), which writes synchronously and so may block the calling thread on disk I/O.
@@ -112,7 +114,7 @@ public class AppPreferences {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(TheApplication.getAppContext());
 		// The default is 10 * 60 * 60 * 1000 = 36,000,000 ms. This fits in an int, whose maximum
 		// is about 2.147e9.
-		return settings.getInt(reminderTimeKey, 10 * 60 * 60 * 1000);
+		return settings.getInt(reminderTimeKey, Constants.TEN_HOURS_MILLIS);
 	}
 
 	/**

@@ -20,8 +20,7 @@ public class AppIntents {
         } else {
             intent = new Intent(TheApplication.getAppContext(), HomeActivityPhone.class);
         }
-        // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-        intent.setFlags(65536);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         return intent;
     }
 
@@ -35,25 +34,25 @@ public class AppIntents {
 
     public static Intent expensesIntent(int timeframe) {
         Intent intent = new Intent(TheApplication.getAppContext(), ExpensesIncomesActivity.class);
-        intent.putExtra("extra.payment_type", 0);
+        intent.putExtra(ExpensesIncomesActivity.EXTRA_PAYMENT_TYPE, 0);
         // The "timerame" spelling is part of the extra key; the reader must use the same spelling.
-        intent.putExtra("extra.timerame_period", timeframe);
+        intent.putExtra(ExpensesIncomesActivity.EXTRA_TIMEFRAME_PERIOD, timeframe);
         return intent;
     }
 
     public static Intent paymentsInCategoryIntent(int type, Date start, Date end, String timeframe) {
         Intent intent = new Intent(TheApplication.getAppContext(), PaymentsInCategoryActivity.class);
-        intent.putExtra("extra.payment_type", type);
-        intent.putExtra("extra.start_date", start);
-        intent.putExtra("extra.end_date", end);
-        intent.putExtra("extra.timeframe_title", timeframe);
+        intent.putExtra(PaymentsInCategoryActivity.EXTRA_PAYMENT_TYPE, type);
+        intent.putExtra(PaymentsInCategoryActivity.EXTRA_START_DATE, start);
+        intent.putExtra(PaymentsInCategoryActivity.EXTRA_END_DATE, end);
+        intent.putExtra(PaymentsInCategoryActivity.EXTRA_TIMEFRAME_TITLE, timeframe);
         return intent;
     }
 
     public static Intent categoryPaymentsIntent(long categoryId, int type, Date start, Date end, String timeframe) {
         // Builds on paymentsInCategoryIntent and adds a category id to it.
         Intent intent = paymentsInCategoryIntent(type, start, end, timeframe);
-        intent.putExtra("extra.category_id", categoryId);
+        intent.putExtra(PaymentsInCategoryActivity.EXTRA_CATEGORY_ID, categoryId);
         return intent;
     }
 
@@ -62,7 +61,7 @@ public class AppIntents {
      */
     public static Intent incomesIntent() {
         Intent intent = new Intent(TheApplication.getAppContext(), ExpensesIncomesActivity.class);
-        intent.putExtra("extra.payment_type", 1);
+        intent.putExtra(ExpensesIncomesActivity.EXTRA_PAYMENT_TYPE, 1);
         return intent;
     }
 
@@ -74,9 +73,8 @@ public class AppIntents {
         Intent intent = new Intent(TheApplication.getAppContext(), PaymentDetailsActivity.class);
         intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_ID, paymentId);
         intent.putExtra(PaymentDetailsActivity.EXTRA_PAYMENT_MODE, type);
-        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an open details screen on top is
-        // reused.
-        intent.setFlags(536870912);
+        // An open details screen on top is reused.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
     }
 
@@ -108,17 +106,17 @@ public class AppIntents {
 
     public static Intent paymentsBillsIntent(Date start, Date end, boolean current, String timeframe) {
         Intent intent = new Intent(TheApplication.getAppContext(), PaymentsBillsActivity.class);
-        intent.putExtra("extra.start_date", start);
-        intent.putExtra("extra.end_date", end);
-        intent.putExtra("extra.title", timeframe);
-        intent.putExtra("extra.current_and_unextinguished", current);
+        intent.putExtra(PaymentsBillsActivity.EXTRA_START_DATE, start);
+        intent.putExtra(PaymentsBillsActivity.EXTRA_END_DATE, end);
+        intent.putExtra(PaymentsBillsActivity.EXTRA_TITLE, timeframe);
+        intent.putExtra(PaymentsBillsActivity.EXTRA_CURRENT_AND_UNEXTINGUISHED, current);
         return intent;
     }
 
     public static Intent locationInfoIntent(Location location) {
         Intent intent = new Intent(TheApplication.getAppContext(), LocationInfoActivity.class);
-        intent.setAction("android.intent.action.PICK");
-        intent.putExtra("com.welvevik.money.ui.EXTRA_LOCATION", location);
+        intent.setAction(Intent.ACTION_PICK);
+        intent.putExtra(LocationInfoActivity.EXTRA_LOCATION, location);
         return intent;
     }
 
@@ -128,13 +126,13 @@ public class AppIntents {
 
     public static Intent defaultCurrencyIntent() {
         Intent intent = new Intent(TheApplication.getAppContext(), CurrencyActivity.class);
-        intent.setAction("com.welvevik.money.ui.fragments.ACTION_DEFAULT_CURRENCY");
+        intent.setAction(CurrencyActivity.ACTION_DEFAULT_CURRENCY);
         return intent;
     }
 
     public static Intent confirmPasswordIntent() {
         Intent intent = new Intent(TheApplication.getAppContext(), SecurityActivity.class);
-        intent.setAction("com.welvevik.money.ui.ACTION_CONFIRM_PASSWORD");
+        intent.setAction(SecurityActivity.ACTION_CONFIRM_PASSWORD);
         return intent;
     }
 

@@ -17,7 +17,7 @@ class SettingsMediaReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any action other than MEDIA_MOUNTED is treated as storage being unavailable.
-        boolean mediaMounted = "android.intent.action.MEDIA_MOUNTED".equals(intent.getAction());
+        boolean mediaMounted = Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction());
         String summary = this.settingsActivity.getMediaSummary(mediaMounted);
         // Either preference may be null, so each one is checked on its own.
         if (this.settingsActivity.exportPreference != null) {

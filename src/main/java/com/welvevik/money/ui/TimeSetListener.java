@@ -6,6 +6,7 @@ import android.widget.TimePicker;
 import com.welvevik.money.AppPreferences;
 import com.welvevik.money.R;
 import com.welvevik.money.helpers.AppLog;
+import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.UiUtils;
 
 /**
@@ -26,7 +27,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         // Stored as milliseconds since midnight, for example 7:30 gives 7*3600000 + 30*60000 =
         // 27000000.
-        AppPreferences.setReminderTime(hour * 3600 * 1000 + minute * 60 * 1000);
+        AppPreferences.setReminderTime(hour * Constants.ONE_HOUR_MILLIS + minute * Constants.ONE_MINUTE_MILLIS);
         owner.activity.reminderTimePreference.setSummary(UiUtils.formatTime(hour, minute));
 
         owner.activity.progressDialog.setMessage(owner.activity.getString(R.string.label_changing_time));

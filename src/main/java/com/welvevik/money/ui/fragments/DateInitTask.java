@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.welvevik.money.AppPreferences;
 import com.welvevik.money.db.CategoryTable;
 import com.welvevik.money.db.CurrencyTable;
+import com.welvevik.money.helpers.Constants;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -29,7 +30,7 @@ class DateInitTask extends AsyncTask<Void, Void, Void> {
 		}
 		Date today = Calendar.getInstance().getTime();
 		// three days before the payment date, but not earlier than now
-		long beginTime = cal.getTimeInMillis() - 259200000;
+		long beginTime = cal.getTimeInMillis() - Constants.THREE_DAYS_MILLIS;
 		long todayTime = today.getTime();
 		if (beginTime < todayTime) {
 			beginTime = todayTime;

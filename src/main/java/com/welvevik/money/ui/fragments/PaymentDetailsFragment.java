@@ -34,6 +34,7 @@ import com.welvevik.money.TheApplication;
 import com.welvevik.money.model.Payment;
 import com.welvevik.money.db.CategoryTable;
 import com.welvevik.money.helpers.AppLog;
+import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.QueryParams;
 import com.welvevik.money.helpers.UiUtils;
@@ -233,10 +234,9 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     long minDateFor(Date date) {
-        // Three days in milliseconds, 1000*60*60*24*3 = 259,200,000, computed in int arithmetic,
-        // which fits below Integer.MAX_VALUE. The result is the later of now and three days before
-        // the given date, so a date within the next three days yields the current time.
-        long min = date.getTime() - (1000 * 60 * 60 * 24 * 3);
+        // The result is the later of now and three days before the given date, so a date within
+        // the next three days yields the current time.
+        long min = date.getTime() - Constants.THREE_DAYS_MILLIS;
         long now = (new Date()).getTime();
 
         return now > min ? now : min;
