@@ -14,6 +14,7 @@ import com.welvevik.money.AppPreferences;
 import com.welvevik.money.TheApplication;
 import com.welvevik.money.model.Payment;
 import com.welvevik.money.helpers.AppLog;
+import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.DateFormats;
 import com.welvevik.money.helpers.QueryParams;
@@ -167,12 +168,12 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // get latitude
     public static float getLatitude(Cursor cursor) {
         // -181 lies outside the valid range -180..180, so it marks a missing coordinate.
-        return CursorUtils.getFloat(cursor, "payment_latitude", -181.0f);
+        return CursorUtils.getFloat(cursor, "payment_latitude", Constants.UNKNOWN_CODE);
     }
 
     // get longitude
     public static float getLongitude(Cursor cursor) {
-        return CursorUtils.getFloat(cursor, "payment_longitude", -181.0f);
+        return CursorUtils.getFloat(cursor, "payment_longitude", Constants.UNKNOWN_CODE);
     }
 
     // get photos

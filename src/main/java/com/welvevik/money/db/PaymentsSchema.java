@@ -1,5 +1,7 @@
 package com.welvevik.money.db;
 
+import com.welvevik.money.helpers.Constants;
+
 /**
  * Schema for payments. Currency and category are stored as plain ids, with no foreign keys.
  */
@@ -40,8 +42,8 @@ class PaymentsSchema {
         sql.append(COLUMN_REMINDER).append(" INTEGER NOT NULL DEFAULT -1").append(",");
         sql.append(COLUMN_COMPLETE).append(" INTEGER NOT NULL DEFAULT 1").append(",");
         // -181 lies outside every valid coordinate, so it marks an unknown location.
-        sql.append(COLUMN_LATITUDE).append(" TEXT NOT NULL DEFAULT ").append(-181).append(",");
-        sql.append(COLUMN_LONGITUDE).append(" TEXT NOT NULL DEFAULT ").append(-181).append(",");
+        sql.append(COLUMN_LATITUDE).append(" TEXT NOT NULL DEFAULT ").append(Constants.UNKNOWN_CODE).append(",");
+        sql.append(COLUMN_LONGITUDE).append(" TEXT NOT NULL DEFAULT ").append(Constants.UNKNOWN_CODE).append(",");
         sql.append(COLUMN_PHOTO).append(" TEXT");
         sql.append(");");
 

@@ -3,6 +3,7 @@ package com.welvevik.money.model;
 import android.database.Cursor;
 
 import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.helpers.Constants;
 
 import java.util.Date;
 
@@ -25,8 +26,8 @@ public class Payment {
 	private float amountMain = -1;
 	private float conversionRate = 1;
 	private String note;
-	private float latitude = -181;
-	private float longitude = -181;
+	private float latitude = Constants.UNKNOWN_CODE;
+	private float longitude = Constants.UNKNOWN_CODE;
 	private String photo;
 	private boolean complete;
 

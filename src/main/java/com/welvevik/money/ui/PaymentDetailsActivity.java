@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.welvevik.money.R;
 import com.welvevik.money.helpers.AppLog;
+import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.ui.fragments.LocationCallback;
 import com.welvevik.money.ui.fragments.PaymentDetailsFragment;
 
@@ -103,8 +104,8 @@ public class PaymentDetailsActivity extends BaseFragmentActivity implements Loca
 				fragment.setConversionRate(data.getFloatExtra(CurrencyActivity.EXTRA_RESULT_CURRENCY_CONVERSION_RATE, 1.f));
 				break;
 			case REQUEST_LOCATION:
-				fragment.onLocationSet(data.getFloatExtra(LocationInfoActivity.EXTRA_LATITUDE, -181),
-						data.getFloatExtra(LocationInfoActivity.EXTRA_LONGITUDE, -181));
+				fragment.onLocationSet(data.getFloatExtra(LocationInfoActivity.EXTRA_LATITUDE, Constants.UNKNOWN_CODE),
+						data.getFloatExtra(LocationInfoActivity.EXTRA_LONGITUDE, Constants.UNKNOWN_CODE));
 				break;
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.welvevik.money.R;
 import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.UiUtils;
 
 /**
@@ -68,7 +69,7 @@ public class ExpenseCursorAdapter extends CursorAdapter {
                 PaymentItemProvider.getCurrencyCode(cursor)));
 
         // Shows the location icon unless a coordinate holds -181, the "no location" value.
-        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) != -181 && PaymentItemProvider.getLongitude(cursor) != -181) ? View.VISIBLE : View.GONE);
+        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) != Constants.UNKNOWN_CODE && PaymentItemProvider.getLongitude(cursor) != Constants.UNKNOWN_CODE) ? View.VISIBLE : View.GONE);
         final String note = PaymentItemProvider.getNote(cursor);
         final boolean hasNotes = !TextUtils.isEmpty(note);
         if (holder.commentText != null) {

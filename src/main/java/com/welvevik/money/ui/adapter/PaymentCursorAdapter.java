@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welvevik.money.R;
 import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.DateFormats;
 import com.welvevik.money.helpers.UiUtils;
 
@@ -119,7 +120,7 @@ public class PaymentCursorAdapter extends ExpenseCursorAdapter {
                 PaymentItemProvider.getAmountCurrency(cursor),
                 PaymentItemProvider.getCurrencyCode(cursor)));
 
-        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) != -181 && PaymentItemProvider.getLongitude(cursor) != -181) ? View.VISIBLE : View.GONE);
+        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) != Constants.UNKNOWN_CODE && PaymentItemProvider.getLongitude(cursor) != Constants.UNKNOWN_CODE) ? View.VISIBLE : View.GONE);
         // The note takes precedence as the title; the category name is used only when the note is
         // empty.
         String categoryName = PaymentItemProvider.getNote(cursor);

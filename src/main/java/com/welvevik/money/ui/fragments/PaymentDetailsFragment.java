@@ -374,7 +374,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         // The value -181 lies outside both the latitude and longitude ranges, so it serves as the
         // "no location" marker. If either coordinate equals it, the location is cleared and
         // hasLocation becomes false.
-        if (latitude != -181 && longitude != -181) {
+        if (latitude != Constants.UNKNOWN_CODE && longitude != Constants.UNKNOWN_CODE) {
             hasLocation = true;
             location = new Location("");
             location.setLatitude(latitude);
@@ -693,7 +693,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
             if (hasLocation) {
                 requestLocation();
             } else {
-                setLocation(-181, -181);
+                setLocation(Constants.UNKNOWN_CODE, Constants.UNKNOWN_CODE);
             }
         }
     }

@@ -9,6 +9,7 @@ import com.welvevik.money.TheApplication;
 import com.welvevik.money.db.PaymentItemProvider;
 import com.welvevik.money.model.Payment;
 import com.welvevik.money.helpers.AppLog;
+import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.QueryParams;
 
@@ -32,8 +33,8 @@ class PaymentLoadTask extends AsyncTask<Void, Void, Boolean> {
 			if (c != null && c.getCount() > 0 && c.moveToFirst()) {
 				this.fragment.paymentData = Payment.fillFromCursor(this.fragment.paymentData, c);
 				// A latitude or longitude of -181 counts as no stored location.
-				this.fragment.hasLocation = (this.fragment.paymentData.getLatitude() == -181.0f
-						|| this.fragment.paymentData.getLongitude() == -181.0f) ? false : true;
+				this.fragment.hasLocation = (this.fragment.paymentData.getLatitude() == Constants.UNKNOWN_CODE
+						|| this.fragment.paymentData.getLongitude() == Constants.UNKNOWN_CODE) ? false : true;
 
 			}
 			result = true;

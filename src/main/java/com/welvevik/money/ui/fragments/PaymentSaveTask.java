@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.welvevik.money.db.PaymentItemProvider;
 import com.welvevik.money.helpers.AppLog;
+import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.PaymentAlarms;
 
 /**
@@ -40,8 +41,8 @@ class PaymentSaveTask extends AsyncTask<Void, Void, Boolean> {
 			long id = 0;
 			// -181 lies outside any valid latitude or longitude and stands for no location unless
 			// a fix is available.
-			this.fragment.paymentData.setLatitude(-181.0f);
-			this.fragment.paymentData.setLongitude(-181.0f);
+			this.fragment.paymentData.setLatitude(Constants.UNKNOWN_CODE);
+			this.fragment.paymentData.setLongitude(Constants.UNKNOWN_CODE);
 			if (!(!this.fragment.hasLocation || this.fragment.location == null)) {
 				this.fragment.paymentData.setLatitude((float) this.fragment.location.getLatitude());
 				this.fragment.paymentData.setLongitude((float) this.fragment.location.getLongitude());
