@@ -63,7 +63,7 @@ public class PaymentNotificationService extends IntentService {
                 }
 
                 final long now = Calendar.getInstance().getTimeInMillis();
-                final Intent maketIntent = AppIntents.paymentDetailsIntent(payment.getId(), payment.getType());
+                final Intent detailsIntent = AppIntents.paymentDetailsIntent(payment.getId(), payment.getType());
 
                 // The payment id is narrowed to int to serve as the notification id. The summary
                 // counts days from now to the payment date.
@@ -71,7 +71,7 @@ public class PaymentNotificationService extends IntentService {
                         String.format(getString(R.string.label_notify_title), title),
                         DateFormats.formatNotifySummary(UiUtils.daysBetween(now, payment.getDate().getTime())),
                         R.drawable.notify_icon,
-                        maketIntent);
+                        detailsIntent);
             }
         }
     }

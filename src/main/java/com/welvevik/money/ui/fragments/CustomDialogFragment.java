@@ -1,8 +1,8 @@
 /*
  * Shows a confirmation dialog with a title, a message and up to two buttons. newInstance packs the
- * four strings into a Bundle handed to f and keeps the ConfirmListener only through a weak
- * reference. onCreateView reads the strings back through n(). Both buttons share one
- * DialogButtonListener built on this fragment. onDetach clears the weak reference, so a press
+ * four strings into a Bundle handed to setArguments and keeps the ConfirmListener only through a
+ * weak reference. onCreateView reads the strings back through getArguments(). Both buttons share
+ * one DialogButtonListener built on this fragment. onDetach clears the weak reference, so a press
  * after detaching finds no listener.
  */
 package com.welvevik.money.ui.fragments;

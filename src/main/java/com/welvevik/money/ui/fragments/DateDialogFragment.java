@@ -1,8 +1,8 @@
 /*
  * Shows a date picker seeded from a date passed in the arguments, with an optional earliest and
- * latest date. newInstance stores the three dates as Serializable values in a Bundle handed to f.
- * onCreateDialog reads them back through n(), turns each bound into a Calendar only when it is
- * present, and copies the main date into the date field. The picker is a FixedDatePickerDialog
+ * latest date. newInstance stores the three dates as Serializable values in a Bundle handed to
+ * setArguments. onCreateDialog reads them back through getArguments(), turns each bound into a
+ * Calendar only when it is present, and copies the main date into the date field. The picker is a FixedDatePickerDialog
  * given this fragment and a DateSetHandler built on it. The DateChangeListener is held weakly and
  * cleared in onDetach.
  */

@@ -247,8 +247,8 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
     }
 
     /**
-     * The date argument is optional. It is stored only when it is not null, and d() later applies
-     * it only if it is a Date. The payment ID is always stored, and -1 means a new payment.
+     * The date argument is optional. It is stored only when it is not null, and
+     * onActivityCreated later applies it only if it is a Date. The payment ID is always stored, and -1 means a new payment.
      */
     public static PaymentDetailsFragment newInstance(LocationCallback callback, int paymentType,
                                                              long paymentId, Serializable date) {

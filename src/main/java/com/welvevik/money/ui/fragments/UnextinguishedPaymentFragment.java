@@ -62,7 +62,8 @@ public class UnextinguishedPaymentFragment extends BaseFragment implements
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		CursorLoader loader = null;
 		try {
-			// dateRange must be set before the loader starts; d() does this before initLoader2.
+			// dateRange must be set before the loader starts; onActivityCreated does this before
+			// initLoader2.
 			QueryParams query = PaymentItemProvider
 					.buildOverdueReminderQuery((Date) dateRange.second);
 
