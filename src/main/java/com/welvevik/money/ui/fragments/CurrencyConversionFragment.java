@@ -1,9 +1,9 @@
 /*
  * Shows a dialog that asks for the exchange rate between two currencies. newInstance stores the
- * two currency codes and the starting rate in a Bundle handed to setArguments. It holds the RateListener only
- * through a weak reference. onCreate reads the same keys back through getArguments(). onCreateView runs after
- * onCreate, so the codes are ready to fill the two titles and the rate is ready to seed the
- * inputs. The OK button gets a RateClickListener built on this fragment.
+ * two currency codes and the starting rate in a Bundle handed to setArguments. It holds the
+ * RateListener only through a weak reference. onCreate reads the same keys back through
+ * getArguments(). onCreateView runs after onCreate, so the codes are ready to fill the two titles
+ * and the rate is ready to seed the inputs. The OK button gets a RateClickListener built on this fragment.
  */
 package com.welvevik.money.ui.fragments;
 
