@@ -554,7 +554,7 @@ public class CategoryTable
 	}
 
 	@Override
-	public int delete2(SQLiteDatabase db, Uri uri, int uriType, 
+	public int delete(SQLiteDatabase db, Uri uri, int uriType, 
 			String selection, String[] selectionArgs) {
 		
 		int count = 0;
@@ -587,7 +587,7 @@ public class CategoryTable
 	}
 
 	@Override
-	public Cursor query2(SQLiteDatabase db, Uri uri, int uriType,
+	public Cursor query(SQLiteDatabase db, Uri uri, int uriType,
 			String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		
@@ -628,7 +628,7 @@ public class CategoryTable
 	}
 
 	@Override
-	public Uri insert2(SQLiteDatabase db, Uri uri, int uriType, ContentValues values) {
+	public Uri insert(SQLiteDatabase db, Uri uri, int uriType, ContentValues values) {
 		
 		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
@@ -661,7 +661,7 @@ public class CategoryTable
 	}
 
 	@Override
-	public int update2(SQLiteDatabase db, Uri uri, int uriType, ContentValues values,
+	public int update(SQLiteDatabase db, Uri uri, int uriType, ContentValues values,
 			String selection, String[] selectionArgs) {
 		
 		AppLog.logTrace(AppLog.FLAG_DATABASE);

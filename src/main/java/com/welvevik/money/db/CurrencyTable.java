@@ -408,7 +408,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      * List URIs use the caller's selection; id URIs replace it with the parsed id.
      */
     @Override
-    public int update2(SQLiteDatabase db, Uri uri, int match, ContentValues values,
+    public int update(SQLiteDatabase db, Uri uri, int match, ContentValues values,
                        String selection, String[] selectionArgs) {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
@@ -446,7 +446,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     }
 
     @Override
-    public int delete2(SQLiteDatabase db, Uri uri, int match, String selection,
+    public int delete(SQLiteDatabase db, Uri uri, int match, String selection,
                        String[] selectionArgs) {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
@@ -484,7 +484,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      * Returns null for an unmatched code or an id URI that has no id.
      */
     @Override
-    public Cursor query2(SQLiteDatabase db, Uri uri, int match, String[] projection,
+    public Cursor query(SQLiteDatabase db, Uri uri, int match, String[] projection,
                          String selection, String[] selectionArgs, String sortOrder) {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
@@ -524,7 +524,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     }
 
     @Override
-    public Uri insert2(SQLiteDatabase db, Uri uri, int match, ContentValues values) {
+    public Uri insert(SQLiteDatabase db, Uri uri, int match, ContentValues values) {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 

@@ -48,8 +48,8 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 
 		handlers.add(handler);
 		
-		// Codes 3 and 4 must match the case labels in CategoryTable.getType, delete2, query2 and
-		// update2, or requests reach the handler and fall through to null or zero.
+		// Codes 3 and 4 must match the case labels in CategoryTable.getType, delete, query and
+		// update, or requests reach the handler and fall through to null or zero.
 		uriMatcher.addURI("com.welvevik.money.provider.main", CategoryTable.CATEGORY_ITEMS_PATH, 3);
 		uriMatcher.addURI("com.welvevik.money.provider.main", CategoryTable.CATEGORY_ITEMS_ID_PATH, 4);
 
@@ -130,7 +130,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 			TableCallbacks handler = (TableCallbacks) matchers.get(uriMatch);
 			if (handler != null) {
 				
-				count = handler.delete2(db, uri, uriMatch, selection, selectionArgs);
+				count = handler.delete(db, uri, uriMatch, selection, selectionArgs);
 				
 				// Listeners are notified only when rows were really removed; a delete that matched
 				// nothing sends no change.
@@ -187,7 +187,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 				
 				// The change notice is sent whether or not the insert succeeded, since the handler
 				// returns a URI either way.
-				insertedItemUri = handler.insert2(db, uri, uriType, values);
+				insertedItemUri = handler.insert(db, uri, uriType, values);
 				
 				AppLog.logDebug(AppLog.FLAG_DATABASE, "NOTIFY CHANGE INSERT uri=" + uri);				
 				
@@ -240,7 +240,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 			if (handler != null) {
 				
 				// The handler gives no cursor for a bad item id, and then null is returned.
-				cursor = handler.query2(db, uri, uriType, projection, selection, selectionArgs, sortOrder);
+				cursor = handler.query(db, uri, uriType, projection, selection, selectionArgs, sortOrder);
 				
 				// Binding the cursor to the request URI lets notifyChange calls on that URI
 				// refresh the cursor.
@@ -274,7 +274,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 			TableCallbacks handler = (TableCallbacks) matchers.get(uriType);
 			if (handler != null) {
 				
-				count = handler.update2(db, uri, uriType, values, selection, selectionArgs);
+				count = handler.update(db, uri, uriType, values, selection, selectionArgs);
 				
 				if (count > 0) {
 					AppLog.logDebug(AppLog.FLAG_DATABASE, "NOTIFY CHANGE UPDATE uri=" + uri);

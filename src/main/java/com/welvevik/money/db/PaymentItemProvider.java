@@ -355,7 +355,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
         p.uri = CONTENT_URI4;
         p.projection = PROJECTION_GROUPED_CATEGORY;
         // The GROUP BY is appended to the selection because QueryParams carries no group field.
-        // query2 pastes the selection verbatim after WHERE, and the ORDER BY only follows it, so a
+        // query pastes the selection verbatim after WHERE, and the ORDER BY only follows it, so a
         // sort order can still be added.
         p.selection = typeSelection(type) + " AND " +
                 DateFormats.buildDateRangeClause("table_payments", "payment_date", dateFrom, dateTo) +
@@ -572,7 +572,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
             AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
             Uri uri = cr.insert(CONTENT_URI4, v);
-            // The new row id is the last path segment of the URI that insert2 returns.
+            // The new row id is the last path segment of the URI that insert returns.
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
             AppLog.logException(AppLog.FLAG_DATABASE, e);
@@ -907,7 +907,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     }
 
     @Override
-    public Uri insert2(SQLiteDatabase db, Uri uri, int match, ContentValues values) {
+    public Uri insert(SQLiteDatabase db, Uri uri, int match, ContentValues values) {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
@@ -942,7 +942,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     }
 
     @Override
-    public Cursor query2(SQLiteDatabase db, Uri uri, int match,
+    public Cursor query(SQLiteDatabase db, Uri uri, int match,
                          String[] columns, String where, String[] whereArgs, String orderBy) {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
@@ -1025,7 +1025,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     }
 
     @Override
-    public int update2(SQLiteDatabase db, Uri uri, int match, ContentValues values, String where, String[] whereArgs) {
+    public int update(SQLiteDatabase db, Uri uri, int match, ContentValues values, String where, String[] whereArgs) {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
@@ -1060,7 +1060,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     }
 
     @Override
-    public int delete2(SQLiteDatabase db, Uri uri, int match, String where, String[] whereArgs) {
+    public int delete(SQLiteDatabase db, Uri uri, int match, String where, String[] whereArgs) {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
@@ -1074,7 +1074,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
             case 10:
                 long id = ContentUris.parseId(uri);
                 AppLog.logDebug(AppLog.FLAG_DATABASE, "paymentid = " + id);
-                // The same rule applies as in update2: a non-numeric id deletes nothing.
+                // The same rule applies as in update: a non-numeric id deletes nothing.
                 if (id != -1) {
                     whereArgs = new String[]{Long.toString(id)};
                     rowcount = db.delete("table_payments", "_id" + " = ?", whereArgs);

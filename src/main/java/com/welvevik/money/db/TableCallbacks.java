@@ -11,16 +11,16 @@ import android.net.Uri;
  */
 interface TableCallbacks {
 
-    int update2(SQLiteDatabase db, Uri uri, int match, ContentValues values,
+    int update(SQLiteDatabase db, Uri uri, int match, ContentValues values,
                 String selection, String[] selectionArgs);
 
-    int delete2(SQLiteDatabase db, Uri uri, int match, String selection,
+    int delete(SQLiteDatabase db, Uri uri, int match, String selection,
                 String[] selectionArgs);
 
-    Cursor query2(SQLiteDatabase db, Uri uri, int match, String[] projection,
+    Cursor query(SQLiteDatabase db, Uri uri, int match, String[] projection,
                   String selection, String[] selectionArgs, String sortOrder);
 
-    Uri insert2(SQLiteDatabase db, Uri uri, int match, ContentValues values);
+    Uri insert(SQLiteDatabase db, Uri uri, int match, ContentValues values);
 
     String getType(Uri uri, int match);
 
