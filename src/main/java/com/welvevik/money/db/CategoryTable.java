@@ -59,7 +59,7 @@ public class CategoryTable
 		
 		try {
 			cur = TheApplication.getAppContext().getContentResolver().query(
-					CategoryTable.CONTENT_URI2, 
+					CategoryTable.CONTENT_URI_CATEGORIES, 
 					null, 
 					null, 
 					null, 
@@ -97,7 +97,7 @@ public class CategoryTable
 	
 	//--------------------------------------
 
-	public static final Uri CONTENT_URI2 = CONTENT_URI.buildUpon().appendPath(CATEGORY_ITEMS_PATH).build();
+	public static final Uri CONTENT_URI_CATEGORIES = CONTENT_URI.buildUpon().appendPath(CATEGORY_ITEMS_PATH).build();
 	/**
 	 * Built from the wildcard pattern, so this URI has a literal "*" segment and is not a URI for
 	 * a real row id.
@@ -146,7 +146,7 @@ public class CategoryTable
 			if (true) {
 				// delete old data
 				ContentProviderOperation.Builder  builder =
-					ContentProviderOperation.newDelete(CategoryTable.CONTENT_URI2);				
+					ContentProviderOperation.newDelete(CategoryTable.CONTENT_URI_CATEGORIES);				
 				
 				cpo.add(builder.build());
 			}
@@ -157,7 +157,7 @@ public class CategoryTable
             for (String catName : arrName) {
             	// the first category of each type is the default one
 	        	ContentProviderOperation.Builder  builderInsert =
-	        		ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI2);
+	        		ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI_CATEGORIES);
 	        	
 	        	// Type 0 is used for the expense list; only its first entry gets category_default
 	        	// = 1.
@@ -174,7 +174,7 @@ public class CategoryTable
             arrName = TheApplication.getAppContext().getResources().getStringArray(R.array.entries_income_categories);
             for (String catName : arrName) {
 	        	ContentProviderOperation.Builder  builderInsert =
-	        		ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI2);
+	        		ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI_CATEGORIES);
 	        	
 	        	builderInsert.withValues(buildValuesWithDefault(catName, 
 	        			1,
@@ -188,7 +188,7 @@ public class CategoryTable
         		ContentResolver cr = TheApplication.getAppContext().getContentResolver();
 				cr.applyBatch("com.welvevik.money.provider.main", cpo);
 				// the default of each type is preselected for new payments of that type
-				Cursor cur = cr.query(CategoryTable.CONTENT_URI2, null, null, null, null);
+				Cursor cur = cr.query(CategoryTable.CONTENT_URI_CATEGORIES, null, null, null, null);
 				while (cur.moveToNext()) {
 					if (isDefault(cur) && getType(cur) == 0) {
 						AppPreferences.setDefaultExpenseCategory(getId(cur));
@@ -254,7 +254,7 @@ public class CategoryTable
 		// delete trigger always has a target category to reassign payments to.
 		final String whereClause = "_id=? AND category_default=?";
 		
-		numRowsDeleted = resolver.delete(CategoryTable.CONTENT_URI2, 
+		numRowsDeleted = resolver.delete(CategoryTable.CONTENT_URI_CATEGORIES, 
 			whereClause,	
 			new String[] {
 				String.valueOf(categoryId),
@@ -280,7 +280,7 @@ public class CategoryTable
 	 */
 	public static void updateCategory(long categoryId, String newName, int newType, ContactBatch batch) {
 		ContentProviderOperation.Builder  builder =
-				ContentProviderOperation.newUpdate(CategoryTable.CONTENT_URI2);
+				ContentProviderOperation.newUpdate(CategoryTable.CONTENT_URI_CATEGORIES);
 		
 		// The id goes straight into the selection string; because it is a long, only digits and a
 		// minus sign can appear.
@@ -296,7 +296,7 @@ public class CategoryTable
 		
 		ArrayList cpo = new ArrayList();
 		ContentProviderOperation.Builder  builder =
-				ContentProviderOperation.newUpdate(CategoryTable.CONTENT_URI2);
+				ContentProviderOperation.newUpdate(CategoryTable.CONTENT_URI_CATEGORIES);
 		
 		String selection = ("_id=" + categoryId);
 		
@@ -322,7 +322,7 @@ public class CategoryTable
 
 	public static void insertCategory(String name, int type, ContactBatch batch) {
 		ContentProviderOperation.Builder  builder =
-			ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI2);
+			ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI_CATEGORIES);
 		builder.withValues(buildValues(name, type));
 		batch.addOperation(builder.build());
 	}
@@ -330,7 +330,7 @@ public class CategoryTable
 	public static void insertCategory(String name, int type) {
 		ArrayList cpo = new ArrayList();
 		ContentProviderOperation.Builder  builder =
-			ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI2);
+			ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI_CATEGORIES);
 		builder.withValues(buildValues(name, type));
 		cpo.add(builder.build());
 		
@@ -391,7 +391,7 @@ public class CategoryTable
 
 			QueryParams params = queryAll();
 			
-			cur = CursorUtils.query3(TheApplication.getAppContext(), params);
+			cur = CursorUtils.query(TheApplication.getAppContext(), params);
 			
 			if (cur != null) {
 				if (cur.getCount() > 0) {
@@ -422,7 +422,7 @@ public class CategoryTable
 	
 	public static QueryParams queryAll() {
 		QueryParams params = new QueryParams();
-		params.uri = CONTENT_URI2;
+		params.uri = CONTENT_URI_CATEGORIES;
 		params.projection = null;
 		params.sortOrder = DEFAULT_SORT_ORDER;
 		params.selection = null;
@@ -435,7 +435,7 @@ public class CategoryTable
 	 */
 	public static QueryParams queryByType(int expenses) {
 		QueryParams params = new QueryParams();
-		params.uri = CONTENT_URI2;
+		params.uri = CONTENT_URI_CATEGORIES;
 		params.selection = "category_type=?";
 		params.selectionArgs = new String[] { String.valueOf(expenses) };
 		params.sortOrder = DEFAULT_SORT_ORDER;
@@ -449,7 +449,7 @@ public class CategoryTable
 		
 		try {
 			cur = TheApplication.getAppContext().getContentResolver().query(
-				CategoryTable.CONTENT_URI2, 
+				CategoryTable.CONTENT_URI_CATEGORIES, 
 				null, 
 				null, 
 				null, 

@@ -36,7 +36,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
     public static final String DEFAULT_SORT_ORDER = CurrencySchema.COLUMN_CODE + " ASC";
 
-    public static final Uri CONTENT_URI3 = CONTENT_URI.buildUpon().appendPath(CURRENCY_PATH).build();
+    public static final Uri CONTENT_URI_CURRENCIES = CONTENT_URI.buildUpon().appendPath(CURRENCY_PATH).build();
     public static final Uri CONTENT_URI_WILDCARD = CONTENT_URI.buildUpon()
             .appendPath(CURRENCY_PATH_WILDCARD).build();
 
@@ -64,7 +64,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     public static long getMainCurrencyId() {
         Cursor cursor = null;
         try {
-            cursor = TheApplication.getAppContext().getContentResolver().query(CONTENT_URI3, null,
+            cursor = TheApplication.getAppContext().getContentResolver().query(CONTENT_URI_CURRENCIES, null,
                     CurrencySchema.COLUMN_IS_MAIN + "=1", null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 return CursorUtils.getLong(cursor, CurrencySchema.COLUMN_ID, -1);
@@ -103,7 +103,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      * Only queues the update; nothing is written until the caller executes the batch.
      */
     public static void addUpdateRateOperation(long currencyId, float newRate, ContactBatch batch) {
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(CONTENT_URI3);
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(CONTENT_URI_CURRENCIES);
         // set where clause
         builder.withSelection(CurrencySchema.COLUMN_ID + "=" + currencyId, null);
         // set fields
@@ -120,7 +120,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      */
     public static void addSetMainOperation(long newMainCurrencyId, ContactBatch batch) {
         // reset is_main flag for all currencies
-        ContentProviderOperation.Builder builderMainFirst = ContentProviderOperation.newUpdate(CONTENT_URI3);
+        ContentProviderOperation.Builder builderMainFirst = ContentProviderOperation.newUpdate(CONTENT_URI_CURRENCIES);
         ContentValues valuesMainFirst = new ContentValues();
         // The unfiltered update touches every row, including the one about to become main.
         valuesMainFirst.put(CurrencySchema.COLUMN_IS_MAIN, false ? 1 : 0);
@@ -128,7 +128,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         batch.addOperation(builderMainFirst.build());
 
         // update flag for new currency
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(CONTENT_URI3);
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(CONTENT_URI_CURRENCIES);
         // set where clause
         builder.withSelection(CurrencySchema.COLUMN_ID + "=" + newMainCurrencyId, null);
         // set fields
@@ -144,7 +144,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      * it.
      */
     public static void addUpdateOperation(long id, String newCode, boolean newIsMain, float newRate, ContactBatch batch) {
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(CONTENT_URI3);
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(CONTENT_URI_CURRENCIES);
         // set where clause
         builder.withSelection(CurrencySchema.COLUMN_ID + "=" + id, null);
         // set fields
@@ -161,7 +161,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     public static void insertCurrency(String code, boolean isMain, float lastRate) {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(CONTENT_URI3);
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(CONTENT_URI_CURRENCIES);
         builder.withValues(buildValues(code, isMain, lastRate));
         ops.add(builder.build());
 
@@ -180,7 +180,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     }
 
     public static void addInsertOperation(String code, boolean isMain, float lastRate, ContactBatch batch) {
-        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(CONTENT_URI3);
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(CONTENT_URI_CURRENCIES);
         builder.withValues(buildValues(code, isMain, lastRate));
         batch.addOperation(builder.build());
     }
@@ -268,10 +268,10 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
         // first delete all existing currencies
-        ops.add(ContentProviderOperation.newDelete(CONTENT_URI3).build());
+        ops.add(ContentProviderOperation.newDelete(CONTENT_URI_CURRENCIES).build());
 
         for (String code : codeToInfoCache.keySet()) {
-            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(CONTENT_URI3);
+            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(CONTENT_URI_CURRENCIES);
             builder.withValues(buildValues(code, false, 1.0f));
             ops.add(builder.build());
         }
@@ -307,7 +307,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
 
     public static QueryParams createQuery() {
         QueryParams q = new QueryParams();
-        q.uri = CONTENT_URI3;
+        q.uri = CONTENT_URI_CURRENCIES;
         q.sortOrder = DEFAULT_SORT_ORDER;
         return q;
     }
@@ -339,7 +339,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         try {
             // read all currencies sorted by code
             QueryParams query = createQuery();
-            cursor = CursorUtils.query3(TheApplication.getAppContext(), query);
+            cursor = CursorUtils.query(TheApplication.getAppContext(), query);
 
             // If two rows share an id, the later one overwrites the earlier.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -395,7 +395,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         Cursor cursor = null;
         boolean res = true;
         try {
-            cursor = TheApplication.getAppContext().getContentResolver().query(CONTENT_URI3, null, null, null, null);
+            cursor = TheApplication.getAppContext().getContentResolver().query(CONTENT_URI_CURRENCIES, null, null, null, null);
             res = cursor != null ? cursor.getCount() == 0 : true;
         } finally {
             CursorUtils.closeCursor(cursor);

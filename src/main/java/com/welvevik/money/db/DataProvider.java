@@ -140,7 +140,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 					
 					// Payment observers are always told as well, because deleting a category fires
 					// a trigger that rewrites payment rows.
-					getContext().getContentResolver().notifyChange(PaymentItemProvider.CONTENT_URI4, null);					
+					getContext().getContentResolver().notifyChange(PaymentItemProvider.CONTENT_URI_PAYMENTS, null);					
 				}
 				
 			} else  {
@@ -299,9 +299,9 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 		
 		// Payments go first so that the category delete trigger finds none to move.
 		final ArrayList myContentUris = new ArrayList();
-		myContentUris.add(PaymentItemProvider.CONTENT_URI4);
-		myContentUris.add(CategoryTable.CONTENT_URI2);
-		myContentUris.add(CurrencyTable.CONTENT_URI3);
+		myContentUris.add(PaymentItemProvider.CONTENT_URI_PAYMENTS);
+		myContentUris.add(CategoryTable.CONTENT_URI_CATEGORIES);
+		myContentUris.add(CurrencyTable.CONTENT_URI_CURRENCIES);
 		
 		ContentResolver resolver = TheApplication.getAppContext().getContentResolver();
 		

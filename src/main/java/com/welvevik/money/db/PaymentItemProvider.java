@@ -45,7 +45,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
      * Collection URI for payment rows. Item URIs append the numeric id to it (see
      * contentUriForId).
      */
-    public static final Uri CONTENT_URI4 = CONTENT_URI.buildUpon().appendPath(PATH_PAYMENT_ITEMS).build();
+    public static final Uri CONTENT_URI_PAYMENTS = CONTENT_URI.buildUpon().appendPath(PATH_PAYMENT_ITEMS).build();
     public static final Uri CONTENT_URI_WILDCARD = CONTENT_URI.buildUpon().appendPath(PATH_PAYMENT_ITEMS_PATTERN).build();
 
     private static final String[] PROJECTION_ALL = {
@@ -239,7 +239,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // generate query for all payments
     public static QueryParams buildAllPaymentsQuery() {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_ALL;
         p.selection = null;
         p.sortOrder = "table_payments.payment_date" + " DESC";
@@ -250,7 +250,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // generate query for the total amount of the given type for the requested period of time
     public static QueryParams buildTotalAmountQuery(int type, long categoryId, Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_TOTAL_AMOUNT;
         p.selection = typeSelection(type) + " AND " +
                 DateFormats.buildDateRangeClause("table_payments", "payment_date", dateFrom, dateTo);
@@ -265,7 +265,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // generate query for the payment list for the requested period of time
     public static QueryParams buildPaymentsQuery(int type, long categoryId, Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_WITH_NAMES;
         p.selection = typeSelection(type) + " AND " +
                 DateFormats.buildDateRangeClause("table_payments", "payment_date", dateFrom, dateTo);
@@ -280,7 +280,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // sum in main currency of the given type for the requested period of time
     public static QueryParams buildSumAmountQuery(int type, Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_SUM_MAIN;
         p.selection = typeSelection(type) + " AND " +
                 DateFormats.buildDateRangeClause("table_payments", "payment_date", dateFrom, dateTo);
@@ -291,7 +291,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // generate query for counting reminders for the requested period of time
     public static QueryParams buildReminderRangeQuery(Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = new String[]{"COUNT(*), MIN(" +
                 "table_payments.payment_date" + ") as " +
                 MIN_DATE_ALIAS
@@ -311,7 +311,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // generate query for counting overdue reminders
     public static QueryParams buildOverdueReminderQuery(Date dateFrom) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = new String[]{"COUNT(*), MIN(" +
                 "table_payments.payment_date" + ") as " +
                 MIN_DATE_ALIAS
@@ -328,7 +328,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // balance: income minus expenses
     public static QueryParams buildBalanceQuery() {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
 
         StringBuilder sb = new StringBuilder();
         // Balance is the income sum minus the expense sum, and the expense sum also covers unpaid
@@ -352,7 +352,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // returns the pattern for categories summary
     public static QueryParams buildCategorySummaryQuery(int type, Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_GROUPED_CATEGORY;
         // The GROUP BY is appended to the selection because QueryParams carries no group field.
         // query pastes the selection verbatim after WHERE, and the ORDER BY only follows it, so a
@@ -376,7 +376,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // payments of the given type for the requested period of time
     public static QueryParams buildTypeListQuery(int type, Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_WITH_NAMES;
         p.selection = typeSelection(type) + " AND " +
                 DateFormats.buildDateRangeClause("table_payments", "payment_date", dateFrom, dateTo);
@@ -387,7 +387,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
     public static QueryParams buildDailySummaryQuery(int type, Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
 
         StringBuilder sb = new StringBuilder();
         // Whole and fractional days between the payment's local date-time and the local time of
@@ -424,7 +424,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
 
     public static QueryParams buildOverdueQuery(Date dateFrom) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_WITH_NAMES;
 
         // Uses the same overdue rule as buildOverdueReminderQuery, but returns the full rows,
@@ -440,7 +440,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // returns planned payments for the requested period of time
     public static QueryParams buildDateRangeQuery(Date dateFrom, Date dateTo, boolean isLoadOverdue) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_WITH_NAMES;
         p.selection = typeSelection(2);
         if (isLoadOverdue) {
@@ -462,7 +462,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // returns planned payments for the requested period of time with flag completed
     public static QueryParams buildCompletedRangeQuery(Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_WITH_NAMES;
         p.selection = typeSelection(2);
         p.selection += " AND " + "table_payments.payment_complete" + "=" + 1;
@@ -475,7 +475,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // return the percent per category
     public static QueryParams buildCategorySumQuery(int type, Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
 
         StringBuilder sb = new StringBuilder();
         // Each category's share is 100 times its sum divided by the total for the same type and
@@ -504,7 +504,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     // returns the total of the given type for the requested period of time
     public static QueryParams buildTotalsQuery(int type, Date dateFrom, Date dateTo) {
         QueryParams p = new QueryParams();
-        p.uri = CONTENT_URI4;
+        p.uri = CONTENT_URI_PAYMENTS;
         p.projection = PROJECTION_TOTAL_AMOUNT;
 
         p.selection = typeSelection(type) + " AND " +
@@ -546,7 +546,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
             Date d = Calendar.getInstance().getTime();
             // Uses the same instant as both bounds, so the result depends on how
             // buildDateRangeClause treats equal dates.
-            c = CursorUtils.query3(TheApplication.getAppContext(),
+            c = CursorUtils.query(TheApplication.getAppContext(),
                     buildTypeListQuery(0, d, d));
             // dump cursor for debug
             CursorUtils.dumpCursor(c, "EXPENSES", true);
@@ -571,7 +571,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
             ContentValues v = buildValues(paymentDate, categoryId, amountMain, amountCurrency, currencyId, conversionRate, note);
             AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
-            Uri uri = cr.insert(CONTENT_URI4, v);
+            Uri uri = cr.insert(CONTENT_URI_PAYMENTS, v);
             // The new row id is the last path segment of the URI that insert returns.
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
@@ -601,7 +601,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                     note, reminder, photos, latitude, longitude, isPayed);
             AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
-            Uri uri = cr.insert(CONTENT_URI4, v);
+            Uri uri = cr.insert(CONTENT_URI_PAYMENTS, v);
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
             AppLog.logException(AppLog.FLAG_DATABASE, e);
@@ -677,7 +677,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                     note, latitude, longitude, photos);
             AppLog.logDebug(AppLog.FLAG_DATABASE, "values=" + v);
             ContentResolver cr = TheApplication.getAppContext().getContentResolver();
-            Uri uri = cr.insert(CONTENT_URI4, v);
+            Uri uri = cr.insert(CONTENT_URI_PAYMENTS, v);
             id = Long.valueOf(uri.getLastPathSegment());
         } catch (Exception e) {
             AppLog.logException(AppLog.FLAG_DATABASE, e);
@@ -733,7 +733,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
     }
 
     private static Uri contentUriForId(long paymentId) {
-        return ContentUris.appendId(CONTENT_URI4.buildUpon(), paymentId).build();
+        return ContentUris.appendId(CONTENT_URI_PAYMENTS.buildUpon(), paymentId).build();
     }
 
     private static ContentValues buildValues(Date paymentDate,
@@ -931,7 +931,7 @@ public class PaymentItemProvider implements TableCallbacks, ProviderContract {
                 }
                 // A failed insert still returns a URI ending in -1. insertPayment then parses that
                 // and returns -1 to its caller.
-                res = ContentUris.withAppendedId(CONTENT_URI4, id);
+                res = ContentUris.withAppendedId(CONTENT_URI_PAYMENTS, id);
                 break;
             default:
                 AppLog.logDebug(AppLog.FLAG_DATABASE, "no data changed");

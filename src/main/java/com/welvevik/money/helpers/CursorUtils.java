@@ -206,7 +206,7 @@ public class CursorUtils
 	 * @param params
 	 * @return Cursor
 	 */
-	public static Cursor query3(Context context, QueryParams params)
+	public static Cursor query(Context context, QueryParams params)
 	{
 		AppLog.logDebug(AppLog.FLAG_DATABASE, "query = " + params);
 		

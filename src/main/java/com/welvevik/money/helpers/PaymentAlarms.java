@@ -47,7 +47,7 @@ public class PaymentAlarms
 	{
 		Intent intent = new Intent(TheApplication.getAppContext(), PaymentNotificationService.class);
 		intent.setAction("com.welvevik.money.service.ACTION_NOTIFY_PAYMENT");
-		intent.setDataAndType(ContentUris.withAppendedId(PaymentItemProvider.CONTENT_URI4, payment_id), type);
+		intent.setDataAndType(ContentUris.withAppendedId(PaymentItemProvider.CONTENT_URI_PAYMENTS, payment_id), type);
 		
 		// The request code is always 0, so the type and the data URI are what keep the intents for
 		// different payments and alarm kinds apart. With FLAG_UPDATE_CURRENT a matching intent is

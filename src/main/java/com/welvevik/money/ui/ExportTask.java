@@ -100,19 +100,19 @@ class ExportTask extends AsyncTask<Void, Void, Boolean> {
             JSONObject json = new JSONObject();
 
             // A null cursor leaves its key out of the JSON, and a restore then reads it as absent.
-            Cursor c = CursorUtils.query3(activity.getApplicationContext(), CategoryTable.queryAll());
+            Cursor c = CursorUtils.query(activity.getApplicationContext(), CategoryTable.queryAll());
             if (c != null) {
                 json.put("category", CursorUtils.cursorToJson(c));
                 c.close();
             }
 
-            c = CursorUtils.query3(activity.getApplicationContext(), CurrencyTable.createQuery());
+            c = CursorUtils.query(activity.getApplicationContext(), CurrencyTable.createQuery());
             if (c != null) {
                 json.put("currency", CursorUtils.cursorToJson(c));
                 c.close();
             }
 
-            c = CursorUtils.query3(activity.getApplicationContext(), PaymentItemProvider.buildAllPaymentsQuery());
+            c = CursorUtils.query(activity.getApplicationContext(), PaymentItemProvider.buildAllPaymentsQuery());
             if (c != null) {
                 json.put("payments", CursorUtils.cursorToJson(c));
                 c.close();

@@ -103,13 +103,13 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
             ContactBatch batch = new ContactBatch(activity.getContentResolver(), "com.welvevik.money.provider.main");
 
             // delete all current data, payments first so that the category delete trigger finds none
-            batch.addOperation(ContentProviderOperation.newDelete(PaymentItemProvider.CONTENT_URI4).build());
-            batch.addOperation(ContentProviderOperation.newDelete(CategoryTable.CONTENT_URI2).build());
-            batch.addOperation(ContentProviderOperation.newDelete(CurrencyTable.CONTENT_URI3).build());
+            batch.addOperation(ContentProviderOperation.newDelete(PaymentItemProvider.CONTENT_URI_PAYMENTS).build());
+            batch.addOperation(ContentProviderOperation.newDelete(CategoryTable.CONTENT_URI_CATEGORIES).build());
+            batch.addOperation(ContentProviderOperation.newDelete(CurrencyTable.CONTENT_URI_CURRENCIES).build());
 
-            CursorUtils.addBatchInserts(CategoryTable.CONTENT_URI2, batch, category);
-            CursorUtils.addBatchInserts(CurrencyTable.CONTENT_URI3, batch, currency);
-            CursorUtils.addBatchInserts(PaymentItemProvider.CONTENT_URI4, batch, payment);
+            CursorUtils.addBatchInserts(CategoryTable.CONTENT_URI_CATEGORIES, batch, category);
+            CursorUtils.addBatchInserts(CurrencyTable.CONTENT_URI_CURRENCIES, batch, currency);
+            CursorUtils.addBatchInserts(PaymentItemProvider.CONTENT_URI_PAYMENTS, batch, payment);
 
             // Existing data is cleared and the imported data inserted only when the batch runs
             // here; a failed batch leaves the old data and fails the restore.

@@ -191,7 +191,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
      * rows reuse their ids.
      */
     void resetData() {
-        Cursor c = CursorUtils.query3(this, PaymentItemProvider.buildAllPaymentsQuery());
+        Cursor c = CursorUtils.query(this, PaymentItemProvider.buildAllPaymentsQuery());
         while (c.moveToNext()) {
             if (PaymentItemProvider.getPaymentType(c) == 2) {
                 PaymentAlarms.cancelPaymentAlarms(PaymentItemProvider.getId(c));

@@ -161,7 +161,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 		adapter.changeCursor(cursor);
 		// Sets the notification uri so the list reloads when the category table changes.
 		cursor.setNotificationUri(TheApplication.getAppContext().getContentResolver(),
-		    CategoryTable.CONTENT_URI2);
+		    CategoryTable.CONTENT_URI_CATEGORIES);
 	}
 
 	@Override

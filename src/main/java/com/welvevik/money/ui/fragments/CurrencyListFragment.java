@@ -163,10 +163,10 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         adapter.changeCursor(cursor);
-        // Registers the cursor on CurrencyTable.CONTENT_URI3, so a change notified on that URI
+        // Registers the cursor on CurrencyTable.CONTENT_URI_CURRENCIES, so a change notified on that URI
         // marks the cursor as changed.
         cursor.setNotificationUri(TheApplication.getAppContext().getContentResolver(),
-                CurrencyTable.CONTENT_URI3);
+                CurrencyTable.CONTENT_URI_CURRENCIES);
     }
 
     @Override

@@ -442,7 +442,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
             Cursor cursor = null;
             try {
-                cursor = CursorUtils.query3(getActivity(), params);
+                cursor = CursorUtils.query(getActivity(), params);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                     orientation = CursorUtils.getInt(cursor, MediaStore.Images.ImageColumns.ORIENTATION, -1);
                 }
@@ -482,7 +482,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
                 Cursor cursor = null;
                 try {
-                    cursor = CursorUtils.query3(getActivity(), params);
+                    cursor = CursorUtils.query(getActivity(), params);
                     if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                         imagePath = CursorUtils.getString(cursor, MediaStore.Images.ImageColumns.DATA);
 

@@ -29,7 +29,7 @@ class PaymentLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 			QueryParams query = PaymentItemProvider.buildItemQuery(this.fragment.paymentData.getId());
 
-			c = CursorUtils.query3(TheApplication.getAppContext(), query);  ///查询数据库
+			c = CursorUtils.query(TheApplication.getAppContext(), query);  ///查询数据库
 			if (c != null && c.getCount() > 0 && c.moveToFirst()) {
 				this.fragment.paymentData = Payment.fillFromCursor(this.fragment.paymentData, c);
 				// A latitude or longitude of -181 counts as no stored location.
