@@ -16,7 +16,7 @@ import com.welvevik.money.AppPreferences;
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
 import com.welvevik.money.helpers.AppLog;
-import com.welvevik.money.helpers.ContactBatch;
+import com.welvevik.money.helpers.ProviderBatch;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.QueryParams;
 
@@ -278,7 +278,7 @@ public class CategoryTable
 	 * Adds the update to the caller's batch without running it, so the name cache is not updated
 	 * here.
 	 */
-	public static void updateCategory(long categoryId, String newName, int newType, ContactBatch batch) {
+	public static void updateCategory(long categoryId, String newName, int newType, ProviderBatch batch) {
 		ContentProviderOperation.Builder  builder =
 				ContentProviderOperation.newUpdate(CategoryTable.CONTENT_URI_CATEGORIES);
 		
@@ -320,7 +320,7 @@ public class CategoryTable
 		}
 	}
 
-	public static void insertCategory(String name, int type, ContactBatch batch) {
+	public static void insertCategory(String name, int type, ProviderBatch batch) {
 		ContentProviderOperation.Builder  builder =
 			ContentProviderOperation.newInsert(CategoryTable.CONTENT_URI_CATEGORIES);
 		builder.withValues(buildValues(name, type));

@@ -15,7 +15,7 @@ import android.os.RemoteException;
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
 import com.welvevik.money.helpers.AppLog;
-import com.welvevik.money.helpers.ContactBatch;
+import com.welvevik.money.helpers.ProviderBatch;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.QueryParams;
 
@@ -102,7 +102,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
     /**
      * Only queues the update; nothing is written until the caller executes the batch.
      */
-    public static void addUpdateRateOperation(long currencyId, float newRate, ContactBatch batch) {
+    public static void addUpdateRateOperation(long currencyId, float newRate, ProviderBatch batch) {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(CONTENT_URI_CURRENCIES);
         // set where clause
         builder.withSelection(CurrencySchema.COLUMN_ID + "=" + currencyId, null);
@@ -118,7 +118,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      * Both updates must run in this order within one batch: clearing first and then setting leaves
      * exactly one main row, and the reverse order would clear the new one too.
      */
-    public static void addSetMainOperation(long newMainCurrencyId, ContactBatch batch) {
+    public static void addSetMainOperation(long newMainCurrencyId, ProviderBatch batch) {
         // reset is_main flag for all currencies
         ContentProviderOperation.Builder builderMainFirst = ContentProviderOperation.newUpdate(CONTENT_URI_CURRENCIES);
         ContentValues valuesMainFirst = new ContentValues();
@@ -143,7 +143,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
      * Through buildValues, a false newIsMain leaves the main flag untouched rather than clearing
      * it.
      */
-    public static void addUpdateOperation(long id, String newCode, boolean newIsMain, float newRate, ContactBatch batch) {
+    public static void addUpdateOperation(long id, String newCode, boolean newIsMain, float newRate, ProviderBatch batch) {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(CONTENT_URI_CURRENCIES);
         // set where clause
         builder.withSelection(CurrencySchema.COLUMN_ID + "=" + id, null);
@@ -179,17 +179,17 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         }
     }
 
-    public static void addInsertOperation(String code, boolean isMain, float lastRate, ContactBatch batch) {
+    public static void addInsertOperation(String code, boolean isMain, float lastRate, ProviderBatch batch) {
         ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(CONTENT_URI_CURRENCIES);
         builder.withValues(buildValues(code, isMain, lastRate));
         batch.addOperation(builder.build());
     }
 
     /**
-     * Returns whatever ContactBatch.execute reports for the single rate update.
+     * Returns whatever ProviderBatch.execute reports for the single rate update.
      */
     public static boolean updateRate(long currencyId, float newRate) {
-        ContactBatch batch = new ContactBatch(TheApplication.getAppContext().getContentResolver(), AUTHORITY);
+        ProviderBatch batch = new ProviderBatch(TheApplication.getAppContext().getContentResolver(), AUTHORITY);
         addUpdateRateOperation(currencyId, newRate, batch);
         return batch.execute();
     }

@@ -3,7 +3,7 @@
  * throwing, and query and loader factories log their parameters and rethrow on failure. The JSON
  * path runs one way: cursorToJson turns rows into JSON objects of strings, toContentValues turns
  * such an object back into string values, and addBatchInserts queues one insert per object in a
- * ContactBatch. The readers use the cursor's current row, so the caller must position it first.
+ * ProviderBatch. The readers use the cursor's current row, so the caller must position it first.
  */
 package com.welvevik.money.helpers;
 
@@ -375,7 +375,7 @@ public class CursorUtils
 		}		
 	}
 
-	public static void addBatchInserts(Uri target, ContactBatch batch, JSONArray items) throws JSONException
+	public static void addBatchInserts(Uri target, ProviderBatch batch, JSONArray items) throws JSONException
 	{
 		// All three arguments are required; a null argument throws IllegalArgumentException.
 		if (target == null || batch == null || items == null) {

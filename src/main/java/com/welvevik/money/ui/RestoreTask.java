@@ -10,7 +10,7 @@ import com.welvevik.money.db.CategoryTable;
 import com.welvevik.money.db.CurrencyTable;
 import com.welvevik.money.db.PaymentItemProvider;
 import com.welvevik.money.helpers.CacheDirUtils;
-import com.welvevik.money.helpers.ContactBatch;
+import com.welvevik.money.helpers.ProviderBatch;
 import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.CursorUtils;
 import com.dropbox.client2.exception.DropboxException;
@@ -100,7 +100,7 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
 
             // All operations go into one batch against the main provider authority, with the
             // deletes queued ahead of the inserts.
-            ContactBatch batch = new ContactBatch(activity.getContentResolver(), "com.welvevik.money.provider.main");
+            ProviderBatch batch = new ProviderBatch(activity.getContentResolver(), "com.welvevik.money.provider.main");
 
             // delete all current data, payments first so that the category delete trigger finds none
             batch.addOperation(ContentProviderOperation.newDelete(PaymentItemProvider.CONTENT_URI_PAYMENTS).build());

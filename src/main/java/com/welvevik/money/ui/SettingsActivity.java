@@ -25,7 +25,7 @@ import com.welvevik.money.db.CurrencyTable;
 import com.welvevik.money.db.DataProvider;
 import com.welvevik.money.db.PaymentItemProvider;
 import com.welvevik.money.helpers.Constants;
-import com.welvevik.money.helpers.ContactBatch;
+import com.welvevik.money.helpers.ProviderBatch;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.PaymentAlarms;
 import com.welvevik.money.helpers.UiUtils;
@@ -179,7 +179,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
      */
     void loadCurrencies() {
         AppPreferences.setDefaultCurrency(currencyId);
-        ContactBatch batch = new ContactBatch(getContentResolver(), "com.welvevik.money.provider.main");
+        ProviderBatch batch = new ProviderBatch(getContentResolver(), "com.welvevik.money.provider.main");
         CurrencyTable.addSetMainOperation(currencyId, batch);
         batch.execute();
         CurrencyTable.reloadCache();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.welvevik.money.AppPreferences;
 import com.welvevik.money.db.CurrencyTable;
-import com.welvevik.money.helpers.ContactBatch;
+import com.welvevik.money.helpers.ProviderBatch;
 
 /**
  * Stores the chosen default currency off the main thread, then opens the home screen.
@@ -22,7 +22,7 @@ class StartupDataLoadTask extends AsyncTask<Void, Void, Void> {
         // The preference is written before the batch runs, so the currency is already recorded as
         // the default if the batch fails.
         AppPreferences.setDefaultCurrency(this.currencyId);
-        ContactBatch batch = new ContactBatch(this.startupActivity.getContentResolver(), "com.welvevik.money.provider.main");
+        ProviderBatch batch = new ProviderBatch(this.startupActivity.getContentResolver(), "com.welvevik.money.provider.main");
         CurrencyTable.addSetMainOperation(this.currencyId, batch);
         batch.execute();
         // This flag is set on the background thread and read later by the activity.

@@ -12,9 +12,9 @@ import android.content.ContentResolver;
 import java.util.ArrayList;
 
 /**
- * A utility class for batching contact operations into a single call
+ * A utility class for batching provider operations into a single call
  */
-public class ContactBatch
+public class ProviderBatch
 {
 	private final ContentResolver resolver;
 
@@ -26,7 +26,7 @@ public class ContactBatch
 	 */
 	ArrayList operations;
 
-	public ContactBatch(ContentResolver resolver, String targetAuthority)
+	public ProviderBatch(ContentResolver resolver, String targetAuthority)
 	{
 		this.resolver = resolver;
 		this.operations = new ArrayList();
