@@ -72,7 +72,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 
 	private void registerPaymentHandler() {
 
-		TableCallbacks handler = new PaymentItemProvider();
+		TableCallbacks handler = new PaymentsTable();
 		
 		handlers.add(handler);
 		
@@ -140,7 +140,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 					
 					// Payment observers are always told as well, because deleting a category fires
 					// a trigger that rewrites payment rows.
-					getContext().getContentResolver().notifyChange(PaymentItemProvider.CONTENT_URI_PAYMENTS, null);					
+					getContext().getContentResolver().notifyChange(PaymentsTable.CONTENT_URI_PAYMENTS, null);					
 				}
 				
 			} else  {
@@ -299,7 +299,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 		
 		// Payments go first so that the category delete trigger finds none to move.
 		final ArrayList myContentUris = new ArrayList();
-		myContentUris.add(PaymentItemProvider.CONTENT_URI_PAYMENTS);
+		myContentUris.add(PaymentsTable.CONTENT_URI_PAYMENTS);
 		myContentUris.add(CategoryTable.CONTENT_URI_CATEGORIES);
 		myContentUris.add(CurrencyTable.CONTENT_URI_CURRENCIES);
 		

@@ -18,7 +18,7 @@ import android.database.Cursor;
 
 import com.welvevik.money.AppPreferences;
 import com.welvevik.money.TheApplication;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.model.Payment;
 import com.welvevik.money.service.PaymentNotificationService;
 
@@ -47,7 +47,7 @@ public class PaymentAlarms
 	{
 		Intent intent = new Intent(TheApplication.getAppContext(), PaymentNotificationService.class);
 		intent.setAction("com.welvevik.money.service.ACTION_NOTIFY_PAYMENT");
-		intent.setDataAndType(ContentUris.withAppendedId(PaymentItemProvider.CONTENT_URI_PAYMENTS, payment_id), type);
+		intent.setDataAndType(ContentUris.withAppendedId(PaymentsTable.CONTENT_URI_PAYMENTS, payment_id), type);
 		
 		// The request code is always 0, so the type and the data URI are what keep the intents for
 		// different payments and alarm kinds apart. With FLAG_UPDATE_CURRENT a matching intent is
@@ -67,7 +67,7 @@ public class PaymentAlarms
 	    cal.set(Calendar.MILLISECOND, 0);
 
 	    // The lower bound is today's midnight and the upper bound argument is null.
-	    QueryParams params = PaymentItemProvider.buildDateRangeQuery(cal.getTime(), null, false);
+	    QueryParams params = PaymentsTable.buildDateRangeQuery(cal.getTime(), null, false);
 		Cursor c = TheApplication.getAppContext().getContentResolver().query(
 			params.uri,
 			params.projection,

@@ -2,7 +2,7 @@ package com.welvevik.money.model;
 
 import android.database.Cursor;
 
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.Constants;
 
 import java.util.Date;
@@ -33,7 +33,7 @@ public class Payment {
 
 	public static Payment fromCursor(Cursor cursor) {
 		Payment payment = fillFromCursor(new Payment(), cursor);
-		payment.type = PaymentItemProvider.getPaymentType(cursor);
+		payment.type = PaymentsTable.getPaymentType(cursor);
 		return payment;
 	}
 
@@ -41,22 +41,22 @@ public class Payment {
 	 * Fills the payment from the current row; the type stays as it was set.
 	 */
 	public static Payment fillFromCursor(Payment payment, Cursor cursor) {
-		payment.id = PaymentItemProvider.getId(cursor);
-		payment.date = new Date(PaymentItemProvider.getPaymentDate(cursor));
-		long reminder = PaymentItemProvider.getReminder(cursor);
+		payment.id = PaymentsTable.getId(cursor);
+		payment.date = new Date(PaymentsTable.getPaymentDate(cursor));
+		long reminder = PaymentsTable.getReminder(cursor);
 		payment.reminderDate = reminder > 0 ? new Date(reminder) : null;
-		payment.categoryId = PaymentItemProvider.getCategoryId(cursor);
-		payment.categoryName = PaymentItemProvider.getCategoryName(cursor);
-		payment.currencyId = PaymentItemProvider.getCurrencyId(cursor);
-		payment.currencyCode = PaymentItemProvider.getCurrencyCode(cursor);
-		payment.amountCurrency = PaymentItemProvider.getAmountCurrency(cursor);
-		payment.amountMain = PaymentItemProvider.getAmountMain(cursor);
-		payment.conversionRate = PaymentItemProvider.getConversionRate(cursor);
-		payment.note = PaymentItemProvider.getNote(cursor);
-		payment.latitude = PaymentItemProvider.getLatitude(cursor);
-		payment.longitude = PaymentItemProvider.getLongitude(cursor);
-		payment.photo = PaymentItemProvider.getPhoto(cursor);
-		payment.complete = PaymentItemProvider.isComplete(cursor);
+		payment.categoryId = PaymentsTable.getCategoryId(cursor);
+		payment.categoryName = PaymentsTable.getCategoryName(cursor);
+		payment.currencyId = PaymentsTable.getCurrencyId(cursor);
+		payment.currencyCode = PaymentsTable.getCurrencyCode(cursor);
+		payment.amountCurrency = PaymentsTable.getAmountCurrency(cursor);
+		payment.amountMain = PaymentsTable.getAmountMain(cursor);
+		payment.conversionRate = PaymentsTable.getConversionRate(cursor);
+		payment.note = PaymentsTable.getNote(cursor);
+		payment.latitude = PaymentsTable.getLatitude(cursor);
+		payment.longitude = PaymentsTable.getLongitude(cursor);
+		payment.photo = PaymentsTable.getPhoto(cursor);
+		payment.complete = PaymentsTable.isComplete(cursor);
 		return payment;
 	}
 

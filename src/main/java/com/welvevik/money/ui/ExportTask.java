@@ -9,7 +9,7 @@ import com.welvevik.money.R;
 import com.welvevik.money.cloud.FileShareTask;
 import com.welvevik.money.db.CategoryTable;
 import com.welvevik.money.db.CurrencyTable;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.CacheDirUtils;
 import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.CursorUtils;
@@ -112,7 +112,7 @@ class ExportTask extends AsyncTask<Void, Void, Boolean> {
                 c.close();
             }
 
-            c = CursorUtils.query(activity.getApplicationContext(), PaymentItemProvider.buildAllPaymentsQuery());
+            c = CursorUtils.query(activity.getApplicationContext(), PaymentsTable.buildAllPaymentsQuery());
             if (c != null) {
                 json.put("payments", CursorUtils.cursorToJson(c));
                 c.close();

@@ -8,7 +8,7 @@ import com.welvevik.money.R;
 import com.welvevik.money.AppPreferences;
 import com.welvevik.money.db.CategoryTable;
 import com.welvevik.money.db.CurrencyTable;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.CacheDirUtils;
 import com.welvevik.money.helpers.ProviderBatch;
 import com.welvevik.money.helpers.Constants;
@@ -103,13 +103,13 @@ class RestoreTask extends AsyncTask<Void, Void, Boolean> {
             ProviderBatch batch = new ProviderBatch(activity.getContentResolver(), "com.welvevik.money.provider.main");
 
             // delete all current data, payments first so that the category delete trigger finds none
-            batch.addOperation(ContentProviderOperation.newDelete(PaymentItemProvider.CONTENT_URI_PAYMENTS).build());
+            batch.addOperation(ContentProviderOperation.newDelete(PaymentsTable.CONTENT_URI_PAYMENTS).build());
             batch.addOperation(ContentProviderOperation.newDelete(CategoryTable.CONTENT_URI_CATEGORIES).build());
             batch.addOperation(ContentProviderOperation.newDelete(CurrencyTable.CONTENT_URI_CURRENCIES).build());
 
             CursorUtils.addBatchInserts(CategoryTable.CONTENT_URI_CATEGORIES, batch, category);
             CursorUtils.addBatchInserts(CurrencyTable.CONTENT_URI_CURRENCIES, batch, currency);
-            CursorUtils.addBatchInserts(PaymentItemProvider.CONTENT_URI_PAYMENTS, batch, payment);
+            CursorUtils.addBatchInserts(PaymentsTable.CONTENT_URI_PAYMENTS, batch, payment);
 
             // Existing data is cleared and the imported data inserted only when the batch runs
             // here; a failed batch leaves the old data and fails the restore.

@@ -23,7 +23,7 @@ import com.welvevik.money.R;
 import com.welvevik.money.billing.BillingService;
 import com.welvevik.money.db.CurrencyTable;
 import com.welvevik.money.db.DataProvider;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.ProviderBatch;
 import com.welvevik.money.helpers.CursorUtils;
@@ -191,10 +191,10 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
      * rows reuse their ids.
      */
     void resetData() {
-        Cursor c = CursorUtils.query(this, PaymentItemProvider.buildAllPaymentsQuery());
+        Cursor c = CursorUtils.query(this, PaymentsTable.buildAllPaymentsQuery());
         while (c.moveToNext()) {
-            if (PaymentItemProvider.getPaymentType(c) == 2) {
-                PaymentAlarms.cancelPaymentAlarms(PaymentItemProvider.getId(c));
+            if (PaymentsTable.getPaymentType(c) == 2) {
+                PaymentAlarms.cancelPaymentAlarms(PaymentsTable.getId(c));
             }
         }
         c.close();

@@ -12,7 +12,7 @@ import com.welvevik.money.AppPreferences;
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
 import com.welvevik.money.db.CurrencyTable;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.UiUtils;
 
 /**
@@ -52,11 +52,11 @@ public class CategoryGroupAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         GroupViewHolder holder = (GroupViewHolder) view.getTag();
 
-        holder.categoryId = PaymentItemProvider.getCategoryId(cursor);
-        holder.name.setText(PaymentItemProvider.getCategoryName(cursor));
+        holder.categoryId = PaymentsTable.getCategoryId(cursor);
+        holder.name.setText(PaymentsTable.getCategoryName(cursor));
         // Totals are sums in the main currency, labelled with the code of the default currency
         // preference.
-        holder.amount.setText(UiUtils.formatMoneyWithCurrency(PaymentItemProvider.getSumAmountMain(cursor),
+        holder.amount.setText(UiUtils.formatMoneyWithCurrency(PaymentsTable.getSumAmountMain(cursor),
                 CurrencyTable.getCodeById(AppPreferences.getDefaultCurrency())));
 
         // Only layouts with an active marker are expected to also have the arrow view; the arrow

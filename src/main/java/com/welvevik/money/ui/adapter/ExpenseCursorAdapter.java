@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvevik.money.R;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.UiUtils;
 
@@ -58,19 +58,19 @@ public class ExpenseCursorAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
 
-        holder.paymentId = PaymentItemProvider.getId(cursor);
-        holder.paymentType = PaymentItemProvider.getPaymentType(cursor);
+        holder.paymentId = PaymentsTable.getId(cursor);
+        holder.paymentType = PaymentsTable.getPaymentType(cursor);
         if (holder.category != null) {
-            holder.category.setText(PaymentItemProvider.getCategoryName(cursor));
+            holder.category.setText(PaymentsTable.getCategoryName(cursor));
         }
-        holder.date.setText(UiUtils.formatDayMonth(PaymentItemProvider.getPaymentDate(cursor)));
+        holder.date.setText(UiUtils.formatDayMonth(PaymentsTable.getPaymentDate(cursor)));
         holder.price.setText(UiUtils.formatMoneyWithCurrency(
-                PaymentItemProvider.getAmountCurrency(cursor),
-                PaymentItemProvider.getCurrencyCode(cursor)));
+                PaymentsTable.getAmountCurrency(cursor),
+                PaymentsTable.getCurrencyCode(cursor)));
 
         // Shows the location icon unless a coordinate holds -181, the "no location" value.
-        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) != Constants.UNKNOWN_CODE && PaymentItemProvider.getLongitude(cursor) != Constants.UNKNOWN_CODE) ? View.VISIBLE : View.GONE);
-        final String note = PaymentItemProvider.getNote(cursor);
+        holder.locationIcon.setVisibility((PaymentsTable.getLatitude(cursor) != Constants.UNKNOWN_CODE && PaymentsTable.getLongitude(cursor) != Constants.UNKNOWN_CODE) ? View.VISIBLE : View.GONE);
+        final String note = PaymentsTable.getNote(cursor);
         final boolean hasNotes = !TextUtils.isEmpty(note);
         if (holder.commentText != null) {
             if (hasNotes) {
@@ -88,10 +88,10 @@ public class ExpenseCursorAdapter extends CursorAdapter {
         if (holder.commentIcon != null) {
             holder.commentIcon.setVisibility(hasNotes ? View.VISIBLE : View.GONE);
         }
-        holder.photoIcon.setVisibility(TextUtils.isEmpty(PaymentItemProvider.getPhoto(cursor)) ? View.GONE : View.VISIBLE);
+        holder.photoIcon.setVisibility(TextUtils.isEmpty(PaymentsTable.getPhoto(cursor)) ? View.GONE : View.VISIBLE);
 
         if (holder.stateIcon != null) {
-            holder.stateIcon.setVisibility(PaymentItemProvider.isComplete(cursor) ? View.VISIBLE : View.INVISIBLE);
+            holder.stateIcon.setVisibility(PaymentsTable.isComplete(cursor) ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvevik.money.R;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.DateFormats;
 import com.welvevik.money.helpers.UiUtils;
@@ -95,7 +95,7 @@ public class PaymentCursorAdapter extends ExpenseCursorAdapter {
             while (c.moveToNext()) {
                 // Expects rows sorted by date ascending; the first row past minDate is where the
                 // separator goes. If no row qualifies, there is no separator.
-                if (PaymentItemProvider.getPaymentDate(c) > minDate) {
+                if (PaymentsTable.getPaymentDate(c) > minDate) {
                     separatorPosition = position;
                     break;
                 }
@@ -111,32 +111,32 @@ public class PaymentCursorAdapter extends ExpenseCursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
 
-        long date = PaymentItemProvider.getPaymentDate(cursor);
-        holder.paymentId = PaymentItemProvider.getId(cursor);
-        holder.paymentType = PaymentItemProvider.getPaymentType(cursor);
+        long date = PaymentsTable.getPaymentDate(cursor);
+        holder.paymentId = PaymentsTable.getId(cursor);
+        holder.paymentType = PaymentsTable.getPaymentType(cursor);
 
         holder.date.setText(UiUtils.formatDayMonth(date));
         holder.price.setText(UiUtils.formatMoneyWithCurrency(
-                PaymentItemProvider.getAmountCurrency(cursor),
-                PaymentItemProvider.getCurrencyCode(cursor)));
+                PaymentsTable.getAmountCurrency(cursor),
+                PaymentsTable.getCurrencyCode(cursor)));
 
-        holder.locationIcon.setVisibility((PaymentItemProvider.getLatitude(cursor) != Constants.UNKNOWN_CODE && PaymentItemProvider.getLongitude(cursor) != Constants.UNKNOWN_CODE) ? View.VISIBLE : View.GONE);
+        holder.locationIcon.setVisibility((PaymentsTable.getLatitude(cursor) != Constants.UNKNOWN_CODE && PaymentsTable.getLongitude(cursor) != Constants.UNKNOWN_CODE) ? View.VISIBLE : View.GONE);
         // The note takes precedence as the title; the category name is used only when the note is
         // empty.
-        String categoryName = PaymentItemProvider.getNote(cursor);
+        String categoryName = PaymentsTable.getNote(cursor);
         if (TextUtils.isEmpty(categoryName)) {
-            categoryName = PaymentItemProvider.getCategoryName(cursor);
+            categoryName = PaymentsTable.getCategoryName(cursor);
         }
         // Payments dated before the start of the reference day are styled as past: paid or missed.
         if (todayStart != -1 && date < todayStart) {
             view.setBackgroundResource(R.drawable.missed_list_selector);
-            holder.stateIcon.setImageResource(PaymentItemProvider.isComplete(cursor) ? R.drawable.payment_list_paid : R.drawable.payment_list_missed);
+            holder.stateIcon.setImageResource(PaymentsTable.isComplete(cursor) ? R.drawable.payment_list_paid : R.drawable.payment_list_missed);
         } else {
             view.setBackgroundDrawable(null);
-            holder.stateIcon.setImageResource(PaymentItemProvider.isComplete(cursor) ? R.drawable.payment_list_paid : R.drawable.payment_list_unpaid);
+            holder.stateIcon.setImageResource(PaymentsTable.isComplete(cursor) ? R.drawable.payment_list_paid : R.drawable.payment_list_unpaid);
         }
         holder.category.setText(categoryName);
-        holder.photoIcon.setVisibility(TextUtils.isEmpty(PaymentItemProvider.getPhoto(cursor)) ? View.GONE : View.VISIBLE);
+        holder.photoIcon.setVisibility(TextUtils.isEmpty(PaymentsTable.getPhoto(cursor)) ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welvevik.money.R;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.UiUtils;
 import com.welvevik.money.ui.widget.PieChartView;
 
@@ -43,12 +43,12 @@ public class PieLegendAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         PieLegendViewHolder holder = (PieLegendViewHolder) view.getTag();
 
-        holder.categoryId = PaymentItemProvider.getCategoryId(cursor);
-        holder.categoryName.setText(PaymentItemProvider.getCategoryName(cursor));
-        holder.amount.setText(UiUtils.formatMoney(PaymentItemProvider.getSumAmountMain(cursor)));
+        holder.categoryId = PaymentsTable.getCategoryId(cursor);
+        holder.categoryName.setText(PaymentsTable.getCategoryName(cursor));
+        holder.amount.setText(UiUtils.formatMoney(PaymentsTable.getSumAmountMain(cursor)));
         // Renders with one decimal and a literal percent sign, for example 12.345 becomes
         // "(12.3%)". Uses the default locale's decimal separator.
-        holder.percent.setText(String.format("(%.1f%%)", PaymentItemProvider.getPercent(cursor)));
+        holder.percent.setText(String.format("(%.1f%%)", PaymentsTable.getPercent(cursor)));
         holder.colorSwatch.setImageDrawable(new ColorDrawable(PieChartView.colorAt(cursor.getPosition())));
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.QueryParams;
@@ -133,7 +133,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 		case TOTAL_LOADER_ID:
 			// The total is formatted straight from the total cursor; only the items loader feeds
 			// the adapter.
-			totalView.setText(PaymentItemProvider.getFormattedAmount(data));
+			totalView.setText(PaymentsTable.getFormattedAmount(data));
 			break;
 		}
 	}

@@ -20,7 +20,7 @@ import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
 import com.welvevik.money.chart.BarChartBuilder;
 import com.welvevik.money.db.CurrencyTable;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.UiUtils;
@@ -196,7 +196,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 				endDate = (Date) bounds.second;
 			}
 
-			loader = CursorUtils.cursorLoader(getActivity(), PaymentItemProvider.buildDailySummaryQuery(0,
+			loader = CursorUtils.cursorLoader(getActivity(), PaymentsTable.buildDailySummaryQuery(0,
 					startDate, endDate));
 		} catch (Exception e) {
 			AppLog.logException(AppLog.FLAG_DATABASE, e);
@@ -232,15 +232,15 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
 					// The percent values are collected but not used further in this method.
-					items.add(PaymentItemProvider.getPercent(cursor) / 100f);
+					items.add(PaymentsTable.getPercent(cursor) / 100f);
 
-					float sum = PaymentItemProvider.getSumAmountMain(cursor);
+					float sum = PaymentsTable.getSumAmountMain(cursor);
 					totalSum += sum;
 					if (sum > max) {
 						max = sum;
 					}
 
-					calendar.setTimeInMillis(PaymentItemProvider.getPaymentDate(cursor));
+					calendar.setTimeInMillis(PaymentsTable.getPaymentDate(cursor));
 
 					// Points are snapped to the start of their day so bars align with day
 					// boundaries.

@@ -2,7 +2,7 @@ package com.welvevik.money.ui.fragments;
 
 import android.os.AsyncTask;
 
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.PaymentAlarms;
 
 /**
@@ -13,7 +13,7 @@ public class DeleteTask extends AsyncTask<Long, Void, Void> {
 	protected Void deleteInBackground(Long... params) {
 		// With no id nothing is deleted.
 		if (params.length > 0) {
-			PaymentItemProvider.deletePayment(params[0].longValue());
+			PaymentsTable.deletePayment(params[0].longValue());
 			PaymentAlarms.cancelPaymentAlarms(params[0].longValue());
 		}
 		return null;

@@ -25,7 +25,7 @@ import android.widget.ViewSwitcher;
 
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.UiUtils;
@@ -90,7 +90,7 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
             calendar.set(selectedTime.year, selectedTime.month, selectedTime.monthDay);
 
             Pair<Date, Date> bounds = UiUtils.getMonthBounds(calendar.getTime());
-            loader = CursorUtils.cursorLoader(getActivity(), PaymentItemProvider.buildDailySummaryQuery(
+            loader = CursorUtils.cursorLoader(getActivity(), PaymentsTable.buildDailySummaryQuery(
                     2, bounds.first, bounds.second));
         } catch (Exception ex) {
             // Failures are logged and a null loader is returned.
@@ -133,8 +133,8 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
             // Rewinds before reading, since the same cursor may already have been walked.
             cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
-                int day = PaymentItemProvider.getDayFromStartDate(cursor);
-                int sum = PaymentItemProvider.getSumComplete(cursor);
+                int day = PaymentsTable.getDayFromStartDate(cursor);
+                int sum = PaymentsTable.getSumComplete(cursor);
                 // Keyed by day, so if two rows give the same day, the later row's sum wins.
                 totals.put(day, sum);
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.ui.adapter.CategoryGroupAdapter;
@@ -89,13 +89,13 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 			switch (id) {
 			case LOADER_TOTAL:
 				loader = CursorUtils.cursorLoader(getActivity(),
-						PaymentItemProvider.buildTotalsQuery(paymentType, startDate, endDate));
+						PaymentsTable.buildTotalsQuery(paymentType, startDate, endDate));
 				break;
 			// Any id other than the total loader builds the category summary query, so unknown ids
 			// fall through to the list query.
 			default:
 				loader = CursorUtils.cursorLoader(getActivity(),
-						PaymentItemProvider.buildCategorySummaryQuery(paymentType, startDate, endDate));
+						PaymentsTable.buildCategorySummaryQuery(paymentType, startDate, endDate));
 				break;
 			}
 		} catch (Exception e) {
@@ -136,7 +136,7 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 			adapter.changeCursor(data);
 			break;
 		case LOADER_TOTAL:
-			totalView.setText(PaymentItemProvider.getFormattedAmount(data));
+			totalView.setText(PaymentsTable.getFormattedAmount(data));
 			break;
 		default:
 			break;

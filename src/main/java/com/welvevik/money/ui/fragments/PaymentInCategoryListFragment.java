@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.QueryParams;
 import com.welvevik.money.ui.adapter.ExpenseCursorAdapter;
 
@@ -44,12 +44,12 @@ public class PaymentInCategoryListFragment extends AbstractPaymentListFragment {
 
 	@Override
 	protected QueryParams getItemsQuery() {
-		return PaymentItemProvider.buildPaymentsQuery(paymentType, categoryId, startDate, endDate);
+		return PaymentsTable.buildPaymentsQuery(paymentType, categoryId, startDate, endDate);
 	}
 
 	@Override
 	protected QueryParams getTotalQuery() {
-		return PaymentItemProvider.buildTotalAmountQuery(paymentType, categoryId, startDate, endDate);
+		return PaymentsTable.buildTotalAmountQuery(paymentType, categoryId, startDate, endDate);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.welvevik.money.ui.fragments;
 
 import android.os.Bundle;
 
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.QueryParams;
 import com.welvevik.money.ui.adapter.ExpenseCursorAdapter;
 
@@ -40,12 +40,12 @@ public class PaymentListFragment extends AbstractPaymentListFragment {
 
 	@Override
 	protected QueryParams getItemsQuery() {
-		return PaymentItemProvider.buildTypeListQuery(paymentType, startDate, endDate);
+		return PaymentsTable.buildTypeListQuery(paymentType, startDate, endDate);
 	}
 
 	@Override
 	protected QueryParams getTotalQuery() {
-		return PaymentItemProvider.buildTotalsQuery(paymentType, startDate, endDate);
+		return PaymentsTable.buildTotalsQuery(paymentType, startDate, endDate);
 	}
 
 	@Override

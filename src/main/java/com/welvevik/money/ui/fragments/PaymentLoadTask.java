@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.welvevik.money.TheApplication;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.model.Payment;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.Constants;
@@ -27,7 +27,7 @@ class PaymentLoadTask extends AsyncTask<Void, Void, Boolean> {
 		Cursor c = null;
 		try {
 
-			QueryParams query = PaymentItemProvider.buildItemQuery(this.fragment.paymentData.getId());
+			QueryParams query = PaymentsTable.buildItemQuery(this.fragment.paymentData.getId());
 
 			c = CursorUtils.query(TheApplication.getAppContext(), query);  ///查询数据库
 			if (c != null && c.getCount() > 0 && c.moveToFirst()) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvevik.money.R;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.UiUtils;
@@ -52,7 +52,7 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 			// The end of today's bounds is used, so reminders due later today count as well.
 			Pair dateRange = UiUtils.getDayBounds(calendar.getTime());
 
-			loader = CursorUtils.cursorLoader(getActivity(), PaymentItemProvider.buildOverdueReminderQuery((Date) dateRange.second));
+			loader = CursorUtils.cursorLoader(getActivity(), PaymentsTable.buildOverdueReminderQuery((Date) dateRange.second));
 		} catch (Exception e) {
 			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}

@@ -3,7 +3,7 @@ package com.welvevik.money.ui.fragments;
 import android.os.Bundle;
 import android.util.Pair;
 
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.QueryParams;
 import com.welvevik.money.helpers.UiUtils;
 import com.welvevik.money.ui.adapter.ExpenseCursorAdapter;
@@ -42,7 +42,7 @@ public class PaymentNotificationListFragment extends AbstractPaymentListFragment
 	protected QueryParams getItemsQuery() {
 		Calendar calendar = Calendar.getInstance();
 		Pair dateRange = UiUtils.getDayBounds(calendar.getTime());
-		return PaymentItemProvider.buildOverdueQuery((Date) dateRange.second);
+		return PaymentsTable.buildOverdueQuery((Date) dateRange.second);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.welvevik.money.ui.fragments;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.Constants;
 import com.welvevik.money.helpers.PaymentAlarms;
@@ -57,13 +57,13 @@ class PaymentSaveTask extends AsyncTask<Void, Void, Boolean> {
 			if (this.fragment.paymentData.getId() == -1) {
 				switch (this.fragment.paymentData.getType()) {
 					case 0:
-						id = PaymentItemProvider.insertPaymentItemWithLocation(this.fragment.paymentData);
+						id = PaymentsTable.insertPaymentItemWithLocation(this.fragment.paymentData);
 						break;
 					case 1:
-						id = PaymentItemProvider.insertPaymentItem(this.fragment.paymentData);
+						id = PaymentsTable.insertPaymentItem(this.fragment.paymentData);
 						break;
 					case 2:
-						id = PaymentItemProvider.insertReminderPaymentItem(this.fragment.paymentData);
+						id = PaymentsTable.insertReminderPaymentItem(this.fragment.paymentData);
 						break;
 				}
 				// The new id is copied back only when an insert returned a nonzero id, so a later
@@ -83,13 +83,13 @@ class PaymentSaveTask extends AsyncTask<Void, Void, Boolean> {
 			} else {
 				switch (this.fragment.paymentData.getType()) {
 					case 0:
-						PaymentItemProvider.updatePaymentItemWithLocation(this.fragment.paymentData);
+						PaymentsTable.updatePaymentItemWithLocation(this.fragment.paymentData);
 						break;
 					case 1:
-						PaymentItemProvider.updatePaymentItem(this.fragment.paymentData);
+						PaymentsTable.updatePaymentItem(this.fragment.paymentData);
 						break;
 					case 2:
-						PaymentItemProvider.updateReminderPaymentItem(this.fragment.paymentData);
+						PaymentsTable.updateReminderPaymentItem(this.fragment.paymentData);
 						if (this.fragment.paymentData.isComplete()) {
 							PaymentAlarms.cancelPaymentAlarms(this.fragment.paymentData.getId());
 						} else {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.GuardedCursorLoader;
@@ -75,7 +75,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 		float amount = 0;
 		if (data != null && data.getCount() > 0) {
 			if (data.moveToFirst()) {
-				amount = PaymentItemProvider.getSumAmountMain(data);
+				amount = PaymentsTable.getSumAmountMain(data);
 			}
 		}
 
@@ -90,7 +90,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 		float amount = 0;
 		if (data != null && data.getCount() > 0) {
 			if (data.moveToFirst()) {
-				amount = PaymentItemProvider.getAmount(data);
+				amount = PaymentsTable.getAmount(data);
 			}
 		}
 
@@ -116,7 +116,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 			// Only the balance ignores dates; other ids pick a range from the current time, with
 			// unknown ids treated as today.
 			if (id == LOADER_BALANCE) {
-				params = PaymentItemProvider.buildBalanceQuery();
+				params = PaymentsTable.buildBalanceQuery();
 			} else {
 				Calendar calendar = Calendar.getInstance();
 				Pair dateRange = null;
@@ -132,7 +132,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 					break;
 				}
 				// The leading 0 is a payment type passed as is.
-				params = PaymentItemProvider.buildSumAmountQuery(0, (Date) dateRange.first, (Date) dateRange.second);
+				params = PaymentsTable.buildSumAmountQuery(0, (Date) dateRange.first, (Date) dateRange.second);
 			}
 
 			GuardedCursorLoader loader = CursorUtils.wrappedQuery(getActivity(), params, loaderCallbacks, null);

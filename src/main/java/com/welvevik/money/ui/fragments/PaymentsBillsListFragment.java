@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvevik.money.R;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.ui.adapter.ExpenseCursorAdapter;
 import com.welvevik.money.ui.adapter.PaymentCursorAdapter;
 import com.welvevik.money.helpers.DateFormats;
@@ -71,7 +71,7 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 
 	@Override
 	protected QueryParams getItemsQuery() {
-		QueryParams params = PaymentItemProvider.buildDateRangeQuery(startDate, endDate,
+		QueryParams params = PaymentsTable.buildDateRangeQuery(startDate, endDate,
 				mUnextinguished);
 		return params;
 	}

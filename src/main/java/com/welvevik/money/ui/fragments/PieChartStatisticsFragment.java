@@ -19,7 +19,7 @@ import com.welvevik.money.AppPreferences;
 import com.welvevik.money.R;
 import com.welvevik.money.TheApplication;
 import com.welvevik.money.db.CurrencyTable;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.ui.adapter.PieLegendAdapter;
 import com.welvevik.money.ui.widget.PieChartView;
 import com.welvevik.money.helpers.AppLog;
@@ -140,7 +140,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 				startDate = (Date) bounds.first;
 				endDate = (Date) bounds.second;
 			}
-			QueryParams query = PaymentItemProvider.buildCategorySumQuery(0, startDate, endDate);
+			QueryParams query = PaymentsTable.buildCategorySumQuery(0, startDate, endDate);
 
 			loader = CursorUtils.cursorLoader(getActivity(), query);
 		} catch (Exception e) {
@@ -169,8 +169,8 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 				while (data.moveToNext()) {
 					// Percent is stored as 0..100 and the chart takes fractions, e.g. 25 becomes
 					// 0.25.
-					colors.add(PaymentItemProvider.getPercent(data) / 100f);
-					total += PaymentItemProvider.getSumAmountMain(data);
+					colors.add(PaymentsTable.getPercent(data) / 100f);
+					total += PaymentsTable.getSumAmountMain(data);
 				}
 			} else {
 				emptyView.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvevik.money.R;
-import com.welvevik.money.db.PaymentItemProvider;
+import com.welvevik.money.db.PaymentsTable;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.CursorUtils;
 import com.welvevik.money.helpers.QueryParams;
@@ -64,7 +64,7 @@ public class UnextinguishedPaymentFragment extends BaseFragment implements
 		try {
 			// dateRange must be set before the loader starts; onActivityCreated does this before
 			// initLoader2.
-			QueryParams query = PaymentItemProvider
+			QueryParams query = PaymentsTable
 					.buildOverdueReminderQuery((Date) dateRange.second);
 
 			loader = CursorUtils.cursorLoader(getActivity(), query);

@@ -27,7 +27,7 @@ import java.util.Date;
  * Provider for payment items
  *
  ************************************/
-public class PaymentItemProvider implements TableCallbacks, ProviderContract {
+public class PaymentsTable implements TableCallbacks, ProviderContract {
     public static final String PATH_PAYMENT_ITEMS = "paymentitems";
     public static final String PATH_PAYMENT_ITEMS_PATTERN = "paymentitems/*";
 
