@@ -186,7 +186,7 @@ public class CategoryTable
         	try {
         		
         		ContentResolver cr = TheApplication.getAppContext().getContentResolver();
-				cr.applyBatch("com.welvevik.money.provider.main", cpo);
+				cr.applyBatch(AUTHORITY, cpo);
 				// the default of each type is preselected for new payments of that type
 				Cursor cur = cr.query(CategoryTable.CONTENT_URI_CATEGORIES, null, null, null, null);
 				while (cur.moveToNext()) {
@@ -306,7 +306,7 @@ public class CategoryTable
 		
 		try {
 			ContentResolver cr = TheApplication.getAppContext().getContentResolver();
-			cr.applyBatch("com.welvevik.money.provider.main", cpo);
+			cr.applyBatch(AUTHORITY, cpo);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (OperationApplicationException e) {
@@ -336,7 +336,7 @@ public class CategoryTable
 		
 		try {
 			ContentResolver cr = TheApplication.getAppContext().getContentResolver();
-			cr.applyBatch("com.welvevik.money.provider.main", cpo);
+			cr.applyBatch(AUTHORITY, cpo);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		} catch (OperationApplicationException e) {
@@ -503,10 +503,10 @@ public class CategoryTable
 		String sType = null;
 		
 		switch (uriType) {
-			case 3:
+			case ProviderContract.MATCH_CATEGORIES:
 				sType = CategoryTable.MIME_DIR_TYPE;
 				break;
-			case 4:
+			case ProviderContract.MATCH_CATEGORY_ID:
 				sType = CategoryTable.MIME_ITEM_TYPE;
 				break;
 			default:
@@ -561,10 +561,10 @@ public class CategoryTable
 		AppLog.logTrace(AppLog.FLAG_DATABASE);
 		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
 		switch (uriType) {
-			case 3:
+			case ProviderContract.MATCH_CATEGORIES:
 				count = db.delete(CategoryTable.TABLE_NAME, selection, selectionArgs);
 				break;
-			case 4:
+			case ProviderContract.MATCH_CATEGORY_ID:
 				// parseId reads the last path segment; a segment that is not a number throws
 				// instead of returning -1.
 				long id = ContentUris.parseId(uri);
@@ -597,7 +597,7 @@ public class CategoryTable
 		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
 		
 		switch (uriType) {
-			case 3:					
+			case ProviderContract.MATCH_CATEGORIES:					
 				// Query all
 				cursor = db.query(CategoryTable.TABLE_NAME,
 						projection, 
@@ -607,7 +607,7 @@ public class CategoryTable
 						null,
 						sortOrder);											
 				break;
-			case 4:					
+			case ProviderContract.MATCH_CATEGORY_ID:					
 				// Query a single row with ID
 				// given in the URI
 				long id = ContentUris.parseId(uri);
@@ -638,7 +638,7 @@ public class CategoryTable
 		}
 		
 		switch (uriType) {
-			case 3:
+			case ProviderContract.MATCH_CATEGORIES:
 				// The insert helper is bound to the first database it is given and is reused for
 				// every insert after that.
 				if (insertHelper == null) {
@@ -668,12 +668,12 @@ public class CategoryTable
 		AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + uriType);
 		int count = 0;
 		switch (uriType) {
-			case 3:
+			case ProviderContract.MATCH_CATEGORIES:
 				count = db.update(CategoryTable.TABLE_NAME, values, 
 					selection, 
 					selectionArgs);
 				break;
-			case 4:
+			case ProviderContract.MATCH_CATEGORY_ID:
 				long id = ContentUris.parseId(uri);
 				AppLog.logDebug(AppLog.FLAG_DATABASE, "categoryid = " + id);
 				if (id != -1) {

@@ -585,7 +585,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         // databases older than version 27 get the table recreated
-        if (oldVersion < 27) {
+        if (oldVersion < DataProvider.LEGACY_SCHEMA_VERSION) {
             beforeRecreate(db);
             dropTable(db);
             create(db);

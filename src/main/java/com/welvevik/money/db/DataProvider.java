@@ -48,13 +48,13 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 
 		handlers.add(handler);
 		
-		// Codes 3 and 4 must match the case labels in CategoryTable.getType, delete, query and
+		// MATCH_CATEGORIES and MATCH_CATEGORY_ID must match the case labels in CategoryTable.getType, delete, query and
 		// update, or requests reach the handler and fall through to null or zero.
-		uriMatcher.addURI("com.welvevik.money.provider.main", CategoryTable.CATEGORY_ITEMS_PATH, 3);
-		uriMatcher.addURI("com.welvevik.money.provider.main", CategoryTable.CATEGORY_ITEMS_ID_PATH, 4);
+		uriMatcher.addURI(AUTHORITY, CategoryTable.CATEGORY_ITEMS_PATH, MATCH_CATEGORIES);
+		uriMatcher.addURI(AUTHORITY, CategoryTable.CATEGORY_ITEMS_ID_PATH, MATCH_CATEGORY_ID);
 
-		matchers.put(3, handler);
-		matchers.put(4, handler);
+		matchers.put(MATCH_CATEGORIES, handler);
+		matchers.put(MATCH_CATEGORY_ID, handler);
 	}
 	
 	private void registerCurrencyHandler() {
@@ -63,11 +63,11 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 		
 		handlers.add(handler);
 		
-		uriMatcher.addURI("com.welvevik.money.provider.main", "currencyitems", 1);
-		uriMatcher.addURI("com.welvevik.money.provider.main", "currencyitems/*", 2);
+		uriMatcher.addURI(AUTHORITY, CurrencyTable.CURRENCY_PATH, MATCH_CURRENCIES);
+		uriMatcher.addURI(AUTHORITY, CurrencyTable.CURRENCY_PATH_WILDCARD, MATCH_CURRENCY_ID);
 		
-		matchers.put(1, handler);
-		matchers.put(2, handler);
+		matchers.put(MATCH_CURRENCIES, handler);
+		matchers.put(MATCH_CURRENCY_ID, handler);
 	}
 
 	private void registerPaymentHandler() {
@@ -76,11 +76,11 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 		
 		handlers.add(handler);
 		
-		uriMatcher.addURI("com.welvevik.money.provider.main", "paymentitems", 9);
-		uriMatcher.addURI("com.welvevik.money.provider.main", "paymentitems/*", 10);
+		uriMatcher.addURI(AUTHORITY, PaymentsTable.PATH_PAYMENT_ITEMS, MATCH_PAYMENTS);
+		uriMatcher.addURI(AUTHORITY, PaymentsTable.PATH_PAYMENT_ITEMS_PATTERN, MATCH_PAYMENT_ID);
 		
-		matchers.put(9, handler);
-		matchers.put(10, handler);
+		matchers.put(MATCH_PAYMENTS, handler);
+		matchers.put(MATCH_PAYMENT_ID, handler);
 	}
 
 	private void createDbHelper() {
@@ -314,7 +314,7 @@ public class DataProvider extends ContentProvider implements ProviderContract {
 			}
 			// Because applyBatch uses a single transaction, the three deletes either all take
 			// effect or none do.
-			resolver.applyBatch("com.welvevik.money.provider.main", operations);
+			resolver.applyBatch(AUTHORITY, operations);
 		} catch (Exception e) {
 			AppLog.logException(AppLog.FLAG_DATABASE, e);
 		}

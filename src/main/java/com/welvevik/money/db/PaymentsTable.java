@@ -834,7 +834,7 @@ public class PaymentsTable implements TableCallbacks, ProviderContract {
         AppLog.logTrace(AppLog.FLAG_DATABASE);
 
         // older schemas are recreated from scratch
-        if (oldVersion < 27) {
+        if (oldVersion < DataProvider.LEGACY_SCHEMA_VERSION) {
             migrateLegacy(db);
             dropTable(db);
             create(db);
@@ -890,12 +890,12 @@ public class PaymentsTable implements TableCallbacks, ProviderContract {
         AppLog.logDebug(AppLog.FLAG_DATABASE, "match=" + match);
 
         String type = null;
-        // Match 10 is a single item and match 9 is the collection. Any other match returns null.
+        // MATCH_PAYMENT_ID is a single item and MATCH_PAYMENTS is the collection. Any other match returns null.
         switch (match) {
-            case 10:
+            case ProviderContract.MATCH_PAYMENT_ID:
                 type = MIME_TYPE_ITEM;
                 break;
-            case 9:
+            case ProviderContract.MATCH_PAYMENTS:
                 type = MIME_TYPE_DIR;
                 break;
             default:
@@ -917,7 +917,7 @@ public class PaymentsTable implements TableCallbacks, ProviderContract {
         long id = -1;
         Uri res = uri;
         switch (match) {
-            case 9:
+            case ProviderContract.MATCH_PAYMENTS:
                 // The helper is created lazily and bound to the db passed on first use. Later
                 // inserts reuse it even if a different db instance is passed in.
                 if (insertHelper == null) {
@@ -988,7 +988,7 @@ public class PaymentsTable implements TableCallbacks, ProviderContract {
         sql.append(" = ").append("table_currency").append('.').append("_id");
 
         switch (match) {
-            case 9:
+            case ProviderContract.MATCH_PAYMENTS:
 
                 // When there is no selection, whereArgs are dropped so that rawQuery never gets
                 // arguments without placeholders.
@@ -1006,7 +1006,7 @@ public class PaymentsTable implements TableCallbacks, ProviderContract {
                 cursor = db.rawQuery(sql.toString(), whereArgs);
 
                 break;
-            case 10:
+            case ProviderContract.MATCH_PAYMENT_ID:
                 // For a single item, any caller selection and sort order are ignored, and only the
                 // id taken from the URI is used.
                 long id = ContentUris.parseId(uri);
@@ -1031,10 +1031,10 @@ public class PaymentsTable implements TableCallbacks, ProviderContract {
 
         int rowcount = 0;
         switch (match) {
-            case 9:
+            case ProviderContract.MATCH_PAYMENTS:
                 rowcount = db.update("table_payments", values, where, whereArgs);
                 break;
-            case 10:
+            case ProviderContract.MATCH_PAYMENT_ID:
                 long id = ContentUris.parseId(uri);
                 AppLog.logDebug(AppLog.FLAG_DATABASE, "paymentid = " + id);
                 // parseId returns -1 when the last segment is not a number, and in that case
@@ -1066,12 +1066,12 @@ public class PaymentsTable implements TableCallbacks, ProviderContract {
 
         int rowcount = 0;
         switch (match) {
-            case 9:
+            case ProviderContract.MATCH_PAYMENTS:
                 rowcount = db.delete("table_payments",
                         where,
                         whereArgs);
                 break;
-            case 10:
+            case ProviderContract.MATCH_PAYMENT_ID:
                 long id = ContentUris.parseId(uri);
                 AppLog.logDebug(AppLog.FLAG_DATABASE, "paymentid = " + id);
                 // The same rule applies as in update: a non-numeric id deletes nothing.
