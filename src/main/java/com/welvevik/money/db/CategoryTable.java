@@ -358,8 +358,7 @@ public class CategoryTable
 			defaultNameCache = new HashMap();
 			nameCache = loadNames(defaultNameCache);
 		}
-		String value = (String) nameCache.get(id);
-		return value;
+		return (String) nameCache.get(id);
 	}
 	
 	public static boolean isDefaultCategory(long id) {
@@ -369,8 +368,7 @@ public class CategoryTable
 			nameCache = loadNames(defaultNameCache);
 		}
 		// Before the first load, a cache left empty by a failed query gives false for every id.
-		boolean b = defaultNameCache.containsKey(id);
-		return b;
+		return defaultNameCache.containsKey(id);
 	}
 	
 	//--------------------------------------
@@ -433,11 +431,11 @@ public class CategoryTable
 	 * The argument is the category type used as the filter value, for example 0 for expenses or 1
 	 * for income as in populateDefaults.
 	 */
-	public static QueryParams queryByType(int expenses) {
+	public static QueryParams queryByType(int type) {
 		QueryParams params = new QueryParams();
 		params.uri = CONTENT_URI_CATEGORIES;
 		params.selection = "category_type=?";
-		params.selectionArgs = new String[] { String.valueOf(expenses) };
+		params.selectionArgs = new String[] { String.valueOf(type) };
 		params.sortOrder = DEFAULT_SORT_ORDER;
 		return params;
 	}

@@ -123,7 +123,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         ContentProviderOperation.Builder builderMainFirst = ContentProviderOperation.newUpdate(CONTENT_URI_CURRENCIES);
         ContentValues valuesMainFirst = new ContentValues();
         // The unfiltered update touches every row, including the one about to become main.
-        valuesMainFirst.put(CurrencySchema.COLUMN_IS_MAIN, false ? 1 : 0);
+        valuesMainFirst.put(CurrencySchema.COLUMN_IS_MAIN, 0);
         builderMainFirst.withValues(valuesMainFirst);
         batch.addOperation(builderMainFirst.build());
 
@@ -133,7 +133,7 @@ public class CurrencyTable implements TableCallbacks, ProviderContract {
         builder.withSelection(CurrencySchema.COLUMN_ID + "=" + newMainCurrencyId, null);
         // set fields
         ContentValues values = new ContentValues();
-        values.put(CurrencySchema.COLUMN_IS_MAIN, true ? 1 : 0);
+        values.put(CurrencySchema.COLUMN_IS_MAIN, 1);
         // push fields to builder
         builder.withValues(values);
         batch.addOperation(builder.build());

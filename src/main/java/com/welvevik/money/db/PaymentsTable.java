@@ -811,7 +811,7 @@ public class PaymentsTable implements TableCallbacks, ProviderContract {
         v.put("payment_conversion_rate", String.valueOf(conversionRate));
 
         if (photos != null) {
-            v.put("payment_photo", String.valueOf(photos));
+            v.put("payment_photo", photos);
         }
 
         v.put("payment_conversion_rate", String.valueOf(conversionRate));

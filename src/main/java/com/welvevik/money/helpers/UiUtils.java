@@ -189,7 +189,7 @@ public class UiUtils {
         from.set(Calendar.HOUR_OF_DAY, 0);
         to.set(Calendar.HOUR_OF_DAY, 23);
 
-        return (int) ((to.getTimeInMillis() - from.getTimeInMillis()) / (1000 * 60 * 60 * 24L));
+        return (int) ((to.getTimeInMillis() - from.getTimeInMillis()) / Constants.ONE_DAY_MILLIS);
     }
 
     /**
@@ -477,14 +477,14 @@ public class UiUtils {
      * local: 90,000,000 mod 86,400,000 is 3,600,000, which gives 1.
      */
     public static int millisToHours(long millis) {
-        return (int) ((millis % (1000l * 60 * 60 * 24)) / (1000l * 60 * 60));
+        return (int) ((millis % Constants.ONE_DAY_MILLIS) / Constants.ONE_HOUR_MILLIS);
     }
 
     /**
      * Minute within the current hour: 5,400,000 ms gives 30.
      */
     public static int millisToMinutes(long millis) {
-        return  (int) ((millis % (1000l * 60 * 60)) / (1000l * 60));
+        return  (int) ((millis % Constants.ONE_HOUR_MILLIS) / Constants.ONE_MINUTE_MILLIS);
     }
 
     /**
@@ -592,11 +592,11 @@ public class UiUtils {
     }
 
     /**
-     * Compares only the masked screen-size bits with 4, so that single size class is the only one
-     * counted.
+     * Compares only the masked screen-size bits with SCREENLAYOUT_SIZE_XLARGE, so that single size
+     * class is the only one counted.
      */
     public static boolean isTablet(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
 }
