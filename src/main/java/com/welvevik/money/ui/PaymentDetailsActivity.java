@@ -13,10 +13,10 @@ import android.os.Bundle;
 import com.welvevik.money.R;
 import com.welvevik.money.helpers.AppLog;
 import com.welvevik.money.helpers.Constants;
-import com.welvevik.money.ui.fragments.LocationCallback;
+import com.welvevik.money.ui.fragments.PaymentDetailsCallback;
 import com.welvevik.money.ui.fragments.PaymentDetailsFragment;
 
-public class PaymentDetailsActivity extends BaseFragmentActivity implements LocationCallback {
+public class PaymentDetailsActivity extends BaseFragmentActivity implements PaymentDetailsCallback {
 	public static final String EXTRA_PAYMENT_ID = "com.welvevik.money.ui.EXTRA_PAYMENT_ID";
 	public static final String EXTRA_PAYMENT_MODE = "com.welvevik.money.ui.EXTRA_PAYMENT_MODE";
 	public static final String EXTRA_DATE = "com.welvevik.money.ui.EXTRA_DATE";
@@ -58,7 +58,7 @@ public class PaymentDetailsActivity extends BaseFragmentActivity implements Loca
 	}
 
 	@Override
-	public void onCategoryChanged() {
+	public void onCategoryClicked() {
 		AppLog.logTrace(AppLog.FLAG_UI);
 		// Planned payments take expense categories.
 		Intent intent = new Intent(this, CategoriesActivity.class);
@@ -67,13 +67,13 @@ public class PaymentDetailsActivity extends BaseFragmentActivity implements Loca
 	}
 
 	@Override
-	public void onAmountChanged() {
+	public void onCurrencyClicked() {
 		AppLog.logTrace(AppLog.FLAG_UI);
 		startActivityForResult(AppIntents.currencyIntent(), REQUEST_CURRENCY);
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationClicked(Location location) {
 		AppLog.logTrace(AppLog.FLAG_UI);
 		startActivityForResult(AppIntents.locationInfoIntent(location), REQUEST_LOCATION);
 	}
@@ -94,13 +94,11 @@ public class PaymentDetailsActivity extends BaseFragmentActivity implements Loca
 		}
 		switch (requestCode) {
 			case REQUEST_CATEGORY:
-				// loadPayment sets the picked category.
-				fragment.loadPayment(data.getLongExtra(CategoriesActivity.EXTRA_RESULT_CATEGORY_ID, -1));
+				fragment.setCategory(data.getLongExtra(CategoriesActivity.EXTRA_RESULT_CATEGORY_ID, -1));
 				break;
 			case REQUEST_CURRENCY:
-				// deletePayment sets the picked currency; the rate converts the amount to the main
-				// currency.
-				fragment.deletePayment(data.getLongExtra(CurrencyActivity.EXTRA_RESULT_CURRENCY_ID, -1));
+				// The rate converts the amount to the main currency.
+				fragment.setCurrency(data.getLongExtra(CurrencyActivity.EXTRA_RESULT_CURRENCY_ID, -1));
 				fragment.setConversionRate(data.getFloatExtra(CurrencyActivity.EXTRA_RESULT_CURRENCY_CONVERSION_RATE, 1.f));
 				break;
 			case REQUEST_LOCATION:

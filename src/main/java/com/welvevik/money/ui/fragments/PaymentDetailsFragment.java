@@ -180,9 +180,9 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         // The callback is held through a WeakReference, so the fragment does not keep it alive. If
         // it has already been collected, the request is silently dropped.
         if (listenerRef != null) {
-            LocationCallback callback = (LocationCallback) listenerRef.get();
+            PaymentDetailsCallback callback = (PaymentDetailsCallback) listenerRef.get();
             if (callback != null) {
-                callback.onLocationChanged(location);
+                callback.onLocationClicked(location);
             }
         }
     }
@@ -203,18 +203,18 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
 
     private void notifyCategoryClicked() {
         if (listenerRef != null) {
-            LocationCallback callback = (LocationCallback) listenerRef.get();
+            PaymentDetailsCallback callback = (PaymentDetailsCallback) listenerRef.get();
             if (callback != null) {
-                callback.onCategoryChanged();
+                callback.onCategoryClicked();
             }
         }
     }
 
     private void notifyCurrencyClicked() {
         if (listenerRef != null) {
-            LocationCallback callback = (LocationCallback) listenerRef.get();
+            PaymentDetailsCallback callback = (PaymentDetailsCallback) listenerRef.get();
             if (callback != null) {
-                callback.onAmountChanged();
+                callback.onCurrencyClicked();
             }
         }
     }
@@ -242,7 +242,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         return now > min ? now : min;
     }
 
-    public static PaymentDetailsFragment newInstance(LocationCallback callback, int paymentType, long paymentId) {
+    public static PaymentDetailsFragment newInstance(PaymentDetailsCallback callback, int paymentType, long paymentId) {
         return newInstance(callback, paymentType, paymentId, null);
     }
 
@@ -250,7 +250,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
      * The date argument is optional. It is stored only when it is not null, and
      * onActivityCreated later applies it only if it is a Date. The payment ID is always stored, and -1 means a new payment.
      */
-    public static PaymentDetailsFragment newInstance(LocationCallback callback, int paymentType,
+    public static PaymentDetailsFragment newInstance(PaymentDetailsCallback callback, int paymentType,
                                                              long paymentId, Serializable date) {
         PaymentDetailsFragment f = new PaymentDetailsFragment();
         Bundle args = new Bundle();
@@ -386,8 +386,8 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         updateLocationUi();
     }
 
-    private void setListener(LocationCallback callback) {
-        listenerRef = new WeakReference<LocationCallback>(callback);
+    private void setListener(PaymentDetailsCallback callback) {
+        listenerRef = new WeakReference<PaymentDetailsCallback>(callback);
     }
 
     @Override
@@ -423,8 +423,8 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         }
     }
 
-    public void loadPayment(long mPaymentId) {
-        new CategoryUpdateTask(this).execute(mPaymentId);
+    public void setCategory(long categoryId) {
+        new CategoryUpdateTask(this).execute(categoryId);
     }
 
     private int getImageOrientation(Uri uri) {
@@ -522,8 +522,8 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         return super.onOptionsItemSelected(item);
     }
 
-    public void deletePayment(long paymentId) {
-        new CurrencyUpdateTask(this).execute(paymentId);
+    public void setCurrency(long currencyId) {
+        new CurrencyUpdateTask(this).execute(currencyId);
     }
 
     @Override

@@ -110,7 +110,7 @@ class PaymentSaveTask extends AsyncTask<Void, Void, Boolean> {
 	 */
 	protected void onPaymentSavedResult(Boolean success) {
 		if (success && this.fragment.listenerRef != null) {
-			LocationCallback listener = (LocationCallback) this.fragment.listenerRef.get();
+			PaymentDetailsCallback listener = (PaymentDetailsCallback) this.fragment.listenerRef.get();
 			if (listener != null) {
 				listener.onPaymentSaved();
 			}

@@ -5,12 +5,12 @@ import android.location.Location;
 /**
  * Callbacks from the payment details screen to its host.
  */
-public interface LocationCallback {
-	void onAmountChanged();
+public interface PaymentDetailsCallback {
+	void onCurrencyClicked();
 
-	void onCategoryChanged();
+	void onCategoryClicked();
 
-	void onLocationChanged(Location location);
+	void onLocationClicked(Location location);
 
 	void onPaymentSaved();
 }
