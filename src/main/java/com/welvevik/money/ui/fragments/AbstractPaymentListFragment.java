@@ -185,8 +185,8 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 		// wire context menu to the list view
 		listView.setOnCreateContextMenuListener(this);
 
-		initLoader2(ITEMS_LOADER_ID, null, this);
-		initLoader2(TOTAL_LOADER_ID, null, this);
+		initLoader(ITEMS_LOADER_ID, null, this);
+		initLoader(TOTAL_LOADER_ID, null, this);
 	}
 
 	/**
@@ -219,9 +219,9 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 		this.startDate = startDate;
 		this.endDate = endDate;
 
-		restartLoader2(ITEMS_LOADER_ID, null, this);
+		restartLoader(ITEMS_LOADER_ID, null, this);
 		if (totalEnabled) {
-		    restartLoader2(TOTAL_LOADER_ID, null, this);
+		    restartLoader(TOTAL_LOADER_ID, null, this);
 		}
 	}
 

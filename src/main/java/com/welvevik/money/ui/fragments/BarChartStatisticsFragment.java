@@ -275,7 +275,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 		this.startDate = startDate;
 		this.endDate = endDate;
 
-		restartLoader2(0, null, this);
+		restartLoader(0, null, this);
 	}
 
 	@Override
@@ -300,7 +300,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 
 		// The chart keeps the objects the view was built with; the loader fills them again.
 		// Loader id 0 is the only loader; setDateRange restarts the same id.
-		initLoader2(0, null, this);
+		initLoader(0, null, this);
 	}
 
 }

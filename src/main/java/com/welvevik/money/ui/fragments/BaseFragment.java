@@ -49,7 +49,7 @@ public class BaseFragment extends FixedDialogFragment {
 		return isAdded() && !isDetached();
 	}
 
-	protected void initLoader2(final int loaderId, Bundle args, LoaderCallbacks<Cursor> callbacks) {
+	protected void initLoader(final int loaderId, Bundle args, LoaderCallbacks<Cursor> callbacks) {
 		if (isAddedAndAttached()) {
 			getLoaderManager().initLoader(loaderId, args, callbacks);
 		} else {
@@ -82,7 +82,7 @@ public class BaseFragment extends FixedDialogFragment {
 		}
 	}
 
-	protected void restartLoader2(final int loaderId, Bundle args, LoaderCallbacks<Cursor> callbacks) {
+	protected void restartLoader(final int loaderId, Bundle args, LoaderCallbacks<Cursor> callbacks) {
 		if (isAddedAndAttached()) {
 			getLoaderManager().restartLoader(loaderId, args, callbacks);
 		} else {
@@ -90,7 +90,7 @@ public class BaseFragment extends FixedDialogFragment {
 		}
 	}
 
-	protected void destroyLoader2(final int loaderId) {
+	protected void destroyLoader(final int loaderId) {
 		if (isAddedAndAttached()) {
 			getLoaderManager().destroyLoader(loaderId);
 		} else {

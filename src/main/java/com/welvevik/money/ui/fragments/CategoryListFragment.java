@@ -229,7 +229,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 		    .getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// the category type doubles as the loader id
-		initLoader2(categoryType, null, this);
+		initLoader(categoryType, null, this);
 
 		// Enables the options menu so the add action appears.
 		setHasOptionsMenu(true);

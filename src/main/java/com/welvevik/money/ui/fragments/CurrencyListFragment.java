@@ -49,7 +49,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
      */
     private static final String needConversionRateKey = "com.welvevik.money.ui.fragments.ARG_NEED_CONVERSION_RATE";
 
-    private static final int LOADER_ID_CATEGORIES = 0;
+    private static final int LOADER_ID_CURRENCIES = 0;
     private static final int LOADER_ID_SUMS = 1;
 
     EditText categoryEdit;
@@ -207,7 +207,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
         setHasOptionsMenu(true);
         // Starts the currency loader with this fragment as its callbacks; onCreateLoader builds
         // the same query whatever id it gets.
-        initLoader2(LOADER_ID_CATEGORIES, null, this);
+        initLoader(LOADER_ID_CURRENCIES, null, this);
     }
 
     @Override

@@ -27,10 +27,10 @@ public class DashboardFragment extends BaseFragment implements DashboardItemList
     /**
      * Adapter positions 0 to 3, each mapped to one listener call in onItemClick.
      */
-    private static final int ACTION_FIRST = 0;
-    private static final int ACTION_SECOND = 1;
-    private static final int ACTION_THIRD = 2;
-    private static final int ACTION_FOURTH = 3;
+    private static final int ACTION_EXPENSES = 0;
+    private static final int ACTION_INCOMES = 1;
+    private static final int ACTION_CALENDAR = 2;
+    private static final int ACTION_CHARTS = 3;
 
     private AbsListView listView;
     private DashboardAdapter adapter;
@@ -53,7 +53,7 @@ public class DashboardFragment extends BaseFragment implements DashboardItemList
     }
 
     public void selectFirst() {
-        adapter.setSelectedPosition(ACTION_FIRST);
+        adapter.setSelectedPosition(ACTION_EXPENSES);
     }
 
     @Override
@@ -88,16 +88,16 @@ public class DashboardFragment extends BaseFragment implements DashboardItemList
             SummaryActionsListener listener = (SummaryActionsListener) this.listener.get();
             if (listener != null) {
                 switch (position) {
-                    case ACTION_FIRST:
+                    case ACTION_EXPENSES:
                         listener.onExpensesSelected();
                         break;
-                    case ACTION_SECOND:
+                    case ACTION_INCOMES:
                         listener.onIncomesSelected();
                         break;
-                    case ACTION_THIRD:
+                    case ACTION_CALENDAR:
                         listener.onCalendarSelected();
                         break;
-                    case ACTION_FOURTH:
+                    case ACTION_CHARTS:
                         listener.onChartsSelected();
                         break;
                 }

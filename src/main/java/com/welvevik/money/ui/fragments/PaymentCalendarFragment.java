@@ -175,11 +175,11 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
         monthSwitcher.showNext();
         nextView.requestFocus();
 
-        // Must be set before restartLoader2, because onCreateLoader reads selectedTime to choose
+        // Must be set before restartLoader, because onCreateLoader reads selectedTime to choose
         // the month.
         selectedTime = time;
 
-        restartLoader2(0, null, this);
+        restartLoader(0, null, this);
 
         notifyListener();
     }
@@ -198,7 +198,7 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
         selectedTime = time;
         ((MonthView) monthSwitcher.getCurrentView()).setSelectedTime(time);
 
-        restartLoader2(0, null, this);
+        restartLoader(0, null, this);
 
         notifyListener();
     }
@@ -249,7 +249,7 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
         monthSwitcher.setFactory(this);
         monthSwitcher.getCurrentView().requestFocus();
 
-        initLoader2(0, null, this);
+        initLoader(0, null, this);
 
         notifyListener();
     }

@@ -156,8 +156,8 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 		startDate = start;
 		endDate = end;
 
-		restartLoader2(LOADER_ITEMS, null, this);
-		restartLoader2(LOADER_TOTAL, null, this);
+		restartLoader(LOADER_ITEMS, null, this);
+		restartLoader(LOADER_TOTAL, null, this);
 	}
 
 	@Override
@@ -175,8 +175,8 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 		}
 
 		// Both loaders read the fields set just above, so arguments must be read first.
-		initLoader2(LOADER_ITEMS, null, this);
-		initLoader2(LOADER_TOTAL, null, this);
+		initLoader(LOADER_ITEMS, null, this);
+		initLoader(LOADER_TOTAL, null, this);
 
 	}
 

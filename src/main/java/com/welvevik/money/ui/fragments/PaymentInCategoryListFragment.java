@@ -38,7 +38,7 @@ public class PaymentInCategoryListFragment extends AbstractPaymentListFragment {
 
 	@Override
 	protected ExpenseCursorAdapter createAdapter() {
-		return new PaymentCursorAdapter(this, getActivity(),
+		return new CategoryPaymentAdapter(this, getActivity(),
 				TheApplication.isTablet ? R.layout.tablet_payment_in_category_item : R.layout.payment_in_category_item);
 	}
 

@@ -55,7 +55,7 @@ public class PaymentListFragment extends AbstractPaymentListFragment {
 
 		// Loader ids 0 and 1 stand for the items and total loaders in the base class; both must
 		// restart to pick up the new range.
-		restartLoader2(0, null, this);
-		restartLoader2(1, null, this);
+		restartLoader(0, null, this);
+		restartLoader(1, null, this);
 	}
 }

@@ -41,7 +41,7 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 		super.onResume();
 		// Restarted on every resume so the count and its highlight follow the current time, not
 		// the time of first load.
-		restartLoader2(0, null, this);
+		restartLoader(0, null, this);
 	}
 
 	@Override
@@ -114,6 +114,6 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		initLoader2(0, null, this);
+		initLoader(0, null, this);
 	}
 }

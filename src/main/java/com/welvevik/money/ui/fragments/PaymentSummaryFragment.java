@@ -230,11 +230,11 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		initLoader2(0, null, this);
-		initLoader2(1, null, this);
-		initLoader2(2, null, this);
+		initLoader(0, null, this);
+		initLoader(1, null, this);
+		initLoader(2, null, this);
 
-		initLoader2(LOADER_BALANCE, null, this);
+		initLoader(LOADER_BALANCE, null, this);
 
 		// Runs after the view exists because it reads the item views.
 		applyOrientation(getResources().getConfiguration().orientation);

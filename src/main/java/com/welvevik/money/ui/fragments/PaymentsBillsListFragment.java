@@ -147,7 +147,7 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 		// changes, and the items are loaded into it again.
 		adapter = createAdapter();
 		listView.setAdapter(adapter);
-		restartLoader2(ITEMS_LOADER_ID, null, this);
+		restartLoader(ITEMS_LOADER_ID, null, this);
 
 		if (mMissedPaymentsView != null) {
 			TextView mCounterView = (TextView) mMissedPaymentsView

@@ -196,7 +196,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 		this.endDate = endDate;
 
 		// The loader is restarted, not inited, so the new range is queried again.
-		restartLoader2(0, null, this);
+		restartLoader(0, null, this);
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 		startDate = (Date) getArguments().getSerializable(startDateKey);
 		endDate = (Date) getArguments().getSerializable(endDateKey);
 
-		initLoader2(0, null, this);
+		initLoader(0, null, this);
 
 		applyOrientation(getResources().getConfiguration().orientation);
 	}

@@ -63,7 +63,7 @@ public class UnextinguishedPaymentFragment extends BaseFragment implements
 		CursorLoader loader = null;
 		try {
 			// dateRange must be set before the loader starts; onActivityCreated does this before
-			// initLoader2.
+			// initLoader.
 			QueryParams query = PaymentsTable
 					.buildOverdueReminderQuery((Date) dateRange.second);
 
@@ -101,7 +101,7 @@ public class UnextinguishedPaymentFragment extends BaseFragment implements
 
 		dateRange = UiUtils.getMonthBounds(Calendar.getInstance().getTime());
 
-		initLoader2(0, null, this);
+		initLoader(0, null, this);
 	}
 
 	public void setCallback(final PeriodListener callback) {

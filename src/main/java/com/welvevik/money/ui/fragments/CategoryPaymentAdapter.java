@@ -11,10 +11,10 @@ import com.welvevik.money.ui.adapter.ItemViewHolder;
 /**
  * Payment rows within a single category: dividers hidden and the note shown only when it has text.
  */
-class PaymentCursorAdapter extends ExpenseCursorAdapter {
+class CategoryPaymentAdapter extends ExpenseCursorAdapter {
 	final PaymentInCategoryListFragment fragment;
 
-	PaymentCursorAdapter(PaymentInCategoryListFragment fragment, Context context, int layout) {
+	CategoryPaymentAdapter(PaymentInCategoryListFragment fragment, Context context, int layout) {
 		super(context, layout);
 		this.fragment = fragment;
 	}
