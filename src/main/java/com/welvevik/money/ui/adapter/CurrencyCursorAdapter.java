@@ -30,9 +30,9 @@ public class CurrencyCursorAdapter extends CursorAdapter {
         holder.rate = CurrencyTable.getRateFromCursor(cursor);
         final String code = CurrencyTable.getCodeFromCursor(cursor);
 
-        holder.name.setText(code);
+        holder.code.setText(code);
         // The name line is derived from the code, not read from a column of its own.
-        holder.country.setText(CurrencyTable.getCurrencyName(code));
+        holder.currencyName.setText(CurrencyTable.getCurrencyName(code));
     }
 
     @Override
@@ -40,8 +40,8 @@ public class CurrencyCursorAdapter extends CursorAdapter {
         View v = LayoutInflater.from(context).inflate(R.layout.currency_item, parent, false);
 
         CurrencyViewHolder holder = new CurrencyViewHolder();
-        holder.name = (TextView) v.findViewById(R.id.text);
-        holder.country = (TextView) v.findViewById(R.id.countrytext);
+        holder.code = (TextView) v.findViewById(R.id.text);
+        holder.currencyName = (TextView) v.findViewById(R.id.countrytext);
 
         v.setTag(holder);
 

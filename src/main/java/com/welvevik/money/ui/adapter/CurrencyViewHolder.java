@@ -8,6 +8,6 @@ import android.widget.TextView;
 public class CurrencyViewHolder {
     public long id;
     public float rate;
-    public TextView name;
-    public TextView country;
+    public TextView code;
+    public TextView currencyName;
 }

@@ -27,9 +27,9 @@ class DashboardViewHolder implements View.OnClickListener {
     public void onClick(View v) {
         // A click after the listener has been collected is dropped silently.
         if (listener != null) {
-            DashboardItemListener listenerWeak = listener.get();
-            if (listenerWeak != null) {
-                listenerWeak.onItemClick(position);
+            DashboardItemListener itemListener = listener.get();
+            if (itemListener != null) {
+                itemListener.onItemClick(position);
             }
         }
     }

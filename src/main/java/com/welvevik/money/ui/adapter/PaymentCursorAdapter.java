@@ -123,9 +123,9 @@ public class PaymentCursorAdapter extends ExpenseCursorAdapter {
         holder.locationIcon.setVisibility((PaymentsTable.getLatitude(cursor) != Constants.UNKNOWN_CODE && PaymentsTable.getLongitude(cursor) != Constants.UNKNOWN_CODE) ? View.VISIBLE : View.GONE);
         // The note takes precedence as the title; the category name is used only when the note is
         // empty.
-        String categoryName = PaymentsTable.getNote(cursor);
-        if (TextUtils.isEmpty(categoryName)) {
-            categoryName = PaymentsTable.getCategoryName(cursor);
+        String title = PaymentsTable.getNote(cursor);
+        if (TextUtils.isEmpty(title)) {
+            title = PaymentsTable.getCategoryName(cursor);
         }
         // Payments dated before the start of the reference day are styled as past: paid or missed.
         if (todayStart != -1 && date < todayStart) {
@@ -135,7 +135,7 @@ public class PaymentCursorAdapter extends ExpenseCursorAdapter {
             view.setBackgroundDrawable(null);
             holder.stateIcon.setImageResource(PaymentsTable.isComplete(cursor) ? R.drawable.payment_list_paid : R.drawable.payment_list_unpaid);
         }
-        holder.category.setText(categoryName);
+        holder.category.setText(title);
         holder.photoIcon.setVisibility(TextUtils.isEmpty(PaymentsTable.getPhoto(cursor)) ? View.GONE : View.VISIBLE);
     }
 

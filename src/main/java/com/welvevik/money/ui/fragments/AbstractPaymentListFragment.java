@@ -193,8 +193,8 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	 * The parameter is only a null check; every value is read from the fragment arguments. Absent
 	 * keys fall back to showTotal true and customLayout -1.
 	 */
-	protected void readArguments(Bundle savedInstanceState) {
-		if (savedInstanceState != null) {
+	protected void readArguments(Bundle args) {
+		if (args != null) {
 			paymentType = getArguments().getInt(ARG_PAYMENT_TYPE);
 			startDate = (Date) getArguments().getSerializable(
 			    ARG_START_DATE);

@@ -16,11 +16,11 @@ class AddCurrencyClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		String catName = this.fragment.categoryEdit.getText().toString();
+		String name = this.fragment.nameEdit.getText().toString();
 		// Empty names are ignored; the field is cleared only after an insert.
-		if (!TextUtils.isEmpty(catName)) {
-			CurrencyTable.insertCurrency(catName, false, 1.0f);
-			this.fragment.categoryEdit.setText("");
+		if (!TextUtils.isEmpty(name)) {
+			CurrencyTable.insertCurrency(name, false, 1.0f);
+			this.fragment.nameEdit.setText("");
 		}
 	}
 }

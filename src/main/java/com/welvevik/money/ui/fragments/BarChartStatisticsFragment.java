@@ -86,8 +86,8 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 		dataset.addSeries(series);
 		this.series = series;
 
-		SimpleSeriesRenderer r = new SimpleSeriesRenderer();
-		renderer.addSeriesRenderer(r);
+		SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
+		renderer.addSeriesRenderer(seriesRenderer);
 
 		renderer.setApplyBackgroundColor(true);
 		renderer.setAxesColor(resources.getColor(R.color.gray_b8));
@@ -100,7 +100,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 		renderer.setPanEnabled(false, false);
 		renderer.setZoomEnabled(false, false);
 
-		this.currentRenderer = r;
+		this.currentRenderer = seriesRenderer;
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class BarChartStatisticsFragment extends BaseFragment implements LoaderCa
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		// nothing to do here
 	}
 

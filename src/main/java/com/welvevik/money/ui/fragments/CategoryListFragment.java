@@ -152,7 +152,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		adapter.changeCursor((Cursor) null);
 	}
 

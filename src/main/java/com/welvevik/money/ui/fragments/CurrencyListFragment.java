@@ -52,7 +52,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
     private static final int LOADER_ID_CURRENCIES = 0;
     private static final int LOADER_ID_SUMS = 1;
 
-    EditText categoryEdit;
+    EditText nameEdit;
     private View addPanel;
     private InputMethodManager inputMethodManager;
 
@@ -122,7 +122,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnCreateContextMenuListener(this);
-        categoryEdit = (EditText) v.findViewById(R.id.edit_category);
+        nameEdit = (EditText) v.findViewById(R.id.edit_category);
         addPanel = v.findViewById(R.id.add_panel);
         v.findViewById(R.id.btn_add_item).setOnClickListener(new AddCurrencyClickListener(this));
 
@@ -185,7 +185,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
                 addPanel.setVisibility(View.VISIBLE);
                 item.setVisible(false);
                 inputMethodManager.toggleSoftInput(2, 2);
-                categoryEdit.requestFocus();
+                nameEdit.requestFocus();
                 break;
         }
 

@@ -262,32 +262,32 @@ public class PaymentCalendarFragment extends BaseFragment implements LoaderManag
     }
 
     public void nextMonth(boolean animate) {
-        Time time0 = new Time(((MonthView) monthSwitcher.getCurrentView()).getSelectedTime());
+        Time time = new Time(((MonthView) monthSwitcher.getCurrentView()).getSelectedTime());
 
         // Time months run from 0 to 11, so month 11 rolls over to month 0 of the next year. Only
         // month and year change; monthDay is kept as it was.
-        if (time0.month == 11) {
-            time0.month = 0;
-            time0.year++;
+        if (time.month == 11) {
+            time.month = 0;
+            time.year++;
         } else {
-            time0.month++;
+            time.month++;
         }
 
-        onTimeChanged(time0, animate);
+        onTimeChanged(time, animate);
     }
 
     public void previousMonth(boolean animate) {
-        Time time0 = new Time(((MonthView) monthSwitcher.getCurrentView()).getSelectedTime());
+        Time time = new Time(((MonthView) monthSwitcher.getCurrentView()).getSelectedTime());
 
         // Month 0 steps back to month 11 of the previous year.
-        if (time0.month == 0) {
-            time0.month = 11;
-            time0.year--;
+        if (time.month == 0) {
+            time.month = 11;
+            time.year--;
         } else {
-            time0.month--;
+            time.month--;
         }
 
-        onTimeChanged(time0, animate);
+        onTimeChanged(time, animate);
     }
 
     @Override

@@ -98,9 +98,9 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 		// The listener is optional; it is absent when no newInstance listener was given or it was
 		// collected.
 		if (listenerRef != null) {
-			ItemSelectListener l = (ItemSelectListener) listenerRef.get();
-			if (l != null) {
-				l.onItemSelected(count, millis);
+			ItemSelectListener listener = (ItemSelectListener) listenerRef.get();
+			if (listener != null) {
+				listener.onItemSelected(count, millis);
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	private LinearLayout baseLayout;
 
 	WeakReference listenerRef;
-	private LoadHook loaderCallbacks = new PaymentSummarySyncCallback(this);
+	private LoadHook currencyHook = new PaymentSummarySyncCallback(this);
 
 	private SpannableString formatAmount(float amount) {
 		AppLog.logDebug(AppLog.FLAG_UI, "amount = " + amount);
@@ -135,7 +135,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 				params = PaymentsTable.buildSumAmountQuery(0, (Date) dateRange.first, (Date) dateRange.second);
 			}
 
-			GuardedCursorLoader loader = CursorUtils.wrappedQuery(getActivity(), params, loaderCallbacks, null);
+			GuardedCursorLoader loader = CursorUtils.wrappedQuery(getActivity(), params, currencyHook, null);
 			AppLog.logDebug(AppLog.FLAG_UI, "loader = " + loader);
 			return loader;
 		} catch (Exception e) {

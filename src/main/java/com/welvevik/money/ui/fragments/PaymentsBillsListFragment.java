@@ -97,16 +97,16 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 	public void showMissedPayments(int count, long time) {
 		if (count != -1 && mMissedPaymentsView != null) {
 			mMissedPaymentsView.setVisibility(View.VISIBLE);
-			TextView mCounterView = (TextView) mMissedPaymentsView
+			TextView counterView = (TextView) mMissedPaymentsView
 					.findViewById(R.id.payment_notification_count);
-			mCounterView.setText(Integer.toString(count));
+			counterView.setText(Integer.toString(count));
 
 			// The counter turns red only when time is set (non-zero) and already in the past, e.g.
 			// a time one hour earlier than now gives the red background.
 			if (time != 0 && Calendar.getInstance().getTimeInMillis() > time) {
-				mCounterView.setBackgroundResource(R.drawable.counter_bg_red);
+				counterView.setBackgroundResource(R.drawable.counter_bg_red);
 			} else {
-				mCounterView.setBackgroundResource(R.drawable.counter_bg);
+				counterView.setBackgroundResource(R.drawable.counter_bg);
 			}
 		}
 	}
@@ -118,8 +118,8 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 		// In unextinguished mode the date label holds a fixed caption, so a range change must not
 		// overwrite it.
 		if (mMissedPaymentsView != null && !mUnextinguished) {
-			TextView mDate = (TextView) mMissedPaymentsView.findViewById(R.id.date_text);
-			mDate.setText(DateFormats.formatLongDate(startDate));
+			TextView dateView = (TextView) mMissedPaymentsView.findViewById(R.id.date_text);
+			dateView.setText(DateFormats.formatLongDate(startDate));
 		}
 	}
 
@@ -150,15 +150,15 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 		restartLoader(ITEMS_LOADER_ID, null, this);
 
 		if (mMissedPaymentsView != null) {
-			TextView mCounterView = (TextView) mMissedPaymentsView
+			TextView counterView = (TextView) mMissedPaymentsView
 					.findViewById(R.id.payment_notification_count);
 			TextView dateView = (TextView) mMissedPaymentsView.findViewById(R.id.date_text);
 
 			if (mUnextinguished) {
-				mCounterView.setVisibility(View.VISIBLE);
+				counterView.setVisibility(View.VISIBLE);
 				dateView.setText(R.string.label_unextinguished_payments);
 			} else {
-				mCounterView.setVisibility(View.GONE);
+				counterView.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -160,7 +160,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 			int count = data.getCount();
 			// The total is reset on each load so reloads do not add up across results.
 			total = 0;
-			ArrayList<Float> colors = new ArrayList<Float>();
+			ArrayList<Float> fractions = new ArrayList<Float>();
 			if (count > 0) {
 				emptyView.setVisibility(View.INVISIBLE);
 
@@ -169,7 +169,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 				while (data.moveToNext()) {
 					// Percent is stored as 0..100 and the chart takes fractions, e.g. 25 becomes
 					// 0.25.
-					colors.add(PaymentsTable.getPercent(data) / 100f);
+					fractions.add(PaymentsTable.getPercent(data) / 100f);
 					total += PaymentsTable.getSumAmountMain(data);
 				}
 			} else {
@@ -186,7 +186,7 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 
 			// The adapter takes the cursor after the loop has moved it to the end.
 			adapter.changeCursor(data);
-			pieChartView.setData(colors);
+			pieChartView.setData(fractions);
 		}
 	}
 

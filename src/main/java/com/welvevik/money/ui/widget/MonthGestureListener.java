@@ -60,12 +60,11 @@ class MonthGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		view.tapPending = false; // -- this is a fling, not a tap
 		view.highlightState = 0;
-		// Despite the names, these are the travelled distances, not velocities.
-		int xVelocity = Math.abs((int) e2.getX() - (int) e1.getX());
-		int yVelocity = Math.abs((int) e2.getY() - (int) e1.getY());
+		int xDistance = Math.abs((int) e2.getX() - (int) e1.getX());
+		int yDistance = Math.abs((int) e2.getY() - (int) e1.getY());
 
 		// -- the fling has to be more horizontal than vertical
-		if (xVelocity < MonthView.MIN_VELOCITY || yVelocity > xVelocity) {
+		if (xDistance < MonthView.MIN_VELOCITY || yDistance > xDistance) {
 			return false;
 		}
 
