@@ -1,6 +1,7 @@
 package com.welvevik.money.ui.fragments;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
@@ -8,6 +9,7 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +174,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 
 			// A zero cache hint keeps scrolling from painting a solid color over the custom
 			// background.
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setSelector(TheApplication.getAppContext().getResources()
 			    .getDrawable(R.drawable.list_category_selector));
 			listView.setBackgroundColor(background);
@@ -229,7 +231,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 
-		menu.add(0, MENU_DELETE_ID, 1, R.string.menu_delete);
+		menu.add(Menu.NONE, MENU_DELETE_ID, 1, R.string.menu_delete);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 		    getString(R.string.label_delete_default_category_message),
 		    null,
 		    getString(R.string.label_cancel));
-		newFragment.setStyle(2, R.style.AmberMoney_Dialog);
+		newFragment.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AmberMoney_Dialog);
 		newFragment.show(ft, "dialog");
 	}
 
@@ -107,7 +107,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 		    body,
 		    getString(R.string.label_ok),
 		    getString(R.string.label_cancel));
-		newFragment.setStyle(2, R.style.AmberMoney_Dialog);
+		newFragment.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AmberMoney_Dialog);
 		newFragment.show(ft, "dialog");
 	}
 
@@ -239,7 +239,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 
-		menu.add(0, MENU_DELETE_ID, 1, R.string.menu_delete);
+		menu.add(Menu.NONE, MENU_DELETE_ID, 1, R.string.menu_delete);
 	}
 
 	@Override

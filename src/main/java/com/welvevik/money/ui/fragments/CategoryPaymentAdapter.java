@@ -23,14 +23,14 @@ class CategoryPaymentAdapter extends ExpenseCursorAdapter {
 		super.bindView(view, context, cursor);
 		ItemViewHolder holder = (ItemViewHolder) view.getTag();
 		if (holder.divider != null) {
-			// 8 is View.GONE; the divider is optional in the layout.
-			holder.divider.setVisibility(8);
+			// The divider is optional in the layout.
+			holder.divider.setVisibility(View.GONE);
 		}
-		// 0 is View.VISIBLE; rows are recycled, so visibility is set on both branches.
+		// Rows are recycled, so visibility is set on both branches.
 		if (TextUtils.isEmpty(holder.commentText.getText())) {
-			holder.commentText.setVisibility(8);
+			holder.commentText.setVisibility(View.GONE);
 		} else {
-			holder.commentText.setVisibility(0);
+			holder.commentText.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -93,8 +93,7 @@ public class CurrencyConversionFragment extends FixedDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int style = 2;
-        setStyle(style, R.style.AmberMoney_Dialog);
+        setStyle(STYLE_NO_FRAME, R.style.AmberMoney_Dialog);
 
         // Read here rather than in onCreateView because onCreate runs first, so the titles set in
         // onCreateView already have their text.

@@ -84,7 +84,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
     }
 
     /**
-     * Builds one transaction: any fragment already under the "dialog" tag is handed to ft.a first,
+     * Builds one transaction: any fragment already under the "dialog" tag is handed to ft.remove first,
      * then the new conversion dialog is shown under that same tag with this fragment as its
      * RateListener.
      */
@@ -97,7 +97,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
         ft.addToBackStack((String) null);
 
         DialogFragment newFragment = CurrencyConversionFragment.newInstance(this, mainCurrencyCode, conversionCurrencyCode, rate);
-        newFragment.setStyle(2, R.style.AmberMoney_Dialog);
+        newFragment.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AmberMoney_Dialog);
         newFragment.show(ft, "dialog");
     }
 
@@ -184,7 +184,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
                 // afterwards.
                 addPanel.setVisibility(View.VISIBLE);
                 item.setVisible(false);
-                inputMethodManager.toggleSoftInput(2, 2);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
                 nameEdit.requestFocus();
                 break;
         }

@@ -24,12 +24,10 @@ public class PaymentInCategoryListFragment extends AbstractPaymentListFragment {
 
 		Bundle b = new Bundle();
 		b.putLong(EXTRA_CATEGORY_ID, categoryId);
-		// These keys must match the argument constants read by the base class, since the strings
-		// are repeated here by value.
-		b.putInt("com.welvevik.money.ui.fragments.ARG_PAYMENT_TYPE", paymentType);
-		b.putSerializable("com.welvevik.money.ui.fragments.ARG_START_DATE", startDate);
-		b.putSerializable("com.welvevik.money.ui.fragments.ARG_END_DATE", endDate);
-		b.putBoolean("com.welvevik.money.ui.fragments.ARG_SHOW_TOTAL", showTotal);
+		b.putInt(ARG_PAYMENT_TYPE, paymentType);
+		b.putSerializable(ARG_START_DATE, startDate);
+		b.putSerializable(ARG_END_DATE, endDate);
+		b.putBoolean(ARG_SHOW_TOTAL, showTotal);
 		f.setArguments(b);
 
 		f.setListener(listener);

@@ -23,11 +23,11 @@ public class PaymentListFragment extends AbstractPaymentListFragment {
 		f.setListener(listener);
 
 		Bundle b = new Bundle();
-		b.putInt("com.welvevik.money.ui.fragments.ARG_PAYMENT_TYPE", paymentType);
-		b.putSerializable("com.welvevik.money.ui.fragments.ARG_START_DATE", startDate);
-		b.putSerializable("com.welvevik.money.ui.fragments.ARG_END_DATE", endDate);
+		b.putInt(ARG_PAYMENT_TYPE, paymentType);
+		b.putSerializable(ARG_START_DATE, startDate);
+		b.putSerializable(ARG_END_DATE, endDate);
 		// Stored as a boxed Integer through putSerializable, so the reader must accept that form.
-		b.putSerializable("com.welvevik.money.ui.fragments.ARG_CUSTOM_LAYOUT", customLayout);
+		b.putSerializable(ARG_CUSTOM_LAYOUT, customLayout);
 		f.setArguments(b);
 
 		return f;
@@ -53,9 +53,8 @@ public class PaymentListFragment extends AbstractPaymentListFragment {
 		startDate = start;
 		endDate = end;
 
-		// Loader ids 0 and 1 stand for the items and total loaders in the base class; both must
-		// restart to pick up the new range.
-		restartLoader(0, null, this);
-		restartLoader(1, null, this);
+		// Both loaders must restart to pick up the new range.
+		restartLoader(ITEMS_LOADER_ID, null, this);
+		restartLoader(TOTAL_LOADER_ID, null, this);
 	}
 }

@@ -27,7 +27,7 @@ public class PaymentNotificationListFragment extends AbstractPaymentListFragment
 	public void onResume() {
 		super.onResume();
 		// Restarted on resume so the overdue set follows the current day.
-		restartLoader(0, null, this);
+		restartLoader(ITEMS_LOADER_ID, null, this);
 	}
 
 	@Override

@@ -121,10 +121,10 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 				Calendar calendar = Calendar.getInstance();
 				Pair dateRange = null;
 				switch (id) {
-				case 1:
+				case TYPE_WEEK:
 					dateRange = UiUtils.getWeekBounds(calendar.getTime());
 					break;
-				case 2:
+				case TYPE_MONTH:
 					dateRange = UiUtils.getMonthBounds(calendar.getTime());
 					break;
 				default:
@@ -202,13 +202,13 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	public void bindLoaderData(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
 		AppLog.logTrace(AppLog.FLAG_UI);
 		switch (loader.getId()) {
-		case 0:
+		case TYPE_TODAY:
 			todayTotal.setText(formatCount(data));
 			break;
-		case 1:
+		case TYPE_WEEK:
 			weekTotal.setText(formatCount(data));
 			break;
-		case 2:
+		case TYPE_MONTH:
 			monthTotal.setText(formatCount(data));
 			break;
 		case LOADER_BALANCE:
@@ -230,9 +230,9 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		initLoader(0, null, this);
-		initLoader(1, null, this);
-		initLoader(2, null, this);
+		initLoader(TYPE_TODAY, null, this);
+		initLoader(TYPE_WEEK, null, this);
+		initLoader(TYPE_MONTH, null, this);
 
 		initLoader(LOADER_BALANCE, null, this);
 

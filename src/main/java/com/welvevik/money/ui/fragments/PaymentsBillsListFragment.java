@@ -43,10 +43,10 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 		PaymentsBillsListFragment fragment = new PaymentsBillsListFragment();
 		Bundle args = new Bundle();
 		// Payment type 2 and the start/end date keys are read back by the parent's readArguments.
-		args.putInt("com.welvevik.money.ui.fragments.ARG_PAYMENT_TYPE", 2);
+		args.putInt(ARG_PAYMENT_TYPE, 2);
 		args.putBoolean(currentAndUnextinguishedKey, unextinguished);
-		args.putSerializable("com.welvevik.money.ui.fragments.ARG_START_DATE", startDate);
-		args.putSerializable("com.welvevik.money.ui.fragments.ARG_END_DATE", endDate);
+		args.putSerializable(ARG_START_DATE, startDate);
+		args.putSerializable(ARG_END_DATE, endDate);
 		args.putInt(countKey, count);
 		args.putLong(timeKey, time);
 

@@ -17,7 +17,7 @@ class PinKeyListener implements View.OnKeyListener {
 
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// on release of the delete key move focus to the given view
-		if (keyCode == 67 && event.getAction() == 1 && this.view != null) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_UP && this.view != null) {
 			this.view.requestFocus();
 		}
 		// Returning false lets the key event continue to other handlers.

@@ -19,17 +19,17 @@ class SummaryTabClickListener implements View.OnClickListener {
 			// The selected tab gets the active background and is brought to the front so it draws
 			// over the other.
 			case R.id.balance_tab:
-				// 0 is View.VISIBLE and 8 is View.GONE; only one panel shows at a time.
-				this.fragment.balanceText.setVisibility(0);
-				this.fragment.summaryItem.setVisibility(8);
+				// Only one panel shows at a time.
+				this.fragment.balanceText.setVisibility(View.VISIBLE);
+				this.fragment.summaryItem.setVisibility(View.GONE);
 				this.fragment.balanceTab.setBackgroundResource(R.drawable.dash_stat_tab_selector);
 				this.fragment.summaryTab.setBackgroundResource(R.drawable.dash_stat_tab_inact_selector);
 				this.fragment.tabHolder.bringChildToFront(this.fragment.balanceTab);
 				this.fragment.tabHolder.invalidate();
 				return;
 			case R.id.payment_summary_tab:
-				this.fragment.summaryItem.setVisibility(0);
-				this.fragment.balanceText.setVisibility(8);
+				this.fragment.summaryItem.setVisibility(View.VISIBLE);
+				this.fragment.balanceText.setVisibility(View.GONE);
 				this.fragment.summaryTab.setBackgroundResource(R.drawable.dash_stat_tab_selector);
 				this.fragment.balanceTab.setBackgroundResource(R.drawable.dash_stat_tab_inact_selector);
 				this.fragment.tabHolder.bringChildToFront(this.fragment.summaryTab);

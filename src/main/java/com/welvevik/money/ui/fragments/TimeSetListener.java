@@ -3,6 +3,8 @@ package com.welvevik.money.ui.fragments;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
+import com.welvevik.money.helpers.Constants;
+
 /**
  * Passes the picked time of day to the callback as milliseconds since midnight.
  */
@@ -19,7 +21,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 			if (callback != null) {
 				// For example 1:30 gives (3600 + 1800) * 1000 = 5400000 ms; 23:59 fits easily in
 				// an int.
-				callback.onTimeChanged(((hourOfDay * 3600) + (minute * 60)) * 1000);
+				callback.onTimeChanged(hourOfDay * Constants.ONE_HOUR_MILLIS + minute * Constants.ONE_MINUTE_MILLIS);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import com.welvevik.money.TheApplication;
  */
 public class BitmapAnimation {
 
-	private static final long FRAME_DELAY = 200;
+	static final long FRAME_DELAY = 200;
 
 	private Bitmap[] frames;
 	private int frameIndex;

@@ -21,6 +21,6 @@ class FrameTicker implements Runnable {
 	public void run() {
 		owner.advance();
 		owner.view.postInvalidate();
-		handler.postDelayed(owner.ticker, 200L);
+		handler.postDelayed(owner.ticker, BitmapAnimation.FRAME_DELAY);
 	}
 }

@@ -2,6 +2,7 @@ package com.welvevik.money.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -102,7 +103,7 @@ public class PieChartView extends View {
 		strokePaint.setShadowLayer(20, 0, 0, 0x59000000);
 		strokePaint.setAntiAlias(true);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setColor(0xffffffff);
+		strokePaint.setColor(Color.WHITE);
 		strokePaint.setStrokeWidth(2);
 
 		// Bounds start at the origin, so the pie fills the top-left pieSize square of the view.
@@ -116,7 +117,7 @@ public class PieChartView extends View {
 		if (values != null) {
 			// The background is painted white before slices so the clipped shadows sit on a known
 			// colour.
-			canvas.drawColor(0xffffffff);
+			canvas.drawColor(Color.WHITE);
 
 			int centerX = pieSize / 2;
 			int centerY = pieSize / 2;
