@@ -122,7 +122,7 @@ public abstract class AbstractPaymentListFragment extends BaseFragment implement
 	public void onLoaderReset(Loader<Cursor> loader) {
 		// Drops the adapter's cursor once the loader resets, so the list stops reading a cursor
 		// the loader no longer owns.
-		adapter.changeCursor((Cursor) null);
+		adapter.changeCursor(null);
 	}
 
 	@Override

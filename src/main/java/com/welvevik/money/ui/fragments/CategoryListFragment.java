@@ -66,7 +66,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 		if (prev != null) {
 			ft.remove(prev);
 		}
-		ft.addToBackStack((String) null);
+		ft.addToBackStack(null);
 
 		// The null positive label leaves only the cancel choice, since a default category cannot
 		// be deleted.
@@ -97,7 +97,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 		if (prev != null) {
 			ft.remove(prev);
 		}
-		ft.addToBackStack((String) null);
+		ft.addToBackStack(null);
 
 		String body = String.format(getString(R.string.label_delete_category_message),
 		    CategoryTable.getNameById(categoryId));
@@ -153,7 +153,7 @@ public class CategoryListFragment extends BaseFragment implements LoaderCallback
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		adapter.changeCursor((Cursor) null);
+		adapter.changeCursor(null);
 	}
 
 	@Override

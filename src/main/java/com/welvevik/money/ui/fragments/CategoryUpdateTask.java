@@ -17,7 +17,7 @@ class CategoryUpdateTask extends AsyncTask<Long, Void, Void> {
 
 	protected Void updateCategory(Long... id) {
 		long categoryId = id[0];
-		long type = (long) this.fragment.paymentData.getType();
+		long type = this.fragment.paymentData.getType();
 		this.fragment.paymentData.setCategoryId(categoryId);
 		// Types 0 and 2 share the expense default; the name is fetched only for known types.
 		if (type == 0 || type == 2) {

@@ -94,7 +94,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
 
         DialogFragment newFragment = CurrencyConversionFragment.newInstance(this, mainCurrencyCode, conversionCurrencyCode, rate);
         newFragment.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AmberMoney_Dialog);
@@ -157,7 +157,7 @@ public class CurrencyListFragment extends BaseFragment implements LoaderManager.
     public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the adapter's cursor when the loader's data is reset, so the list stops reading
         // from it.
-        adapter.changeCursor((Cursor) null);
+        adapter.changeCursor(null);
     }
 
     @Override

@@ -295,7 +295,7 @@ public class PaymentDetailsFragment extends BaseFragment implements LocationList
         if (paymentData.getCategoryId() != -1L) {
             if (CategoryTable.getNameById(paymentData.getCategoryId()) == null) {
                 paymentData.setCategoryId(-1L);
-                paymentData.setCategoryName((String) null);
+                paymentData.setCategoryName(null);
                 categoryText.setText(paymentData.getCategoryName());
             }
         }

@@ -145,7 +145,7 @@ public class PaymentGroupedByCategoryListFragment extends BaseFragment implement
 
 	@Override
 	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
-		bindLoaderData(loader, (Cursor) data);
+		bindLoaderData(loader, data);
 	}
 
 	/**

@@ -107,7 +107,7 @@ public class PaymentNotificationHandlerFragment extends BaseFragment implements 
 
 	@Override
 	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
-		bindCount(loader, (Cursor) data);
+		bindCount(loader, data);
 	}
 
 	@Override

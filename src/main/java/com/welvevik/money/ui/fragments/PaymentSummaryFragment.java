@@ -175,8 +175,8 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 		monthTotal.setText(R.string.label_calculating);
 
 		tabHolder = (FrameLayout) view.findViewById(R.id.tab_holder);
-		balanceTab = (TextView) view.findViewById(R.id.balance_tab);
-		summaryTab = (TextView) view.findViewById(R.id.payment_summary_tab);
+		balanceTab = view.findViewById(R.id.balance_tab);
+		summaryTab = view.findViewById(R.id.payment_summary_tab);
 
 		balanceText = (TextView) view.findViewById(R.id.balance_item);
 		summaryItem = view.findViewById(R.id.payment_summary_item);
@@ -223,7 +223,7 @@ public class PaymentSummaryFragment extends BaseFragment implements android.supp
 
 	@Override
 	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader, Cursor data) {
-		bindLoaderData(loader, (Cursor) data);
+		bindLoaderData(loader, data);
 	}
 
 	@Override

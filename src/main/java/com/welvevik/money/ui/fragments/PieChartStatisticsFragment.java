@@ -137,8 +137,8 @@ public class PieChartStatisticsFragment extends BaseFragment implements
 			// later loads.
 			if (startDate == null || endDate == null) {
 				Pair<Date, Date> bounds = UiUtils.getMonthBounds(Calendar.getInstance().getTime());
-				startDate = (Date) bounds.first;
-				endDate = (Date) bounds.second;
+				startDate = bounds.first;
+				endDate = bounds.second;
 			}
 			QueryParams query = PaymentsTable.buildCategorySumQuery(0, startDate, endDate);
 

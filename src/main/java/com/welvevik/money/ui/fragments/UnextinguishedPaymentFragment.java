@@ -49,7 +49,7 @@ public class UnextinguishedPaymentFragment extends BaseFragment implements
 		View view = inflater.inflate(R.layout.unextinguished_payments_fragment, container, false);
 
 		countView = (TextView) view.findViewById(R.id.unextinguished_payments_count);
-		View button = (TextView) view.findViewById(R.id.btn_unextinguished_payments);
+		View button = view.findViewById(R.id.btn_unextinguished_payments);
 
 		PeriodClickListener clickListener = new PeriodClickListener(this);
 		countView.setOnClickListener(clickListener);
@@ -65,7 +65,7 @@ public class UnextinguishedPaymentFragment extends BaseFragment implements
 			// dateRange must be set before the loader starts; onActivityCreated does this before
 			// initLoader.
 			QueryParams query = PaymentsTable
-					.buildOverdueReminderQuery((Date) dateRange.second);
+					.buildOverdueReminderQuery(dateRange.second);
 
 			loader = CursorUtils.cursorLoader(getActivity(), query);
 		} catch (Exception e) {

@@ -88,7 +88,7 @@ public class PieChartView extends View {
 			try {
 				// Passing a null paint uses the default layer paint; any failure leaves the
 				// default layer type in place.
-				layerTypeMethod.invoke(PieChartView.this, layerTypeField.getInt(PieChartView.this), null);
+				layerTypeMethod.invoke(this, layerTypeField.getInt(this), null);
 			} catch (IllegalArgumentException e) {
 			} catch (IllegalAccessException e) {
 			} catch (InvocationTargetException e) {
