@@ -13,10 +13,7 @@ class CategoryDeleteConfirm implements ConfirmListener {
 	}
 
 	public void onPositive() {
-		CategoryDeleteTask task = new CategoryDeleteTask(this.fragment);
-		Long[] ids = new Long[1];
-		ids[0] = Long.valueOf(this.categoryId);
-		task.execute(ids);
+		new CategoryDeleteTask(this.fragment).execute(this.categoryId);
 	}
 
 	public void onNegative() {

@@ -14,15 +14,11 @@ import com.welvevik.money.R;
 public class EmptyFragment extends BaseFragment {
 
     public static EmptyFragment newInstance() {
-        EmptyFragment fragment = new EmptyFragment();
-
-        return fragment;
+        return new EmptyFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View v = inflater.inflate(R.layout.tablet_empty_fragment, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.tablet_empty_fragment, container, false);
     }
 }

@@ -71,9 +71,8 @@ public class PaymentsBillsListFragment extends AbstractPaymentListFragment {
 
 	@Override
 	protected QueryParams getItemsQuery() {
-		QueryParams params = PaymentsTable.buildDateRangeQuery(startDate, endDate,
+		return PaymentsTable.buildDateRangeQuery(startDate, endDate,
 				mUnextinguished);
-		return params;
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class BitmapAnimation {
 		frames = new Bitmap[imageIds.length];
 		Resources res = TheApplication.getAppContext().getResources();
 		for (int i = 0; i < imageIds.length; i++) {
-			Bitmap frame = BitmapFactory.decodeResource(res, imageIds[i]);
-			frames[i] = frame;
+			frames[i] = BitmapFactory.decodeResource(res, imageIds[i]);
 		}
 
 		// start the frame loop

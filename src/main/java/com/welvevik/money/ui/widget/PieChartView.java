@@ -76,8 +76,7 @@ public class PieChartView extends View {
 	 * would throw.
 	 */
 	public static int colorAt(int idx) {
-		int position = idx % COLORS.length;
-		return COLORS[position];
+		return COLORS[idx % COLORS.length];
 	}
 
 	private void init(Context context) {
