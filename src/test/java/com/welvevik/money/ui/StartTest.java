@@ -111,7 +111,7 @@ public class StartTest {
 		idleUntil(() -> list.getChildCount() == 5);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
-			if (((CurrencyViewHolder) row.getTag()).name.getText().toString().contains("EUR")) {
+			if (((CurrencyViewHolder) row.getTag()).code.getText().toString().contains("EUR")) {
 				list.performItemClick(row, i, list.getItemIdAtPosition(i));
 			}
 		}
